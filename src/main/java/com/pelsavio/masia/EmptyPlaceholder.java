@@ -1,0 +1,7 @@
+package com.pelsavio.masia;
+
+/**
+ * Declares no members.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.pelsavio.mobileutilities.common.supporttool.model;
+
+public enum LogType {
+    CollectLog,
+    DumpInfo,
+    All;
+}

@@ -1,0 +1,33 @@
+package com.pelsavio.mobileutilities.common.tracker;
+
+import android.app.ListActivity;
+import android.os.Bundle;
+
+import com.pelsavio.mobileutilities.optimizer.ui.OptimizerMainEntry;
+
+public class TrackedListActivity extends ListActivity {
+    protected void onCreate(Bundle bundle) {
+	super.onCreate(bundle);
+	
+	EventTracker.getInstance().init(this);
+    }
+
+    protected void onDestroy()
+    {
+	super.onDestroy();
+	
+	if(getClass().getSimpleName().equals(OptimizerMainEntry.class.getSimpleName()) == true)
+	    EventTracker.sessionStartPending = true;
+    }
+
+    protected void onStart()
+    {
+	super.onStart();
+	EventTracker.getInstance().trackPage(getClass().getSimpleName());
+    }
+    
+    protected void onStop() {
+	super.onStop();
+	EventTracker.getInstance().trackActivityLaunch(this);
+    }
+}

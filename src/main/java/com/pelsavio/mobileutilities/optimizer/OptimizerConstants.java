@@ -1,0 +1,4 @@
+package com.pelsavio.mobileutilities.optimizer;
+
+public final class OptimizerConstants {
+}

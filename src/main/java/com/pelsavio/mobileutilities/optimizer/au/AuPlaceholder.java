@@ -1,0 +1,4 @@
+package com.pelsavio.mobileutilities.optimizer.au;
+
+class AuPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.pelsavio.mobileutilities.optimizer.billing;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface FakeBillingMarker {
+}

@@ -1,0 +1,21 @@
+package com.pelsavio.mobileutilities.optimizer.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that deliberately takes no action; the dialog still closes on click.
+ */
+class AutoSaverDialogNoOpClickListener implements DialogInterface.OnClickListener
+{
+	final AutoSaverActivity	activity;
+	
+	AutoSaverDialogNoOpClickListener( AutoSaverActivity activity )
+	{
+		this.activity = activity;
+	}
+	
+	public void onClick( DialogInterface dialog, int which )
+	{
+		// do nothing
+	}
+}

@@ -1,0 +1,80 @@
+package com.pelsavio.mobileutilities.optimizer.ui;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.pelsavio.mobileutilities.optimizer.R;
+import com.pelsavio.mobileutilities.optimizer.saver.trigger.action.BluetoothTrigger;
+import com.pelsavio.mobileutilities.optimizer.saver.trigger.action.WifiTrigger;
+import com.pelsavio.mobileutilities.optimizer.task.DeviceSettings;
+import com.pelsavio.mobileutilities.optimizer.task.WifiSettings;
+
+/**
+ * Turns off Bluetooth and Wi-Fi in the background behind a progress dialog, then refreshes the
+ * process list once both radios read as off.
+ */
+class CloseWifiBluetoothTask extends AsyncTask<Void, Void, Boolean> implements Handler.Callback {
+    
+    final OptimizerMainPowerHogActivity activity;
+    
+    CloseWifiBluetoothTask(OptimizerMainPowerHogActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+
+        // Bluetooth is asked to turn off before Wi-Fi; the wait below does not end until both are
+        // off.
+        new BluetoothTrigger(activity.getApplicationContext()).c();
+        
+        // Calls setCloser(4) on the shared WifiSettings before the Wi-Fi trigger runs, so that
+        // state is in place when the trigger fires.
+        WifiSettings.getInstance().setCloser(4);
+        new WifiTrigger(activity.getApplicationContext()).c();
+
+        // Poll until both Wi-Fi and Bluetooth are off
+        do {
+            try {
+                // Checks once a second. There is no time limit, so if a radio never reports off,
+                // this background thread keeps polling.
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        } while ((!DeviceSettings.isWifiDisabled(activity.getApplicationContext()))
+                || (!DeviceSettings.isBluetoothOff()));
+        // The result is null, and onPostExecute does not read it.
+        return null;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return false;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        // The dialog is shown on the UI thread before doInBackground starts and is hidden in
+        // onPostExecute.
+        activity.showProgressDialog(activity.getString(R.string.turn_off_all_setting_prompt));
+
+        super.onPreExecute();
+    }
+
+    protected void onPostExecute(Boolean result) {
+        // The adapter may not exist yet, so refreshing the list is skipped and only logged.
+        if (null != activity.listAdapter) {
+            activity.listAdapter.notifyDataSetChanged();
+        } else {
+            Log.d(OptimizerMainPowerHogActivity.TAG,
+                    "CloseWifiBluetoothTask: there's no list adapter");
+        }
+        activity.hideProgressDialog();
+
+        super.onPostExecute(result);
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelsavio.mobileutilities.optimizer.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog whatever button was pressed.
+ */
+class DismissDialogListenerB implements DialogInterface.OnClickListener {
+
+	final PurchaseActivity activity;
+
+	DismissDialogListenerB(PurchaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,30 @@
+package com.pelsavio.mobileutilities.optimizer.ui;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.view.Window;
+
+import com.pelsavio.mobileutilities.common.util.ActivitySetup;
+import com.pelsavio.mobileutilities.optimizer.R;
+
+/**
+ * Preference screen built from the notifications XML.
+ */
+public class NotificationsSettingActivity extends PreferenceActivity {
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// The feature request must come before super.onCreate here, because the preference
+		// activity sets its content view inside it.
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		super.onCreate(savedInstanceState);
+		ActivitySetup.init(this);
+		TitleBarHelper.init(getWindow());
+		TitleBarHelper.setTitle(this, R.string.title_notification, TitleBarStyle.OTHER);
+		addPreferencesFromResource(R.xml.notifications);
+	}
+
+
+	
+}

@@ -1,0 +1,19 @@
+package com.pelsavio.mobileutilities.optimizer.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing on click; the dialog simply closes.
+ */
+class ScheduleCancelClickListener implements DialogInterface.OnClickListener {
+    final AdvancedJAFActivity activity;
+    
+    ScheduleCancelClickListener(AdvancedJAFActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelsavio.mobileutilities.optimizer.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only lets the dialog close.
+ */
+class WifiSaverNoopDialogListener implements
+        DialogInterface.OnClickListener {
+    final WifiSaverActivity activity;
+
+    WifiSaverNoopDialogListener(WifiSaverActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // do nothing.
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelsavio.neutron;
+
+/**
+ * Empty class with no members.
+ */
+public class NeutronPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.pelsavio.neutron.task;
+
+/**
+ * Has no members.
+ */
+public class TaskHelper {
+}
