@@ -43,7 +43,7 @@ class BatteryInfo {
 
             jsonObject.put("health", health);
         } catch (JSONException e) {
-            if (LogConfig.error) {
+            if (LogConfig.errorEnabled) {
                 Log.e(tag, e.getMessage(), e);
             }
         }

@@ -37,7 +37,7 @@ class BatteryReceiver extends BroadcastReceiver {
         if (action != null && action.equals(Intent.ACTION_BATTERY_CHANGED)) {
             Bundle extras = intent.getExtras();
             BatteryInfo result = readBatteryStatus(extras);
-            if (LogConfig.DEBUG) {
+            if (LogConfig.debugEnabled) {
                 Log.d(PeriodicInfoCollector.TAG, result.toJson().toString());
             }
             MasiaPrefs.getInstance(context.getApplicationContext()).setBatteryInfo(result.toCsvLine());

@@ -50,7 +50,7 @@ class DeviceInfo {
                 feq = line.split("\\s+")[2];
             }
         } catch (IOException e) {
-            if (LogConfig.error) {
+            if (LogConfig.errorEnabled) {
                 Log.e(tag, e.getMessage(), e);
             }
         } finally {
@@ -92,11 +92,11 @@ class DeviceInfo {
                 }
             }
         } catch (IOException e) {
-            if (LogConfig.error) {
+            if (LogConfig.errorEnabled) {
                 Log.e(tag, e.getMessage(), e);
             }
         } catch (NumberFormatException e) {
-            if (LogConfig.error) {
+            if (LogConfig.errorEnabled) {
                 Log.e(tag, e.getMessage(), e);
             }
         } finally {
@@ -124,7 +124,7 @@ class DeviceInfo {
         try {
             sdkVersion = Build.VERSION.SDK_INT;
         } catch (NumberFormatException e) {
-            if (LogConfig.error) {
+            if (LogConfig.errorEnabled) {
                 Log.e(tag, e.getMessage(), e);
             }
         }
@@ -226,7 +226,7 @@ class DeviceInfo {
                 info.available = (long)stat.getAvailableBlocks() * (long)stat.getBlockSize();
                 info.total = (long)stat.getBlockCount() * (long)stat.getBlockSize();
             } catch (Exception e) {
-                if (LogConfig.error) {
+                if (LogConfig.errorEnabled) {
                     Log.e(tag, e.getMessage() != null ? e.getMessage() : "", e);
                 }
             }
@@ -251,7 +251,7 @@ class DeviceInfo {
                 info.available = (long)stat.getAvailableBlocks() * (long)stat.getBlockSize();
                 info.total = (long)stat.getBlockCount() * (long)stat.getBlockSize();
             } catch (Exception e) {
-                if (LogConfig.error) {
+                if (LogConfig.errorEnabled) {
                     Log.e(tag, e.getMessage() != null ? e.getMessage() : "", e);
                 }
             }
@@ -268,7 +268,7 @@ class DeviceInfo {
         try {
             screenBrightness = Settings.System.getInt(resolver, "screen_brightness");
         } catch (Settings.SettingNotFoundException e) {
-            if (LogConfig.error) {
+            if (LogConfig.errorEnabled) {
                 Log.e(tag, e.getMessage(), e);
             }
         }
@@ -281,7 +281,7 @@ class DeviceInfo {
         try {
             screenBrightnessMode = Settings.System.getInt(resolver, "screen_brightness_mode");
         } catch (Exception e) {
-            if (LogConfig.error) {
+            if (LogConfig.errorEnabled) {
                 Log.e(tag, e.getMessage(), e.getCause());
             }
         }
@@ -297,7 +297,7 @@ class DeviceInfo {
         try{
             screenOffTimeout = Settings.System.getInt(resolver, "screen_off_timeout");
         }catch (Settings.SettingNotFoundException e) {
-            if (LogConfig.error) {
+            if (LogConfig.errorEnabled) {
                 Log.e(tag, e.getMessage(), e);
             }
         }

@@ -33,7 +33,7 @@ public class MasiaBroadcastReceiver extends BroadcastReceiver {
 
         if (action != null) {
             if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
-                if (LogConfig.debug) {
+                if (LogConfig.debugEnabled) {
                     Log.d(tag, "Masia BOOT_COMPLETED received");
                 }
                 // reset the last record time for running interval calculation
@@ -41,14 +41,14 @@ public class MasiaBroadcastReceiver extends BroadcastReceiver {
                 MasiaPrefs.getInstance(appContext).setLastPowerDisconnectTime(0);
                 MasiaManager.getInstance(appContext).start();
             } else if (action.equals(Intent.ACTION_TIME_CHANGED)) {
-                if (LogConfig.debug) {
+                if (LogConfig.debugEnabled) {
                     Log.d(tag, "Masia TIME_CHANGED received");
                 }
                 // A wall clock jump makes stored RTC-based times unreliable, so collected data is
                 // cleared.
                 MasiaManager.getInstance(appContext).clearData();
             } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
-                if (LogConfig.debug) {
+                if (LogConfig.debugEnabled) {
                     Log.d(tag, "Masia POWER_DISCONNECTED received");
                 }
                 // Elapsed realtime is used here because it keeps counting across wall clock

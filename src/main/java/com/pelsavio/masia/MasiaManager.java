@@ -47,7 +47,7 @@ public class MasiaManager {
         feedbackManager = FeedbackManager.getInstance(context);
         // The feedback manager is set up with the week interval of the current config, and is set
         // up again when the config changes.
-        feedbackManager.init(LogConfig.DEBUG, config.getWeekMillis());
+        feedbackManager.init(LogConfig.debugEnabled, config.getWeekMillis());
     }
 
 
@@ -78,7 +78,7 @@ public class MasiaManager {
 
             feedbackManager.start();
 
-            if (LogConfig.INFO) {
+            if (LogConfig.infoEnabled) {
                 Log.i(tag, "MasiaManager Started.");
             }
         }
@@ -103,7 +103,7 @@ public class MasiaManager {
             // until scheduleAlarm runs.
             cancelAlarm();
 
-            if (LogConfig.INFO) {
+            if (LogConfig.infoEnabled) {
                 Log.i(tag, "MasiaManager Stopped.");
             }
         }
@@ -138,21 +138,21 @@ public class MasiaManager {
 
             if (lastRunTime > 0 && (curTime - lastRunTime) <= config.getDayMillis()) {
                 result = nextRunTime;
-                if (LogConfig.DEBUG) {
+                if (LogConfig.debugEnabled) {
                     Log.d(tag, "Last collect time is older than time interval(" + config.getDayMillis() + "), "
                             + "so set next run time to be old next run time(" + nextRunTime + ")");
                 }
             } else {
                 // Any other case runs after the first-run delay. For example, now + 60000 ms.
                 result = System.currentTimeMillis() + config.getFirstRunDelay();
-                if (LogConfig.DEBUG) {
+                if (LogConfig.debugEnabled) {
                     Log.d(tag, "Last collect time is older than time interval(" + config.getDayMillis() + "), "
                             + "so collect right now(wait for " + config.getFirstRunDelay() + " ms)");
                 }
             }
 
         } else {
-            if (LogConfig.DEBUG) {
+            if (LogConfig.debugEnabled) {
                 String reason = "";
                 // -1 is the "never scheduled" value written by MasiaPrefs.reset and returned as
                 // the default.
@@ -172,7 +172,7 @@ public class MasiaManager {
     }
 
     void scheduleAlarm(long nextRunTime) {
-        if (LogConfig.DEBUG) {
+        if (LogConfig.debugEnabled) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.getDefault());
             Log.d(tag, "set next data miner, to be " + nextRunTime + "(" + sdf.format(nextRunTime) + ")");
         }
@@ -243,7 +243,7 @@ public class MasiaManager {
             stop();
         }
         this.config = config;
-        feedbackManager.init(LogConfig.DEBUG, config.getWeekMillis());
+        feedbackManager.init(LogConfig.debugEnabled, config.getWeekMillis());
         if(isStarted){
             start();
         }

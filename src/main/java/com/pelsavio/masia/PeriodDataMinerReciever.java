@@ -52,7 +52,7 @@ public class PeriodDataMinerReciever extends BroadcastReceiver {
                 // With a cap of 10 and 10 files already stored, collection is skipped until the
                 // next interval.
                 if (pbNames.length >= maxPbFiles) {
-                    if (LogConfig.debug) {
+                    if (LogConfig.debugEnabled) {
                         Log.d(tag, "The pb files count has reached the max file count("
                                 + maxPbFiles
                                 + "), cancel this mining, set next run time to be "
@@ -84,7 +84,7 @@ public class PeriodDataMinerReciever extends BroadcastReceiver {
             if (currentElapsedTimePeroid >= minTimePeriod) {
 
                 if (realTimePeroid >= dataMinerInterval) {
-                    if (LogConfig.debug) {
+                    if (LogConfig.debugEnabled) {
                         Log.d(tag, "start data mining, time peroid(" + currentElapsedTimePeroid
                                 + ") >  minTimePeriod(" + minTimePeriod + "), The period:("
                                 + realTimePeroid + ") between current time("
@@ -109,7 +109,7 @@ public class PeriodDataMinerReciever extends BroadcastReceiver {
                     // sees about 3,605,000 ms at the next alarm.
                     prefs.setLastCollectRtcTime(System.currentTimeMillis() - 5 * 1000);
                 } else {
-                    if (LogConfig.debug) {
+                    if (LogConfig.debugEnabled) {
                         Log.d(tag, "cancel this data mining, time peroid("
                                 + currentElapsedTimePeroid + ") >  minTimePeriod(" + minTimePeriod
                                 + "), The period:(" + realTimePeroid
@@ -132,7 +132,7 @@ public class PeriodDataMinerReciever extends BroadcastReceiver {
                 // The interval is overdue but minTimePeriod has not passed, so the shorter retry
                 // interval is used to try again sooner.
                 if (realTimePeroid > dataMinerInterval) {
-                    if (LogConfig.debug) {
+                    if (LogConfig.debugEnabled) {
                         Log.d(tag, "cancel this data mining, time peroid("
                                 + currentElapsedTimePeroid + ") <  minTimePeriod(" + minTimePeriod
                                 + "), The period:(" + realTimePeroid
@@ -150,7 +150,7 @@ public class PeriodDataMinerReciever extends BroadcastReceiver {
                             + manager.getConfig().getRetryInterval());
 
                 } else {
-                    if (LogConfig.debug) {
+                    if (LogConfig.debugEnabled) {
                         Log.d(tag, "cancel this data mining, time peroid("
                                 + currentElapsedTimePeroid + ") <  minTimePeriod(" + minTimePeriod
                                 + "), The period:(" + realTimePeroid
@@ -175,7 +175,7 @@ public class PeriodDataMinerReciever extends BroadcastReceiver {
             }
 
         } else {
-            if (LogConfig.debug) {
+            if (LogConfig.debugEnabled) {
                 Log.d(tag, "No SD card, cancel this mining, set next run time to be "
                         + manager.getConfig().getDataMinerInterval() + " later .");
             }

@@ -105,7 +105,7 @@ public class PeriodicInfoCollector {
 		
 		if (prefs.isFirstTimeToCollect()) {
 			prefs.setFirstTimeToCollect(false);
-			if (LogConfig.VERBOSE) {
+			if (LogConfig.verboseEnabled) {
 				Log.d(TAG, "collect for the first time, only generate last data");
 			}
 		} else {
@@ -142,11 +142,11 @@ public class PeriodicInfoCollector {
 							periodPackage = diffPackages(currentPackageInfo, oldPackageInfo, timePeroid);
 							
 						} catch (FileNotFoundException e) {
-							if (LogConfig.ERROR) {
+							if (LogConfig.errorEnabled) {
 								Log.e(TAG, "pase old pb data failed", e);
 							}
 						} catch (IOException e) {
-							if (LogConfig.ERROR) {
+							if (LogConfig.errorEnabled) {
 								Log.e(TAG, "pase old pb data failed", e);
 							}
 							// An unparsable snapshot is removed so later runs don't keep failing
@@ -164,7 +164,7 @@ public class PeriodicInfoCollector {
 						}
 						
 					} else {
-						if (LogConfig.WARN) {
+						if (LogConfig.warnEnabled) {
 							Log.w(TAG, "old pb data(" + StoragePaths.getLastProtoPath(context) + ") is missing, pass");
 						}
 					}
@@ -301,11 +301,11 @@ public class PeriodicInfoCollector {
 			prefs.setLastCollectElapsedTime(SystemClock.elapsedRealtime());
 			
 		} catch (FileNotFoundException e) {
-			if (LogConfig.ERROR) {
+			if (LogConfig.errorEnabled) {
 				Log.e(TAG, e.getMessage(), e);
 			}
 		} catch (IOException e) {
-			if (LogConfig.ERROR) {
+			if (LogConfig.errorEnabled) {
 				Log.e(TAG, e.getMessage(), e);
 			}
 		} finally {
@@ -326,32 +326,32 @@ public class PeriodicInfoCollector {
 	 */
 	public boolean collect() {
 		long start = System.currentTimeMillis();
-		if (LogConfig.DEBUG) {
+		if (LogConfig.debugEnabled) {
 			Log.d(TAG, "Begin collect");
 		}
 		try {
 			if (!DeviceUtils.isExternalStorageMounted()) {
-				if (LogConfig.INFO) {
+				if (LogConfig.infoEnabled) {
 					Log.i(TAG, "Sdcard is unavailabe, cancel this data collection.");
 				}
 				return false;
 			}
 		
-			if (LogConfig.DEBUG) {
+			if (LogConfig.debugEnabled) {
 				Log.d(TAG, "Begin generate");
 			}
 			long start1 = System.currentTimeMillis();
 			waitForBatteryInfo();
-			if (LogConfig.DEBUG) {
+			if (LogConfig.debugEnabled) {
 				Log.d(TAG, "End generate, time:" + (System.currentTimeMillis() - start1));
 			}
 			
-			if (LogConfig.DEBUG) {
+			if (LogConfig.debugEnabled) {
 				Log.d(TAG, "Begin getDeviceInfo");
 			}
 			long start2 = System.currentTimeMillis();
 			DeviceInfo deviceInfo = getDeviceInfo();
-			if (LogConfig.DEBUG) {
+			if (LogConfig.debugEnabled) {
 				Log.d(TAG, "End getDeviceInfo, time:" + (System.currentTimeMillis() - start2));
 			}
 			
@@ -359,7 +359,7 @@ public class PeriodicInfoCollector {
 			
 			AppsInfo appsInfo = getAppsInfo();
 			
-			if (LogConfig.DEBUG) {
+			if (LogConfig.debugEnabled) {
 				if (appsInfo != null) {
 					Log.d(TAG, "App count:" + appsInfo.getAppCount());
 					for (int i = 0; i < appsInfo.getAppCount(); i++) {
@@ -374,7 +374,7 @@ public class PeriodicInfoCollector {
 			
 			MasiaInfoPackage pkg = buildPeriodPackage(currentPackageInfo);
 			if (pkg != null) {
-				if (LogConfig.VERBOSE) {
+				if (LogConfig.verboseEnabled) {
 					Log.d(TAG, "Dev:" + pkg.getDev().toString());
 					Log.d(TAG, "Apps:" + pkg.getApps().toString());
 				}
@@ -382,7 +382,7 @@ public class PeriodicInfoCollector {
 				String uuid = UUID.randomUUID().toString();
 				String dataDir = StoragePaths.getDataPath(context);
 				if (dataDir == null) {
-					if (LogConfig.INFO) {
+					if (LogConfig.infoEnabled) {
 						Log.i(TAG, "Sdcard not mounted, cancel this collection.");
 					}
 					return false;
@@ -405,11 +405,11 @@ public class PeriodicInfoCollector {
 					return true;
 					
 				} catch (FileNotFoundException e) {
-					if (LogConfig.ERROR) {
+					if (LogConfig.errorEnabled) {
 						Log.e(TAG, "pase new period pb data failed", e);
 					}
 				} catch (IOException e) {
-					if (LogConfig.ERROR) {
+					if (LogConfig.errorEnabled) {
 						Log.e(TAG, "pase new period pb data failed", e);
 					}
 				} finally {
@@ -423,7 +423,7 @@ public class PeriodicInfoCollector {
 			}
 			
 		} finally {
-			if (LogConfig.DEBUG) {
+			if (LogConfig.debugEnabled) {
 				Log.d(TAG, "End collect, time:" + (System.currentTimeMillis() - start));
 			}
 		}
@@ -454,7 +454,7 @@ public class PeriodicInfoCollector {
 				
 				long skip = SystemClock.elapsedRealtime() - noChangeStart;
 				if (skip > 5000) {
-					if (LogConfig.WARN) {
+					if (LogConfig.warnEnabled) {
 						Log.w(TAG, "No battery info recieved after " + 5000 + " milliseconds, use the old data");
 					}
 					break;
@@ -543,7 +543,7 @@ public class PeriodicInfoCollector {
 				.setMemorySize(deviceInfo.memorySize)
 				.build();
 				
-		if (LogConfig.VERBOSE) {
+		if (LogConfig.verboseEnabled) {
 			Log.d(TAG, "Device Info:" + deviceInfoResult.toString());
 		}
 		return deviceInfoResult;
@@ -569,7 +569,7 @@ public class PeriodicInfoCollector {
 				int versionCode = sipper.getVersionCode();
 				if (TextUtils.isEmpty(packageName)
 						|| versionCode <= 0) {
-					if (LogConfig.WARN) {
+					if (LogConfig.warnEnabled) {
 						Log.w(TAG, "package name or version is empty with app name: " + sipper.getAppName());
 					}
 					continue;

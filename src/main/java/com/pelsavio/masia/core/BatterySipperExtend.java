@@ -133,7 +133,7 @@ public class BatterySipperExtend extends BatterySipper implements Parcelable, Ba
             } catch (PackageManager.NameNotFoundException nnfe) {
                 this.versionName = "";
                 this.versionCode = 0;
-                if (LogConfig.errorsEnabled) Log.e(logTag, nnfe.getMessage(), nnfe.getCause());
+                if (LogConfig.errorEnabled) Log.e(logTag, nnfe.getMessage(), nnfe.getCause());
             }
         }
     }
@@ -186,7 +186,7 @@ public class BatterySipperExtend extends BatterySipper implements Parcelable, Ba
                             break;
                         }
                     } catch (PackageManager.NameNotFoundException nnfe) {
-                        if (LogConfig.errorsEnabled) Log.e(logTag, nnfe.getMessage(), nnfe.getCause());
+                        if (LogConfig.errorEnabled) Log.e(logTag, nnfe.getMessage(), nnfe.getCause());
                     }
                 }
             } else {

@@ -24,7 +24,7 @@ public class TimerReflector {
             // Loaded once per class load; on failure timerClass stays null for all instances.
             loaded = Class.forName("com.android.internal.os.BatteryStatsImpl$Timer");
         } catch (Exception e) {
-            if (LogConfig.errorsEnabled) Log.e(CoreLogTags.prefix, ((e.getMessage() != null) ? e.getMessage() : ""), e);
+            if (LogConfig.errorEnabled) Log.e(CoreLogTags.prefix, ((e.getMessage() != null) ? e.getMessage() : ""), e);
             loaded = null;
         }
         timerClass = loaded;
@@ -61,7 +61,7 @@ public class TimerReflector {
                     evenTimeUs, which});
 
         } catch (Exception e) {
-            if (LogConfig.errorsEnabled) Log.e(CoreLogTags.prefix, ((e.getMessage() != null) ? e.getMessage() : ""), e);
+            if (LogConfig.errorEnabled) Log.e(CoreLogTags.prefix, ((e.getMessage() != null) ? e.getMessage() : ""), e);
         }
 
         return result;

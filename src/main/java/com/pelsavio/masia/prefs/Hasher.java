@@ -20,7 +20,7 @@ class Hasher {
 
         String result = null;
         if (src == null) {
-            if (LogConfig.ERROR) {
+            if (LogConfig.errorEnabled) {
                 Log.e(TAG, "src is null");
             }
         } else {

@@ -102,7 +102,7 @@ public class OptimizerApplication extends Application {
             migrateFrom(oldVersionCode, versionCode);
         }
         setupExtras();
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "OptimizerApplication onCreate.");
             BatteryLogWriter.log(TAG, "OptimizerApplication onCreate." + AppPreferences.isEulaAccepted());
         }

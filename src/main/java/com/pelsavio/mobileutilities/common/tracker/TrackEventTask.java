@@ -24,7 +24,7 @@ class TrackEventTask implements Runnable {
 
     public void run() {
 	if(sessionStart) {
-	    if(DebugFlags.DEBUG)
+	    if(DebugFlags.debugEnabled)
 		Log.d(EventTracker.LOG_TAG,"start a session in event");
 	    tracker.getGaTracker().a(EventTracker.trackingId, tracker.sessionTimeout, EventTracker.appContext);
             tracker.getDispatcher().startSession(EventTracker.packageName, tracker.sessionTimeout, EventTracker.appContext);

@@ -17,7 +17,7 @@ class TrackPageTask implements Runnable {
 
     public void run() {
 	if(sessionStart) {
-	    if(DebugFlags.DEBUG)
+	    if(DebugFlags.debugEnabled)
 		Log.d(EventTracker.LOG_TAG,"start a session in track activity");
 	    tracker.getGaTracker().a(EventTracker.trackingId, tracker.sessionTimeout, EventTracker.appContext);
             tracker.getDispatcher().startSession(EventTracker.packageName, tracker.sessionTimeout, EventTracker.appContext);

@@ -24,7 +24,7 @@ public class AppVersion {
         try {
             app_ver = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            if (DebugFlags.logError)
+            if (DebugFlags.errorEnabled)
                 Log.e(LogTag.getTag(AppVersion.class), "Package name not found", e);
         }
 
@@ -40,7 +40,7 @@ public class AppVersion {
         try {
             versionCode  = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            if (DebugFlags.logError)
+            if (DebugFlags.errorEnabled)
                 Log.e(LogTag.getTag(AppVersion.class), "Package name not found", e);
         }
 

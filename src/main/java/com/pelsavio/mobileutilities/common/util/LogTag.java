@@ -24,11 +24,11 @@ public class LogTag {
      */
     public static void resetDebugFlags()
     {
-        DebugFlags.logVerbose = false;
-        DebugFlags.logDebug = false;
-        DebugFlags.logInfo = false;
-        DebugFlags.logWarn = false;
-        DebugFlags.logError = true;
+        DebugFlags.verboseEnabled = false;
+        DebugFlags.debugEnabled = false;
+        DebugFlags.infoEnabled = false;
+        DebugFlags.warnEnabled = false;
+        DebugFlags.errorEnabled = true;
     }
 
     /**

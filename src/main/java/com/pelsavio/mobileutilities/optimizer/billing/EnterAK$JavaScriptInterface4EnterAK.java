@@ -37,7 +37,7 @@ class EnterAK$JavaScriptInterface4EnterAK {
     public void AccountInfoCallback2(String ak, String id, String email,
             String passwd, String local, String type, String cycle,
             String cancel, String action, String extra) {
-        if (DebugFlags.LOG_DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(EnterAK.LOG_TAG, "EnterAK: key:***" + " ,accoutID:, Email"
                     + email + id + " ,password:***" + " ,BizType:" + type
                     + " ,expireDate:" + cycle + " ,AutoRenew:" + cancel

@@ -22,7 +22,7 @@ public class LicenseCheckTask extends AsyncTask<Void, Integer, Void> {
             LicenseManager lm = LicenseManager.getInstance(activity.getApplicationContext());
             lm.checkLicenseNow();
         } catch (LicenseException e) {
-            if (DebugFlags.LOG_ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(EnterAK.LOG_TAG, e.getMessage());
             }
 

@@ -96,7 +96,7 @@ public class OptimizerDatabase extends SQLiteOpenHelper {
             }
         }
 
-        if(DebugFlags.ERROR_LOG){
+        if(DebugFlags.errorEnabled){
             Log.e(TAG, "get count failed.");
         }
         return -1;
@@ -112,7 +112,7 @@ public class OptimizerDatabase extends SQLiteOpenHelper {
         try {
             dataBase = super.getWritableDatabase();
         } catch (Exception e) {
-            if(DebugFlags.ERROR_LOG){
+            if(DebugFlags.errorEnabled){
                 Log.e(TAG, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }

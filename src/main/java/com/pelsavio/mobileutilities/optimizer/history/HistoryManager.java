@@ -27,7 +27,7 @@ public class HistoryManager {
         SQLiteCursor cursor = (SQLiteCursor) database.queryRecords(new String[]{"count(*)"}, null, null, null, null);
         cursor.moveToFirst();
         n = cursor.getInt(cursor.getColumnIndex("count(*)"));
-        if (DebugFlags.debug) {
+        if (DebugFlags.debugEnabled) {
             Log.d(logTag, "clearOldHistory, count = " + n);
         }
         cursor.close();
@@ -35,7 +35,7 @@ public class HistoryManager {
         // History is trimmed only once it holds more than 2000 rows.
         int CountOfOld = 2000;
         if (CountOfOld < n) {
-            if (DebugFlags.debug) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(logTag, "start to remove old history");
             }
             trimHistory(CountOfOld);
@@ -122,7 +122,7 @@ public class HistoryManager {
             // Trimming runs after each insert, keeping the table near the 2000-row limit.
             clearOldHistory();
         } catch (Exception e) {
-            if (DebugFlags.error) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
             }
         }

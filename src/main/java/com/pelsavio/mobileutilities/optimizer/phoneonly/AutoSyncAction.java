@@ -30,7 +30,7 @@ public class AutoSyncAction extends PhoneOnlyTask
     public void cancel() {
         if (DeviceSettings.isMasterSyncOn() == false) {
             DeviceSettings.setMasterSyncOn();
-            if(DebugFlags.enabled){
+            if(DebugFlags.debugEnabled){
             	Log.d(TAG, "enable auto sync");
             }
             settings.setAutoSync(true);

@@ -28,7 +28,7 @@ public class BluetoothAction extends PhoneOnlyTask {
     public void cancel() {
         if (DeviceSettings.isBluetoothOff()) {
             DeviceSettings.enableBluetooth();
-            if(DebugFlags.enabled){
+            if(DebugFlags.debugEnabled){
             	Log.d(TAG, "enable bluetooth");
             }
             settings.setBluetooth(true);

@@ -53,7 +53,7 @@ public class BrightnessAction extends PhoneOnlyTask {
             settings.setBrightness(true);
             DeviceSettings.setScreenBrightness(context.getContentResolver(), savedBrightness);
             DeviceSettings.setBrightnessMode(context.getContentResolver(), savedSettings.getOriginBrightnessMode());
-            if(DebugFlags.enabled){
+            if(DebugFlags.debugEnabled){
             	Log.d(TAG, "recover brightness to:" + savedBrightness);
             }
         }        

@@ -54,7 +54,7 @@ public class BrightnessTask extends com.pelsavio.mobileutilities.optimizer.task.
 	@Override
 	protected int computeBrightness(int current)
 	{
-		if (DebugFlags.debug) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(TAG, "Adjust screen brightness from " + current + " to " + this.targetBrightness);
 		}
 		return this.targetBrightness;
@@ -67,7 +67,7 @@ public class BrightnessTask extends com.pelsavio.mobileutilities.optimizer.task.
 	 */
 	public void setTargetBrightness(int target)
 	{
-		if (DebugFlags.debug) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(TAG, "Change screen brightness to " + target);
 		}
 		this.targetBrightness = target;

@@ -29,21 +29,21 @@ public class MobileDataAction extends PhoneOnlyTask {
         	// setMobileData can fail. On success the data flag and the -1 progress are set. On
         	// failure only the failure flag is recorded, and progress stays as it was.
         	if (DeviceSettings.setMobileData(context, true)) {
-                if(DebugFlags.enabled){
+                if(DebugFlags.debugEnabled){
                 	Log.d(TAG, "Enable 3g.");
                 }
                 settings.setMobileData(true);
                 progress = 0 - 1;
             }
         	else {
-                if(DebugFlags.enabled){
+                if(DebugFlags.debugEnabled){
                 	Log.d(TAG, "error in enable 3g.");
                 }
             	settings.setFailedCloseMobileData(true);
             }
         }
         else {
-            if(DebugFlags.enabled){
+            if(DebugFlags.debugEnabled){
             	Log.d(TAG, "3g is enabled.");
             }
         }

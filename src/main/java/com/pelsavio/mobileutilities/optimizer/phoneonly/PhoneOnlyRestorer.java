@@ -53,7 +53,7 @@ public class PhoneOnlyRestorer
 				try {
 					Thread.sleep(trigger.getWaitTime());
 				} catch (InterruptedException e) {
-					if (DebugFlags.error) {
+					if (DebugFlags.errorEnabled) {
 						Log.e(TAG, "stop JAF mode, sleep is interrupted");
 					}
 				}
@@ -79,7 +79,7 @@ public class PhoneOnlyRestorer
 				&& jafSettings.getFlag8()) {
 			ManagedTrigger trigger = new MobileDataAction(this.context, settings);
 			ret.add(trigger);
-			if (DebugFlags.debug) {
+			if (DebugFlags.debugEnabled) {
 				Log.d(TAG, "add restore 3g task");
 			}
 		}
@@ -95,7 +95,7 @@ public class PhoneOnlyRestorer
 			// When 3G is not being restored, the earlier close failure is carried into the result.
 			settings.setFailedCloseMobileData(jafSettings.getPendingFlag());
 
-			if (DebugFlags.debug) {
+			if (DebugFlags.debugEnabled) {
 				Log.d(TAG, "error in close 3g:" + jafSettings.getPendingFlag());
 			}
 		}
@@ -103,19 +103,19 @@ public class PhoneOnlyRestorer
 		// network switch
 		if (jafSettings.getFlag1()) {
 			ret.add(new WifiAction(this.context, settings));
-			if (DebugFlags.debug) {
+			if (DebugFlags.debugEnabled) {
 				Log.d(TAG, "add restore wifi task");
 			}
 		}
 		if (jafSettings.getFlag2()) {
 			ret.add(new BluetoothAction(this.context, settings));
-			if (DebugFlags.debug) {
+			if (DebugFlags.debugEnabled) {
 				Log.d(TAG, "add restore bluetooth task");
 			}
 		}
 		if (jafSettings.getFlag80()) {
 			ret.add(new AutoSyncAction(this.context, settings));
-			if (DebugFlags.debug) {
+			if (DebugFlags.debugEnabled) {
 				Log.d(TAG, "add restore auto sync task");
 			}
 		}
@@ -128,7 +128,7 @@ public class PhoneOnlyRestorer
 				BrightnessAction action = new BrightnessAction(this.context, settings, this.prefs);
 				action.setTargetLevel(DeviceSettings.percentToBrightness(this.status.getScreenBrightness()));
 				ret.add(action);
-				if (DebugFlags.debug) {
+				if (DebugFlags.debugEnabled) {
 					Log.d(TAG, "add restore brightness task");
 				}
 			}
@@ -137,7 +137,7 @@ public class PhoneOnlyRestorer
 				ScreenTimeoutAction action = new ScreenTimeoutAction(this.context, settings, this.prefs);
 				action.setTimeoutMs(this.status.getScreenStandbyValue());
 				ret.add(action);
-				if (DebugFlags.debug) {
+				if (DebugFlags.debugEnabled) {
 					Log.d(TAG, "add screen timeout task");
 				}
 			}

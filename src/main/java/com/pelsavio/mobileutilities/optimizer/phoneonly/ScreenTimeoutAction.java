@@ -44,7 +44,7 @@ public class ScreenTimeoutAction extends PhoneOnlyTask {
             }
             settings.setScreenTimeout(true);
             DeviceSettings.setScreenTimeout(context.getContentResolver(), saved);
-            if(DebugFlags.enabled){
+            if(DebugFlags.debugEnabled){
             	Log.d(TAG, "recover screen time out to:" + saved);
             }
         }

@@ -35,7 +35,7 @@ public class TimeoutTask extends StandbyTask
 	@Override
 	protected int computeStandbyTime(int current)
 	{
-		if (DebugFlags.debug) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(TAG, "Adjust screen standby time from " + current + " to " + this.targetTimeout);
 		}
 		return this.targetTimeout;
@@ -48,7 +48,7 @@ public class TimeoutTask extends StandbyTask
 	 */
 	public void setTargetTimeout(int target)
 	{
-		if (DebugFlags.debug) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(TAG, "Change screen standby time to " + target);
 		}
 		this.targetTimeout = target;

@@ -31,7 +31,7 @@ public class WifiAction extends PhoneOnlyTask {
         // touched only in that case.
         if (DeviceSettings.isWifiDisabled(context)) {
             DeviceSettings.enableWifi(context);
-            if(DebugFlags.enabled){
+            if(DebugFlags.debugEnabled){
             	Log.d(TAG, "enable wifi");
             }
             settings.setWifi(true);

@@ -15,7 +15,7 @@ public class LongevitPNClientBroadcastReciver extends PNClientBroadcastReceiver 
 
     @Override
     public void onReceive(Context context, Intent intent) {
-    	if (intent != null && DebugFlags.DEBUG) {
+    	if (intent != null && DebugFlags.debugEnabled) {
     		Log.d(LOG_TAG, "LongevitPNClientBroadcastReciver onReceive! " + intent.getAction());
     	}
     	// A registration broadcast whose id differs from the stored one forces the next initPush

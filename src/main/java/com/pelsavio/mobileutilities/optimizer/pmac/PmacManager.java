@@ -113,7 +113,7 @@ public class PmacManager {
 	private final ServiceConnection serviceConnection = new PmacServiceConnection(this);
 
 	private void activateTMPNService(Context context) {
-		if (DebugFlags.DEBUG) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(LOG_TAG, "activateTMPNService!");
 		}
 		if (instance != null) {
@@ -140,7 +140,7 @@ public class PmacManager {
 				DeviceIdUtil.getDeviceId3(context), AppConfig.pidValue, "150",
 				AppConfig.tmpnSenderId);
 
-		if (DebugFlags.DEBUG) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(LOG_TAG, "TMPNConfig:" + config.toString());
 		}
 
@@ -164,7 +164,7 @@ public class PmacManager {
 		try {
 			LicenseManager.getInstance(context).checkLicenseNow();
 		} catch (LicenseException e) {
-			if (DebugFlags.ERROR) {
+			if (DebugFlags.errorEnabled) {
 				Log.e(LOG_TAG, e.getMessage(), e);
 			}
 		}
@@ -177,7 +177,7 @@ public class PmacManager {
 	}
 
 	private void requestFromPmacServer() {
-		if (DebugFlags.DEBUG) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(LOG_TAG, "requestFromPMACServer");
 		}
 		// Resets the attempt count so a new PMAC command gets its own single retry.
@@ -195,7 +195,7 @@ public class PmacManager {
 		}
 
 		requestCount++;
-		if (DebugFlags.DEBUG) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(LOG_TAG, "requestRetryFromPMACServer requestTimes:" + requestCount);
 		}
 		retryDone = false;
@@ -205,7 +205,7 @@ public class PmacManager {
 	}
 
 	final void finishRequest() {
-		if (DebugFlags.DEBUG) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(LOG_TAG, "requestProcessedFromPMACServer");
 		}
 		request = null;
@@ -252,7 +252,7 @@ public class PmacManager {
 	 * @param force if force restart service
 	 */
 	public synchronized boolean startService(boolean force) {
-		if (DebugFlags.DEBUG) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(LOG_TAG, "startService! " + Build.VERSION.SDK_INT + "status:" + started);
 		}
 

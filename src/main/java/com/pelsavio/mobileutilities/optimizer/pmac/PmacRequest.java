@@ -94,11 +94,11 @@ public class PmacRequest {
 			// The server replaces the PRODUCTNAME token with this encoded app name.
 			jsonObj.put("TokenValueForReplacement", jsonArray);
 
-			if (DebugFlags.DEBUG) {
+			if (DebugFlags.debugEnabled) {
 				Log.d(LOG_TAG, jsonObj.toString());
 			}
 		} catch (JSONException e) {
-			if (DebugFlags.DEBUG) {
+			if (DebugFlags.debugEnabled) {
 				Log.e(LOG_TAG, "JSONException");
 			}
 			e.printStackTrace();
@@ -142,7 +142,7 @@ public class PmacRequest {
 			serverURL = AppPreferences.getPmacUrl();
 		}
 
-		if (DebugFlags.DEBUG) {
+		if (DebugFlags.debugEnabled) {
 			// buildRequestJson returns null after a JSONException, so both toString calls here
 			// would throw.
 			Log.d(LOG_TAG, "serverURL: " + serverURL + ", genJosnRequest: "+ buildRequestJson().toString());

@@ -23,19 +23,19 @@ class PmacResponseHandler extends PopupCallback {
 
     @Override
     public void onPopup(final PopupInfo info) {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(PmacRequest.LOG_TAG, "processPMAC return code:" + info.returnCode);
         }
         // Only return code 0 may carry a popup. Either way the code is passed to dispatchResult,
         // and 0 is not in successCodes, so it counts as a failure.
         if (info.returnCode == 0) {
 
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(PmacRequest.LOG_TAG, "processPMAC return code 0 with popup:" + info.needPopup);
             }
             if (info.needPopup) {
 
-                if (DebugFlags.DEBUG) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(PmacRequest.LOG_TAG, "PopupName:\n" + info.popupName);
                     Log.d(PmacRequest.LOG_TAG, "PopupContent:\n" + info.popupContent);
                 }
@@ -65,14 +65,14 @@ class PmacResponseHandler extends PopupCallback {
                     // below, so nothing is shown or stored.
                     PopupAction action = PopupAction.valueOf(actionValue);
 
-                    if (DebugFlags.DEBUG) {
+                    if (DebugFlags.debugEnabled) {
                         Log.d(PmacRequest.LOG_TAG, "notify: " + notificationBarTxt + " "
                                 + notificationExpandMsg + " " + actionValue);
                     }
 
                     switch (action) {
                         case INAPPBUY:
-                            if (DebugFlags.DEBUG) {
+                            if (DebugFlags.debugEnabled) {
                                 Log.d(PmacRequest.LOG_TAG, "notify show: INAPPBUY");
                             }
                             popupNotifier.showNotification(
@@ -82,7 +82,7 @@ class PmacResponseHandler extends PopupCallback {
                             break;
                         case GOTOURL:
                             url = notify.optString("URL");
-                            if (DebugFlags.DEBUG) {
+                            if (DebugFlags.debugEnabled) {
                                 Log.d(PmacRequest.LOG_TAG, "notify show: GOTOURL:" + url);
                             }
 
@@ -100,13 +100,13 @@ class PmacResponseHandler extends PopupCallback {
                                     .currentTimeMillis() / 1000));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (DebugFlags.DEBUG && e.getMessage() != null) {
+                    if (DebugFlags.debugEnabled && e.getMessage() != null) {
                         Log.d(PmacRequest.LOG_TAG, "JSONException: " + e.getMessage());
                     }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
-                    if (DebugFlags.DEBUG && e.getMessage() != null) {
+                    if (DebugFlags.debugEnabled && e.getMessage() != null) {
                         Log.d(PmacRequest.LOG_TAG, "Other Exception: " + e.getMessage());
                     }
                 }

@@ -16,7 +16,7 @@ class PmacRetryTask implements Runnable {
             // requestCount is already 2 here, so the delay is getRetryDelay(1), which is 30
             // seconds.
             long retryDelay = manager.getRetryDelay(manager.requestCount - 1);
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(PmacManager.LOG_TAG, "requestRetryFromPMACServer thread run, delay:" + retryDelay);
             }
 

@@ -19,14 +19,14 @@ public class PmacTmpnListener implements ServiceListener {
 
     @Override
     public void startService(Context context, TmpnResult result) {
-    	if (DebugFlags.DEBUG) {
+    	if (DebugFlags.debugEnabled) {
     		Log.d(LOG_TAG, "onPeekResponse");
     	}
     }
 
     @Override
     public void stopService(Context context, String id) {
-    	if (DebugFlags.DEBUG) {
+    	if (DebugFlags.debugEnabled) {
     		Log.d(LOG_TAG, "onRegistered:" + id);
     	}
 
@@ -41,7 +41,7 @@ public class PmacTmpnListener implements ServiceListener {
     @Override
     public void startServiceWithCallback(Context context, String id,
             TmpnResult result) {
-    	if (DebugFlags.DEBUG) {
+    	if (DebugFlags.debugEnabled) {
     		Log.d(LOG_TAG, "onConfirmResponse");
     	}
 
@@ -51,7 +51,7 @@ public class PmacTmpnListener implements ServiceListener {
             tmpnClient.acceptCommand(context, id, result.command);
             PmacManager.getInstance(context).dispatchTask(result.command);
     	} else {
-    		if (DebugFlags.DEBUG) {
+    		if (DebugFlags.debugEnabled) {
     			Log.d(LOG_TAG, result.returnCode + result.response);
     		}
     	}
@@ -59,7 +59,7 @@ public class PmacTmpnListener implements ServiceListener {
 
     @Override
     public void bindService(Context context, String error) {
-    	if (DebugFlags.DEBUG) {
+    	if (DebugFlags.debugEnabled) {
     		Log.d(LOG_TAG, "onRegisterError:" + error);
     	}
 
@@ -74,7 +74,7 @@ public class PmacTmpnListener implements ServiceListener {
     @Override
     public void bindServiceWithCallback(Context context, String id,
             TmpnResult result) {
-    	if (DebugFlags.DEBUG) {
+    	if (DebugFlags.debugEnabled) {
     		Log.d(LOG_TAG, "onAcceptResponse");
     		Log.d(LOG_TAG, result.returnCode + result.response);
     	}
@@ -85,7 +85,7 @@ public class PmacTmpnListener implements ServiceListener {
 
     @Override
     public void unbindService(Context context, String id) {
-        if(DebugFlags.DEBUG) {
+        if(DebugFlags.debugEnabled) {
         	Log.d(LOG_TAG, "Received command:" + id);
         }
 
@@ -97,7 +97,7 @@ public class PmacTmpnListener implements ServiceListener {
 
     @Override
     public void removeService(Context context, String id) {
-        if(DebugFlags.DEBUG) {
+        if(DebugFlags.debugEnabled) {
         	Log.d(LOG_TAG, "Received message:" + id);
         }
     }

@@ -50,7 +50,7 @@ class ControllableThread implements Runnable {
 
 	@Override
 	public void run() {
-		if (DebugFlags.debug)
+		if (DebugFlags.debugEnabled)
 			Log.d(PowerSaverCollector.TAG, "ControllableThread run threadDelayTime " + delayTime
 				+ " threadCycleTime " + cycleTime);
 		
@@ -66,7 +66,7 @@ class ControllableThread implements Runnable {
 			}
 
 		while (stopRequested==0) {
-			if (DebugFlags.debug)
+			if (DebugFlags.debugEnabled)
 				Log.d(PowerSaverCollector.TAG, "ControllableThread task do!");
 			
 			collector.runTask();
@@ -82,7 +82,7 @@ class ControllableThread implements Runnable {
 		  }
 		}
 		
-		if (DebugFlags.debug)
+		if (DebugFlags.debugEnabled)
 			Log.d(PowerSaverCollector.TAG, "ControllableThread task finish!");
 	}
 }

@@ -62,7 +62,7 @@ public class PowerModel {
 		// (292.6 + 306.6) / 20 = 29.96.
 		autosyncPowerSpeed = (wifiPowerSpeed + threeGPowerSpeed) / 20;
 
-		if (DebugFlags.debug) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(TAG, "mCPUPowerSpeed: "+ cpuPowerSpeed+
 					"m3GPowerSpeed: "+ threeGPowerSpeed +
 					"mWiFiPowerSpeed: "+ wifiPowerSpeed +

@@ -123,7 +123,7 @@ public class PowerSaverCollector {
    */
   public void startCollecting2() {
   	
-  	if (DebugFlags.saverLog) {
+  	if (DebugFlags.debugEnabled) {
   		Log.d(TAG, "saver report startCollecting");
   		Calendar saverTime = Calendar.getInstance();
   		String strContent = DateFormat.getDateTimeInstance(
@@ -141,13 +141,13 @@ public class PowerSaverCollector {
   	
 	PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 	if (pm.isScreenOn()) {
-		if (DebugFlags.debug)
+		if (DebugFlags.debugEnabled)
 			Log.d(TAG, "saver report current screen is on");
 		recordScreenOn();
 		startControllableTask();
 		refreshSavings();
 	} else {
-		if (DebugFlags.debug)
+		if (DebugFlags.debugEnabled)
 			Log.d(TAG, "saver report current screen is off");
 	}
 	registerScreenReceiver();
@@ -179,7 +179,7 @@ public class PowerSaverCollector {
 	 * otherwise unregisterReceiver throws.
 	 */
 	public void stopCollecting() {
-		if (DebugFlags.saverLog)
+		if (DebugFlags.debugEnabled)
 			Log.d(TAG, "saver report stopCollecting");
 		stopTask();
 		settingsSyncer.markAllUnavailable();
@@ -192,7 +192,7 @@ public class PowerSaverCollector {
 	}
   
 	protected synchronized void runTask() {
-		if (DebugFlags.debug)
+		if (DebugFlags.debugEnabled)
 			Log.d(TAG, "saver report taskToDo");
 
       collecting = true;
@@ -210,12 +210,12 @@ public class PowerSaverCollector {
 	 */
 	protected synchronized void runScreenOnTask() {
 		if (screenTracker.getOnTime() != null && screenTracker.getOffTime() != null ) {
-			if (DebugFlags.debug)
+			if (DebugFlags.debugEnabled)
 				Log.d(TAG, "saver report screen on taskToDo on "
 					+ screenTracker.getOnTime().getTimeInMillis()
 					+ " off " + screenTracker.getOffTime().getTimeInMillis());
 		
-			if (DebugFlags.debug)
+			if (DebugFlags.debugEnabled)
 				Log.d(TAG, "saver screen on taskToDo");
 			
 			long timeDuration = screenTracker.getOnTime().getTimeInMillis() - screenTracker.getOffTime().getTimeInMillis();
@@ -226,7 +226,7 @@ public class PowerSaverCollector {
 			}
 			
 			long time = screenTracker.calculateScreenOffSaverTime();
-			if (DebugFlags.debug)
+			if (DebugFlags.debugEnabled)
 				Log.d(TAG,"saver screen on taskToDo timeDuration " + timeDuration
 					+ " Discount " + screenTracker.getDiscount()
 					+ " percent " + screenTracker.getPercent()

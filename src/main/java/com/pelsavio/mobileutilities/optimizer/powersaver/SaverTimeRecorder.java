@@ -90,7 +90,7 @@ public class SaverTimeRecorder {
      */
     private int getDurationDays(Calendar offTime, Calendar onTime) {
         long l = onTime.getTimeInMillis() -  offTime.getTimeInMillis();
-        if(DebugFlags.DEBUG)
+        if(DebugFlags.debugEnabled)
             Log.d(logTag, "offTime: "+offTime.getTimeInMillis() + " onTime "+onTime.getTimeInMillis() + " distance "+l);
         // onTime earlier by a second or more gives 0; within one second in either direction gives
         // 1; otherwise whole days plus one.
@@ -140,7 +140,7 @@ public class SaverTimeRecorder {
                 saveTimeRecord(t, time);
             }
             //for debug test
-            if(DebugFlags.DEBUG){
+            if(DebugFlags.debugEnabled){
             Log.d(logTag, "data info: " + t + " time " + time+" today time:"+todayTime);
             Calendar cal = Calendar.getInstance();
             BatteryLogWriter.writeBattery((DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(cal.getTime()) + " on add saving time: "+time+ " todayTime: "+todayTime+"\n").getBytes(), "saver time.log");
@@ -162,7 +162,7 @@ public class SaverTimeRecorder {
                 saveTimeRecord(date, time);
             }
             //for debug test
-            if(DebugFlags.DEBUG){
+            if(DebugFlags.debugEnabled){
                 Log.d(logTag, "data info with date: " + date + " time " + time+" today time:"+todayTime);
                 Calendar cal = Calendar.getInstance();
                 BatteryLogWriter.writeBattery((DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(cal.getTime()) +" off add "+ date.toString()+ " todayTime: "+todayTime+" saving time: "+time+"\n").getBytes(), "saver time.log");
@@ -195,7 +195,7 @@ public class SaverTimeRecorder {
             cal2.set(Calendar.SECOND, 0);
             String debugInfo = "offTime: "+DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(offTime.getTime()) + " onTime "+DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(onTime.getTime())
                     + " calendarEndDay: "+DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(cal1.getTime()) + " calendarStartDay: "+ DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(cal2.getTime());
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(logTag, debugInfo);
             }
             // screen state status: off -> on
@@ -205,7 +205,7 @@ public class SaverTimeRecorder {
                 // Compares midnight after the off day with midnight starting the on day: same day
                 // gives 0, the next day 1, later days more.
                 int durationDays = getDurationDays(cal2, cal1);
-                if (DebugFlags.DEBUG) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(logTag, "endHours: " + endHours + " startHours " + startHours+" durationDays:"+durationDays);
                     Calendar cal = Calendar.getInstance();
                     BatteryLogWriter.writeBattery((DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(cal.getTime()) + " updateHourSaverTimeRecord():  off status "+ debugInfo + " endHours: " + endHours + " startHours " + startHours+" durationDays:"+durationDays +"\n").getBytes(), "saver time.log");

@@ -48,7 +48,7 @@ public class ScreenOffSaverTimeCalculator extends BasePowerEstimator {
         if (savedOffTime == 0) {
             // if there is no saved screen off time
             offTime = null;
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Calendar t = Calendar.getInstance();
                 BatteryLogWriter.writeBattery((DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(t.getTime()) +" initScreenOffTime(): offTime = null\n").getBytes(), "saver time.log");
             }
@@ -56,7 +56,7 @@ public class ScreenOffSaverTimeCalculator extends BasePowerEstimator {
             // if there is a saved screen off time
             offTime = Calendar.getInstance();
             offTime.setTimeInMillis(savedOffTime);
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Calendar t = Calendar.getInstance();
                 BatteryLogWriter.writeBattery((DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(t.getTime()) +" initScreenOffTime(): offTime.setTimeInMillis(savedOffTime)\n").getBytes(), "saver time.log");
             }
@@ -74,7 +74,7 @@ public class ScreenOffSaverTimeCalculator extends BasePowerEstimator {
     }
 
     public void setScreenOffTime(Calendar cal){
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Calendar t = Calendar.getInstance();
             BatteryLogWriter.writeBattery((DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(t.getTime()) + " setOffTime(): "+DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(cal.getTime())+"\n").getBytes(), "saver time.log");
         }
@@ -112,7 +112,7 @@ public class ScreenOffSaverTimeCalculator extends BasePowerEstimator {
         updatePercentAndDiscount();
         long saverTime = getEstimatedDrain();
         long newSaver = applyDiscount(saverTime);
-        if (DebugFlags.DEBUG)
+        if (DebugFlags.debugEnabled)
             Log.d(logTag, "caculate Screen Off SaverTime :  percent "+ featureId + " discount " +percent + " raw saver time: " + saverTime + " actual time " + newSaver);
 
         float factor = calculateOptimizationFactor2();
@@ -120,7 +120,7 @@ public class ScreenOffSaverTimeCalculator extends BasePowerEstimator {
         // newSaver is computed only for the log.
         long saverTime2 = applyDiscount((long) (factor * 3600f));
 
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Calendar t = Calendar.getInstance();
             BatteryLogWriter.writeBattery((DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(t.getTime()) + " caculateSaverTime(): off speed old: " + newSaver+ " new:" + saverTime2 + " factor " + factor+ " percent "+ featureId + " discount " +percent+"\n").getBytes(), "saver time.log");
         }
@@ -199,7 +199,7 @@ public class ScreenOffSaverTimeCalculator extends BasePowerEstimator {
                 baseSpeed += powerModel.getAutosyncPowerSpeed();
             }
         }
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Calendar t = Calendar.getInstance();
             BatteryLogWriter.writeBattery((DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(t.getTime()) + " calculateOptimizationFactor():" + "\n"
                     + "    WiFi: trigger: " + TriggerManager.getInstance().isStarted(TriggerManager.wifiKey) + " isScreenModeOriginWifiState: "

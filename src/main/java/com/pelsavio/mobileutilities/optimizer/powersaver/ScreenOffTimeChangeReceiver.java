@@ -26,10 +26,10 @@ class ScreenOffTimeChangeReceiver extends BroadcastReceiver{
     public void onReceive(final Context context, final Intent intent) {
     	PowerManager pm= (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (!pm.isScreenOn()) {
-			if(DebugFlags.DEBUG)
+			if(DebugFlags.debugEnabled)
             	Log.d(ScreenOffSaverTimeCalculator.logTag, "time changed when screen off by system!");
 
-			if (DebugFlags.DEBUG) {
+			if (DebugFlags.debugEnabled) {
                 Calendar t = Calendar.getInstance();
                 BatteryLogWriter.writeBattery((DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(t.getTime()) +" BroadcastReceiver for ACTION_TIME_CHANGED: time changed when screen off by system!\n").getBytes(), "saver time.log");
             }

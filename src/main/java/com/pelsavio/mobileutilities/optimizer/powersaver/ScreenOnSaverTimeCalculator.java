@@ -63,7 +63,7 @@ public class ScreenOnSaverTimeCalculator extends BasePowerEstimator {
         updatePercentAndDiscount();
         final long saverTime = getEstimatedDrain();
         final long opt = applyDiscount(saverTime);
-        if (DebugFlags.DEBUG)
+        if (DebugFlags.debugEnabled)
             Log.d(logTag, "caculateSaverTime :  percent "+ featureId + " discount " +percent + " raw saver time: " + saverTime + " actual time " + opt);
 
         final float factor = calculateOptimizationFactor();
@@ -72,7 +72,7 @@ public class ScreenOnSaverTimeCalculator extends BasePowerEstimator {
         // just for the log.
         final long saverTime2 = applyDiscount((long) (factor * 3600f));
 
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Calendar t = Calendar.getInstance();
             BatteryLogWriter.writeBattery((DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(t.getTime()) + " caculateSaverTime():  on speed old: " + opt+ " new:" + saverTime2 + " factor " + factor+ " percent "+ featureId + " discount " +percent+"\n").getBytes(), "saver time.log");
 

@@ -27,7 +27,7 @@ class ScreenReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     String action = intent.getAction();
     if (Intent.ACTION_SCREEN_ON.equals(action)) {
-    	if (DebugFlags.debug) {
+    	if (DebugFlags.debugEnabled) {
     		Log.d(PowerSaverCollector.TAG, "saver report screen becomes on");
     		
     		Calendar onTime = Calendar.getInstance();
@@ -45,7 +45,7 @@ class ScreenReceiver extends BroadcastReceiver {
   		PowerSaverCollector.screenOn = true;
 
     } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-    	if (DebugFlags.debug) {
+    	if (DebugFlags.debugEnabled) {
     		Log.d(PowerSaverCollector.TAG, "saver report screen becomes off");
     		
     		Calendar offTime = Calendar.getInstance();

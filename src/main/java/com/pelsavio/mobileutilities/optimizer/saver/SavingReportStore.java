@@ -109,14 +109,14 @@ public class SavingReportStore extends BaseDao {
                 totalTime += savedTime;
             }
 
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 String dateTime = "GetSavedTime:Date: " + date + " ,Time: " + savedTime + "\n";
                 BatteryLogWriter.write(dateTime.getBytes(), "saver time.log");
                 Log.d(logTag, "Date: " + date + " ,Time: " + savedTime);
             }
         }
 
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(logTag, "Total Time: " + totalTime);
         }
         return totalTime;

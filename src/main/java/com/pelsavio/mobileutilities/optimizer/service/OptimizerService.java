@@ -222,7 +222,7 @@ public class OptimizerService extends Service {
      */
     @Override
     public void onCreate() {
-        if (DebugFlags.LOG_DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "Optimizer service is starting...");
             BatteryLogWriter.write(TAG, "Optimizer service is starting...");
         }
@@ -247,7 +247,7 @@ public class OptimizerService extends Service {
         }
 
         if (LicenseManager.enabled) {
-            if (DebugFlags.LOG_DEBUG) Log.d(TAG, "startPeriodicLicenseCheck in service ");
+            if (DebugFlags.debugEnabled) Log.d(TAG, "startPeriodicLicenseCheck in service ");
             LicenseManager.getInstance(getApplicationContext()).startPeriodicLicenseCheck(false);
             LicenseManager.getInstance(getApplicationContext()).startPeriodicGoingToExpireCheck(false);
         }

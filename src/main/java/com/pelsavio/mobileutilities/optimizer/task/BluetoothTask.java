@@ -32,7 +32,7 @@ public class BluetoothTask extends OptimizeTask {
 		// Bluetooth already off leaves resultCode at 0 and the flags untouched.
 		if (isBluetoothEnabled()) {
 			DeviceSettings.disableBluetooth();
-			if (DebugFlags.debug) {
+			if (DebugFlags.debugEnabled) {
 				Log.d(logTag, "Disable blueooth.");
 			}
 

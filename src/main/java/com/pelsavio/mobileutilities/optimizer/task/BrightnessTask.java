@@ -38,7 +38,7 @@ public class BrightnessTask extends OptimizeTask {
     protected int computeBrightness(int currentBrightness) {
         int brightness = DeviceSettings.reduceBrightness(currentBrightness);
 
-        if (DebugFlags.debug) {
+        if (DebugFlags.debugEnabled) {
             Log.d(logTag, "Adjust screen brightness from " + currentBrightness + " to " + brightness);
         }
 

@@ -88,7 +88,7 @@ public class DeviceSettings {
             getMobileDataMethod = ConnectivityManager.class.getMethod("getMobileDataEnabled");
             mobileDataControllable = true;
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 e.printStackTrace();
             }
             mobileDataControllable = false;
@@ -96,7 +96,7 @@ public class DeviceSettings {
 
         // work around because this pantech model restricts these two methods
         if (Build.MANUFACTURER.toLowerCase().equals("pantech") && Build.MODEL.equals("EIS01PT")) {
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(logTag, "mobile data methods is not available in Pantech device");
             }
             isPantech = true;
@@ -107,7 +107,7 @@ public class DeviceSettings {
         try{
         	isNetworkSupportedMethod = ConnectivityManager.class.getMethod("isNetworkSupported", int.class);
         }catch(NoSuchMethodException e) {
-            if (DebugFlags.WARN) {
+            if (DebugFlags.warnEnabled) {
             	e.printStackTrace();
             }
         }
@@ -175,7 +175,7 @@ public class DeviceSettings {
         try {
         	screenBrightnessMode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE);
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }
@@ -195,7 +195,7 @@ public class DeviceSettings {
         try {
         	screenBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }
@@ -240,18 +240,18 @@ public class DeviceSettings {
                     "com.motorola.blur.datamanager.app.DataManagerAppPreferenceActivity"));
             activity.startActivity(intent);
         } catch (Exception e) {
-            if (DebugFlags.INFO) {
+            if (DebugFlags.infoEnabled) {
                 Log.i(logTag, e.getMessage());
             }
             try {
-                if (DebugFlags.INFO) {
+                if (DebugFlags.infoEnabled) {
                     Log.i(logTag, "try SettingsTab");
                 }
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.android.phone", "com.android.phone.SettingsTab"));
                 activity.startActivity(intent);
             } catch (Exception e1) {
-                if (DebugFlags.INFO) {
+                if (DebugFlags.infoEnabled) {
                     Log.i(logTag, "SettingsTab not work, now try phone.Settings");
                 }
                 try {
@@ -259,7 +259,7 @@ public class DeviceSettings {
                     intent.setComponent(new ComponentName("com.android.phone", "com.android.phone.Settings"));
                     activity.startActivity(intent);
                 } catch (Exception e2) {
-                    if (DebugFlags.INFO) {
+                    if (DebugFlags.infoEnabled) {
                         Log.i(logTag, "phone.Settings not work, now try Settings");
                     }
                     activity.startActivity(new Intent("android.settings.SETTINGS"));
@@ -281,7 +281,7 @@ public class DeviceSettings {
                     result = true;
                 }
             } else {
-                if (DebugFlags.ERROR) {
+                if (DebugFlags.errorEnabled) {
                     Log.e(logTag, "No default Bluetooth Adapter.");
                 }
             }
@@ -307,12 +307,12 @@ public class DeviceSettings {
                     result = true;
                 }
             } else {
-                if (DebugFlags.ERROR) {
+                if (DebugFlags.errorEnabled) {
                     Log.e(logTag, "No default Bluetooth Adapter.");
                 }
             }
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }
@@ -329,7 +329,7 @@ public class DeviceSettings {
                 bluetoothAdapter.enable();
             }
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }
@@ -343,7 +343,7 @@ public class DeviceSettings {
                 bluetoothAdapter.disable();
             }
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }
@@ -377,7 +377,7 @@ public class DeviceSettings {
                 wifiManager.setWifiEnabled(false);
             }
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }
@@ -391,7 +391,7 @@ public class DeviceSettings {
                 wifiManager.setWifiEnabled(true);
             }
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }
@@ -413,7 +413,7 @@ public class DeviceSettings {
                 result = true;
             }
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }
@@ -433,7 +433,7 @@ public class DeviceSettings {
                 result = true;
             }
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }
@@ -448,7 +448,7 @@ public class DeviceSettings {
         try {
             currentTimeout = Settings.System.getInt(contentResolver, Settings.System.SCREEN_OFF_TIMEOUT);
         } catch (Settings.SettingNotFoundException e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }
@@ -468,7 +468,7 @@ public class DeviceSettings {
             boolean masterSync = ContentResolver.getMasterSyncAutomatically();
             return masterSync;
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }
@@ -485,7 +485,7 @@ public class DeviceSettings {
                 ContentResolver.setMasterSyncAutomatically(true);
             }
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }
@@ -498,7 +498,7 @@ public class DeviceSettings {
                 ContentResolver.setMasterSyncAutomatically(false);
             }
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }
@@ -515,7 +515,7 @@ public class DeviceSettings {
         if (0 < accounts.length) {
 
             String possibleEmail = accounts[0].name;
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(logTag, "possibleEmail goolge account  = " + possibleEmail);
             }
 
@@ -567,7 +567,7 @@ public class DeviceSettings {
                 setMobileDataMethod.invoke(cm, enable);
                 return true;
             } catch (Exception e) {
-                if (DebugFlags.ERROR) {
+                if (DebugFlags.errorEnabled) {
                     e.printStackTrace();
                 }
             }
@@ -595,7 +595,7 @@ public class DeviceSettings {
                 }
                 return isMobileDataEnable;
             } catch (Exception e) {
-                if (DebugFlags.ERROR) {
+                if (DebugFlags.errorEnabled) {
                     e.printStackTrace();
                 }
             }
@@ -619,7 +619,7 @@ public class DeviceSettings {
     		try {
     			return (Boolean) isNetworkSupportedMethod.invoke(cm, networkType);
     		} catch (Exception e) {
-    			if (DebugFlags.WARN) {
+    			if (DebugFlags.warnEnabled) {
                     e.printStackTrace();
                 }
     		}
@@ -658,7 +658,7 @@ public class DeviceSettings {
         for (PackageInfo packageInfo : (ArrayList<PackageInfo>) getKillableApps(context)) {
             am.killBackgroundProcesses(packageInfo.packageName);
             String appName = packageInfo.applicationInfo.loadLabel(pm).toString();
-            if (DebugFlags.INFO) {
+            if (DebugFlags.infoEnabled) {
                 Log.i(logTag, "Success to kill app " + appName);
             }
             resultList.add(appName);
@@ -688,7 +688,7 @@ public class DeviceSettings {
             try {
                 packageInfo = packageManager.getPackageInfo(info.processName, PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException e) {
-                if (DebugFlags.ERROR) {
+                if (DebugFlags.errorEnabled) {
                     Log.e(logTag, "Failed to getPackageInfo: " + info.processName);
                 }
                 continue;
@@ -711,7 +711,7 @@ public class DeviceSettings {
                 isOsRelatedApp = false;
             }
 
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(logTag, "Package name: " + info.processName + ", uid:" + info.uid + ", isPreInstalledApp:"
                         + isPreInstalledApp + ", isOsRelatedApp:" + isOsRelatedApp);
             }
@@ -720,7 +720,7 @@ public class DeviceSettings {
             // or own applications (com.pelsavio.**)
             if (appInfo == null || isOsRelatedApp || whiteList.contains(packageName)
                     || packageName.startsWith("com.pelsavio")) {
-                if (DebugFlags.DEBUG) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(logTag, "Ignored app: " + packageName);
 
                 }
@@ -728,7 +728,7 @@ public class DeviceSettings {
             }
 
             if (isLauncherPackage(context, packageName)) {
-                if (DebugFlags.DEBUG) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(logTag, "Ignored app(launcher): " + packageName);
                 }
                 continue;
@@ -736,7 +736,7 @@ public class DeviceSettings {
             
             // Force Ignoring "com.android.*" except chrome
             if (isCriticalSystemApp(context, packageName)) {
-                if (DebugFlags.DEBUG) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(logTag, "Ignored app(critical): " + packageName);
                 }
                 continue;
@@ -757,7 +757,7 @@ public class DeviceSettings {
             WhitelistManager whitelistManager = new WhitelistManager(context);
             whitelistPackages = whitelistManager.getWhitelistPackageNames();
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
                 e.printStackTrace();
             }

@@ -28,7 +28,7 @@ public class MobileDataTask extends OptimizeTask {
 
             // A failed switch is recorded with its own flag and leaves resultCode at 0.
             if (ok) {
-                if (DebugFlags.debug) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(logTag, "Disable 3g.");
                 }
                 controller.getFlags().setMobileDataDisabled(true);

@@ -38,7 +38,7 @@ public class StandbyTask extends OptimizeTask {
         // shorten standby time to 15 secs
         int standbyTime = 15 * 1000;
 
-        if (DebugFlags.debug) {
+        if (DebugFlags.debugEnabled) {
             Log.d(logTag, "Adjust screen standby time from " + currentTime + " to " + standbyTime);
         }
 

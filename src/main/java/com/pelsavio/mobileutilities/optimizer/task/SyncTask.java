@@ -32,7 +32,7 @@ public class SyncTask extends OptimizeTask {
         // Nothing changes and resultCode stays 0 when sync is already off.
         if (isAutoSyncEnabled()) {
             DeviceSettings.setMasterSyncOff();
-            if (DebugFlags.debug) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(logTag, "Disable Auto-sync.");
             }
 

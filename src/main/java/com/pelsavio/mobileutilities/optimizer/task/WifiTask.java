@@ -33,7 +33,7 @@ public class WifiTask extends OptimizeTask {
 		// Wi-Fi already off leaves resultCode at 0 and the flags untouched.
 		if (isWifiEnabled()) {
 			DeviceSettings.disableWifi(context);
-			if (DebugFlags.debug) {
+			if (DebugFlags.debugEnabled) {
 				Log.d(logTag, "Disable wifi.");
 			}
 			resultCode = 1;

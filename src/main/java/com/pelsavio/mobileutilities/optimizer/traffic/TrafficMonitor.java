@@ -67,7 +67,7 @@ public class TrafficMonitor
 				{
 					monitoredApps.add(new MonitoredApp(
 						property.packageName, property.uid));
-					if (DebugFlags.DEBUG)
+					if (DebugFlags.debugEnabled)
 						Log.d(TAG, "Register for monitoring: " + property.packageName);
 				}
 			}
@@ -89,7 +89,7 @@ public class TrafficMonitor
 			{
 				monitoredApps.add(new MonitoredApp(
 					property.packageName, property.uid));
-				if (DebugFlags.DEBUG)
+				if (DebugFlags.debugEnabled)
 					Log.d(TAG, "Register for monitoring: " + property.packageName);
 			}
 		}
@@ -107,7 +107,7 @@ public class TrafficMonitor
 	public void startMonitor2(Object holder)
 	{
 
-		if (DebugFlags.DEBUG)
+		if (DebugFlags.debugEnabled)
 			Log.d(TAG, "startMonitor(): " +
 				holder.getClass().getSimpleName());
 
@@ -132,7 +132,7 @@ public class TrafficMonitor
 			}
 			referenceHolders.add(holder);
 			
-			if (DebugFlags.DEBUG)
+			if (DebugFlags.debugEnabled)
 				Log.d(TAG, "ReferenceCounter: " +
 					referenceHolders.size());
 
@@ -161,7 +161,7 @@ public class TrafficMonitor
 			if ( 0 < rr )
 				isTransferring = true;
 
-			if (DebugFlags.DEBUG)
+			if (DebugFlags.debugEnabled)
 				Log.d(TAG, ap.getPackageName() + ": " + rr);
 		}
 
@@ -172,7 +172,7 @@ public class TrafficMonitor
 
 	public void stopMonitor(Object holder)
 	{
-		if (DebugFlags.DEBUG)
+		if (DebugFlags.debugEnabled)
 			Log.d(TAG, "finishMonitor(): " +
 				holder.getClass().getSimpleName());
 
@@ -193,7 +193,7 @@ public class TrafficMonitor
 			Log.i(TAG, "Finish traffic monitoring.");
 			}
 
-			if (DebugFlags.DEBUG)
+			if (DebugFlags.debugEnabled)
 				Log.d(TAG, "ReferenceCounter: " +
 					referenceHolders.size());
 		}

@@ -50,7 +50,7 @@ public class TrafficSampler
 			long rxBytes = TrafficStats.getUidRxBytes(app.getUid());
 			long txBytes = TrafficStats.getUidTxBytes(app.getUid());
 			app.getTrafficHistory().addRecord(uTimeMs, rxBytes, txBytes);
-			if (DebugFlags.DEBUG)
+			if (DebugFlags.debugEnabled)
 				Log.d(TAG, app.getPackageName() + ": uTime: " + uTimeMs + ", rxBytes: " + rxBytes + ", txBytes" + txBytes);
 		}
 
@@ -78,7 +78,7 @@ public class TrafficSampler
 			}
 
 		} catch(Exception e) {
-			if (DebugFlags.LOG_EXCEPTIONS) {
+			if (DebugFlags.errorEnabled) {
 				Log.d(TAG, "stopLastUnfinishedTask exception:"+e.getMessage());
 			}
 		}

@@ -439,7 +439,7 @@ public class ActivateActivity extends Activity {
         }
         
         super.onDestroy();
-      if (DebugFlags.DEBUG) {
+      if (DebugFlags.debugEnabled) {
           Log.d("ActivateActivity", "Activity onDestroy");
       }
       unregisterPurchaseReceiver();

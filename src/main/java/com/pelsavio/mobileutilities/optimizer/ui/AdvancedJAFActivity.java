@@ -183,7 +183,7 @@ public class AdvancedJAFActivity extends TrackedActivity {
      */
     final CharSequence getStandbyTip(){
         int value = standbyMillis;
-        if(DebugFlags.DEBUG){
+        if(DebugFlags.debugEnabled){
             Log.d(TAG, value+" index value"+value/1000);
         }
         if (value > 60000){
@@ -362,7 +362,7 @@ public class AdvancedJAFActivity extends TrackedActivity {
      * settings is null.
      */
     final void saveSettings() {
-        if(DebugFlags.DEBUG){
+        if(DebugFlags.debugEnabled){
             Log.d(TAG, "saveSettings!");
         }
 
@@ -464,7 +464,7 @@ public class AdvancedJAFActivity extends TrackedActivity {
      */
     private int getBrightnessIndex(){
         int value = brightnessValue;
-        if(DebugFlags.DEBUG){
+        if(DebugFlags.debugEnabled){
             Log.d(TAG, value+" index value"+(6 - value/10));
         }
         if (value == 0){
@@ -482,7 +482,7 @@ public class AdvancedJAFActivity extends TrackedActivity {
         int result = 0;
         int value = standbyMillis;
         
-        if(DebugFlags.DEBUG){
+        if(DebugFlags.debugEnabled){
             Log.d(TAG, value+" ");
         }
         
@@ -512,7 +512,7 @@ public class AdvancedJAFActivity extends TrackedActivity {
      */
     private int getThresholdIndex(){
         int value = thresholdValue;
-        if(DebugFlags.DEBUG){
+        if(DebugFlags.debugEnabled){
             // This debug line prints 6 - value/10, which differs from the 5 - value/10 actually
             // returned.
             Log.d(TAG, value+" index value"+(6 - value/10));
@@ -556,7 +556,7 @@ public class AdvancedJAFActivity extends TrackedActivity {
      * The debug log dereferences endTimePicker before the null check below.
      */
     protected void updateEndTime() {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "updateEndTime " + endTimePicker.getCurrentHour() + " " + endTimePicker.getCurrentMinute());
         }
         if (endTimePicker != null){

@@ -32,7 +32,7 @@ public class AppScanTask extends AsyncTask<String, Void, Integer> {
     protected Integer doInBackground(String... params) {
         String packageName = params[0];
         int rank = MarsScanManager.scanRankOf(activity.getApplicationContext(), packageName);
-        if (DebugFlags.DEBUG_ENABLED) {
+        if (DebugFlags.debugEnabled) {
             // Debug-only log of the numeric rank with its label resource.
             Log.d(AppPowerDetailInfoActivity.TAG, "Scan result is " + rank + "(" + activity.getString(
                     ReputationResources.getReputationLabelRes(rank)) + ")");

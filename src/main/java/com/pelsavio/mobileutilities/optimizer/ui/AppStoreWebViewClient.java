@@ -36,7 +36,7 @@ class AppStoreWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         boolean handled = true;
-        if (DebugFlags.DEBUG_ENABLED) {
+        if (DebugFlags.debugEnabled) {
             Log.d(AppStoreWebView.TAG, "The url in app store is " + url);
         }
         if (url.startsWith("market://")) {

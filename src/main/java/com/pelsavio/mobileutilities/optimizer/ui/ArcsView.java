@@ -63,7 +63,7 @@ public class ArcsView extends View {
         else if (metrics.densityDpi <= 480)
             mPieSize = 500;/* xxhdpi */
         else {
-            if (DebugFlags.DEBUG)
+            if (DebugFlags.debugEnabled)
                 Log.d(TAG, "getDiameter(), DPI is higher than xxhdpi, set diameter=250*2");
             mPieSize = 500;/* >xxhdpi*/
         }
@@ -97,7 +97,7 @@ public class ArcsView extends View {
         else if (metrics.densityDpi <= 480)
             strokeWidth = 15; /* xxhdpi */
         else {
-            if (DebugFlags.DEBUG)
+            if (DebugFlags.debugEnabled)
                 Log.d(TAG, "getStrokeWidth(), DPI is higher than xxhdpi, set strokeWidth=15");
             strokeWidth = 15;/* >xxhdpi*/
         }
@@ -126,7 +126,7 @@ public class ArcsView extends View {
         else if (metrics.densityDpi <= 480)
             width = 640;/* xxhdpi */
         else {
-            if (DebugFlags.DEBUG)
+            if (DebugFlags.debugEnabled)
                 Log.d(TAG, "getWidth(), DPI is higher than xxhdpi, set width=640");
             width = 640;/* >xxhdpi*/
         }
@@ -174,7 +174,7 @@ public class ArcsView extends View {
 
             sScreenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
 
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "get size: W, H" + metrics.widthPixels + " " + metrics.heightPixels);
                 Log.d(TAG, "get dpi: " + metrics.densityDpi);
             }

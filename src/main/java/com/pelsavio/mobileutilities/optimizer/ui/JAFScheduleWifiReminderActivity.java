@@ -79,7 +79,7 @@ public class JAFScheduleWifiReminderActivity extends Activity {
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "onKeyDown with key " + keyCode);
         }
 
@@ -104,7 +104,7 @@ public class JAFScheduleWifiReminderActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "onStop with tag " + dialogState);
         }
 

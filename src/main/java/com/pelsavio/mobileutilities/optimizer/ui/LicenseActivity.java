@@ -7,7 +7,7 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.pelsavio.mobileutilities.common.util.ActivitySetup;
+import com.pelsavio.mobileutilities.common.util.ScreenUtil;
 import com.pelsavio.mobileutilities.common.util.ApkAssetUtil;
 import com.pelsavio.mobileutilities.optimizer.R;
 
@@ -18,7 +18,7 @@ public class LicenseActivity extends Activity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivitySetup.init(this);
+		ScreenUtil.lockOrientation(this);
 
 		// Window features must be requested before setContentView, otherwise the call throws.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);

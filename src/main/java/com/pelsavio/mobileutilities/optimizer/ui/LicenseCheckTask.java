@@ -36,7 +36,7 @@ class LicenseCheckTask extends AsyncTask<Void, Void, Boolean>
 		catch ( LicenseException exception )
 		{
 			success = false;
-			if ( DebugFlags.LOG_ERROR )
+			if ( DebugFlags.errorEnabled )
 			{
 				Log.e( BuyProductWebAcitvity.TAG, "LicenseException ",
 				       exception );

@@ -3,7 +3,7 @@ package com.pelsavio.mobileutilities.optimizer.ui;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.pelsavio.mobileutilities.common.util.LogConfig;
+import com.pelsavio.mobileutilities.common.util.DebugFlags;
 import com.pelsavio.mobileutilities.common.util.ProductConfig;
 import com.pelsavio.mobileutilities.optimizer.billing.util.BillingHelper;
 import com.pelsavio.mobileutilities.optimizer.license.ServiceException;
@@ -90,12 +90,12 @@ public class LicenseCheckTask2 extends AsyncTask<Void, Void, Integer> {
         } catch (ServiceException e) {
             // A ServiceException sets 4104 only when debug logging is on. Otherwise the result
             // stays null.
-            if (LogConfig.debugEnabled) {
+            if (DebugFlags.debugEnabled) {
                 Log.e("ActivateActivity", e.getMessage());
                 result = Integer.valueOf(4104);
             }
         } catch (LicenseException e) {
-            if (LogConfig.debugEnabled) {
+            if (DebugFlags.debugEnabled) {
                 Log.e("ActivateActivity", e.getMessage());
             }
             result = Integer.valueOf(4104);

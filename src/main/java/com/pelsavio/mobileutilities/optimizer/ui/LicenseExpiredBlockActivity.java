@@ -32,8 +32,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelsavio.mobileutilities.common.util.ActivitySetup;
-import com.pelsavio.mobileutilities.common.util.LogUtil;
+import com.pelsavio.mobileutilities.common.util.ScreenUtil;
+import com.pelsavio.mobileutilities.common.util.LogTag;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.billing.googlewallet.BillingService;
 import com.pelsavio.mobileutilities.optimizer.billing.googlewallet.ResponseHandler;
@@ -52,7 +52,7 @@ public class LicenseExpiredBlockActivity extends Activity {
 	 * supported; the purchase then falls back to the web buy page.
 	 */
 	private static final int IAB_NOT_SUPPORT = 338;
-	private static final String logTag = LogUtil.makeTag(LicenseExpiredBlockActivity.class);
+	private static final String logTag = LogTag.getTag(LicenseExpiredBlockActivity.class);
 
 	private static final int DIALOG_GLOBAL_MENU_BUY = 1010;
 	private static final int DIALOG_IN_APP_BILLING_UNSUPPORT = 1011;
@@ -175,7 +175,7 @@ public class LicenseExpiredBlockActivity extends Activity {
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivitySetup.init(this);
+		ScreenUtil.lockOrientation(this);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 

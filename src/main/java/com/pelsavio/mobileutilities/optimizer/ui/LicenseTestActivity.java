@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelsavio.masia.MasiaManager;
-import com.pelsavio.mobileutilities.common.util.ActivitySetup;
+import com.pelsavio.mobileutilities.common.util.ScreenUtil;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.billing.BillingHelper;
 import com.pelsavio.mobileutilities.optimizer.build.BuildFlavor;
@@ -211,15 +211,15 @@ public class LicenseTestActivity extends Activity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivitySetup.init(this);
+		ScreenUtil.lockOrientation(this);
 
 		// The custom title must be requested before setContentView and set right after it.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.license_test);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.custom_title_consumer);
-		TitleBarHelper.setTitle(this, R.string.setting_optimize_title,
-				TitleBarStyle.OTHER);
+		TitleBar.setTitleBar(this, R.string.setting_optimize_title,
+				TitleBarMode.OTHER);
 		billingHelper = new BillingHelper(this.getApplicationContext());
 
 		refreshLicenseStatus();

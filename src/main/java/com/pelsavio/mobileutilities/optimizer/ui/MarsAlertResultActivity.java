@@ -45,7 +45,7 @@ import java.util.WeakHashMap;
 public class MarsAlertResultActivity extends TrackedActivity{
 
     /**
-     * Tag used for the debug logs below, which are written only when DebugFlags.debug is set.
+     * Tag used for the debug logs below, which are written only when DebugFlags.debugEnabled is set.
      */
     private static final String LOG_TAG = LogTag.getTag(MarsAlertResultActivity.class);
 
@@ -230,7 +230,7 @@ public class MarsAlertResultActivity extends TrackedActivity{
      * uninstalled since the scan, the default icon is shown and the action button is disabled.
      */
     private void showApp(String appLabel, int batteryRank) {
-        if(DebugFlags.debug){
+        if(DebugFlags.debugEnabled){
             Log.d(LOG_TAG, "Reputation app: " + appLabel + ", package name: " + packageName +
                     " battery rank: " + batteryRank);
         }
@@ -242,7 +242,7 @@ public class MarsAlertResultActivity extends TrackedActivity{
             Drawable icon = pm.getApplicationIcon(packageName);
             appIcon.setImageDrawable(icon);
         } catch (PackageManager.NameNotFoundException e) {
-            if(DebugFlags.debug){
+            if(DebugFlags.debugEnabled){
                 Log.d(LOG_TAG, "App " + appLabel + "[" + packageName + "] not exist");
             }
             appIcon.setImageResource(R.drawable.sym_def_app_icon);
@@ -584,7 +584,7 @@ public class MarsAlertResultActivity extends TrackedActivity{
             previousArrowButton.setVisibility(View.GONE);
             nextArrowButton.setVisibility(View.GONE);
         } else {
-            if (DebugFlags.debug) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(LOG_TAG, "Datas size: " + records.size() + " CurrentIndex: " + currentIndex);
             }
             if (currentIndex >= records.size()) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.view.Window;
 
-import com.pelsavio.mobileutilities.common.util.ActivitySetup;
+import com.pelsavio.mobileutilities.common.util.ScreenUtil;
 import com.pelsavio.mobileutilities.optimizer.R;
 
 /**
@@ -19,9 +19,9 @@ public class NotificationsSettingActivity extends PreferenceActivity {
 		// activity sets its content view inside it.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		super.onCreate(savedInstanceState);
-		ActivitySetup.init(this);
-		TitleBarHelper.init(getWindow());
-		TitleBarHelper.setTitle(this, R.string.title_notification, TitleBarStyle.OTHER);
+		ScreenUtil.lockOrientation(this);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title_consumer);
+		TitleBar.setTitleBar(this, R.string.title_notification, TitleBarMode.OTHER);
 		addPreferencesFromResource(R.xml.notifications);
 	}
 

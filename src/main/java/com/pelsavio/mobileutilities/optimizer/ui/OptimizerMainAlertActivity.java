@@ -508,7 +508,7 @@ public class OptimizerMainAlertActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // The debug log names PurchaseActivity, even though it is this activity being destroyed.
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(logTag, "PurchaseActivity onDestroy");
         }
         try {
@@ -556,7 +556,7 @@ public class OptimizerMainAlertActivity extends Activity {
 
     @Override
     public void onResume() {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(logTag, "onResume");
         }
         // The state labels are refreshed on every resume, because the settings they reflect can

@@ -108,7 +108,7 @@ public class OptimizerMainEntry extends TrackedTabActivity
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (DebugFlags.DEBUG) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(LOG_TAG, "onCreate");
 		}
 		super.onCreate(savedInstanceState);
@@ -193,7 +193,7 @@ public class OptimizerMainEntry extends TrackedTabActivity
 
 		super.onDestroy();
 
-		if (DebugFlags.DEBUG) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(LOG_TAG, "Activity onDestroy");
 		}
 		try {
@@ -223,7 +223,7 @@ public class OptimizerMainEntry extends TrackedTabActivity
 
 	@Override
 	public void onPause() {
-		if (DebugFlags.DEBUG) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(LOG_TAG, "onPause");
 		}
 
@@ -232,7 +232,7 @@ public class OptimizerMainEntry extends TrackedTabActivity
 
 	@Override
 	public void onResume() {
-		if (DebugFlags.DEBUG) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(LOG_TAG, "onResume");
 		}
 
@@ -297,7 +297,7 @@ public class OptimizerMainEntry extends TrackedTabActivity
 
 	private void checkLicenseOnLaunch() {
         if (LicenseManager.enabled) {
-            if (DebugFlags.INFO) {
+            if (DebugFlags.infoEnabled) {
                 Log.i(LOG_TAG,
                         "Try to check license when launch UI.");
             }

@@ -23,7 +23,7 @@ class OptimizerMainPositionConfirmListener implements DialogInterface.OnClickLis
 	public void onClick(DialogInterface dialog, int which) {
 		// The pending list position becomes the default used when the dialog next opens.
 		OptimizerMainAlertActivity.defaultThreshold = OptimizerMainAlertActivity.alertCount;
-		if(DebugFlags.DEBUG)
+		if(DebugFlags.debugEnabled)
 			Log.d("mLowPowerAlertPostion", String.valueOf(OptimizerMainAlertActivity.defaultThreshold));
 		AppPreferences.setLowPowerAlertPosition(OptimizerMainAlertActivity.defaultThreshold);
 		AppPreferences.setLowBatteryAlertThreshold(activity.batteryThreshold);

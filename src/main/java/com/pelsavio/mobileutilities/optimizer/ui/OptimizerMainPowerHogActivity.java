@@ -247,7 +247,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
         Animation anim = new RotateAnimation(beginDegree, endDegree,
                 Animation.RELATIVE_TO_SELF, relativeValueX, Animation.RELATIVE_TO_SELF, relativeValueY);
 
-        if (DebugFlags.debugLog) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "beginDegree:" + String.valueOf(beginDegree));
             Log.d(TAG, "endDegree:" + String.valueOf(endDegree));
         }
@@ -287,7 +287,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
             if (chartSlices != null) {
                 final int index = indexOfDrainType(selectedType);
                 if (index != -1) {
-                    if (DebugFlags.debugLog) {
+                    if (DebugFlags.debugEnabled) {
                         Log.d(TAG, "type is " + selectedType);
                     }
                     arrowView.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
             int percentage = (int) Math.round(slice.value);
             String name = slice.label;
 
-            if (DebugFlags.infoLog) {
+            if (DebugFlags.infoEnabled) {
                 Log.i(TAG, name);
             }
 
@@ -414,7 +414,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
             }
 
             if (!batterySipper.isApp()) { // SCREEN, PHONE, WIFI, BLUETOOTH, CELL
-                if (DebugFlags.debugLog) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(TAG, "item_position: " + count);
                 }
 
@@ -440,7 +440,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
         // Set remaining power/drain to APP COUNT/PowerDrain
         double ItemPercentage = (double) ((100 - totalCount));
         int displayPercentage = (int) ((100 - totalCount) * 100);
-        if (DebugFlags.debugLog) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "totalCount is: " + String.valueOf(totalCount));
             Log.d(TAG, "ItemPercentage[PIE_APP] is " + String.valueOf(ItemPercentage));
         }
@@ -460,7 +460,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
         entry.colorIndex = PIE_COLORS[getLegendIndex(DrainType.APP)];
         chartEntries.put(entry.drainType, entry);
 
-        if (DebugFlags.debugLog) {
+        if (DebugFlags.debugEnabled) {
             Iterator pieCountIterator = chartEntries.values().iterator();
             while (pieCountIterator.hasNext()) {
                 entry = ((ChartEntry) pieCountIterator.next());
@@ -638,7 +638,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
         if (drainType != null) {
             String name = getLegendText(getApplicationContext(), drainType);
 
-            if (DebugFlags.infoLog) {
+            if (DebugFlags.infoEnabled) {
                 Log.i(TAG, name);
             }
 
@@ -831,7 +831,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
         List temp = new  ArrayList();
         for (Object object : batterySippers) {
             BatterySipperExtend item = (BatterySipperExtend) object;
-            if(DebugFlags.debugLog) Log.d(TAG, item.getDisplayName() + ":" + String.valueOf(item.getPower()));
+            if(DebugFlags.debugEnabled) Log.d(TAG, item.getDisplayName() + ":" + String.valueOf(item.getPower()));
             if (item.isApp() && (item.getPackageName().startsWith("com.pelsavio"))) {
                 temp.add(item);
             } else {

@@ -306,7 +306,7 @@ public class OptimizerMainStatusActivity extends Activity {
 					- ArcsView.getStrokeWidth2(context) * 2;
 			int startY = ArcsView.getMargin(context)
 					- ArcsView.getStrokeWidth2(context) * 2;
-			if (DebugFlags.DEBUG) {
+			if (DebugFlags.debugEnabled) {
 				Log.d(logTag, "startX: " + startX);
 				Log.d(logTag, "startY: " + startY);
 			}
@@ -459,7 +459,7 @@ public class OptimizerMainStatusActivity extends Activity {
 			try {
 				startActivity(intent);
 			} catch (Exception e) {
-				if (DebugFlags.ERROR) {
+				if (DebugFlags.errorEnabled) {
 					Log.e(logTag, "no browser found");
 				}
 			}
@@ -542,7 +542,7 @@ public class OptimizerMainStatusActivity extends Activity {
 		// Hours are capped at 999 so the label cannot grow past three digits.
 		hours = (hours > 999)?999:hours;
 		int mins = timeLeft.get("minutes");
-		if (DebugFlags.DEBUG) {
+		if (DebugFlags.debugEnabled) {
 			Log.d("get hours: ", String.valueOf(hours));
 			Log.d("get minutes: ", String.valueOf(mins));
 		}
@@ -595,7 +595,7 @@ public class OptimizerMainStatusActivity extends Activity {
 		}
 
 		notPercentageContent.setText(span);
-		if (DebugFlags.DEBUG) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(logTag, "save first battery info");
 		}
 	}

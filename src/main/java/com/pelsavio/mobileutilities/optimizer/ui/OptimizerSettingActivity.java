@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
-import com.pelsavio.mobileutilities.common.util.ActivitySetup;
-import com.pelsavio.mobileutilities.common.util.LogUtil;
+import com.pelsavio.mobileutilities.common.util.ScreenUtil;
+import com.pelsavio.mobileutilities.common.util.LogTag;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.config.prefs.OptimizerSettings;
 
@@ -21,7 +21,7 @@ import com.pelsavio.mobileutilities.optimizer.config.prefs.OptimizerSettings;
  */
 public class OptimizerSettingActivity extends Activity{
 	
-	static final String logTag = LogUtil.makeTag(OptimizerSettingActivity.class);
+	static final String logTag = LogTag.getTag(OptimizerSettingActivity.class);
 	
 	private Button viewRunningAppsButton = null;
 	
@@ -56,13 +56,13 @@ public class OptimizerSettingActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivitySetup.init(this);
+		ScreenUtil.lockOrientation(this);
 		
 	    requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);    
 		setContentView(R.layout.optimizer_settings);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.custom_title_consumer);
-		TitleBarHelper.setTitle(this, R.string.setting_optimize_title, TitleBarStyle.OTHER);
+		TitleBar.setTitleBar(this, R.string.setting_optimize_title, TitleBarMode.OTHER);
 		
 	    viewRunningAppsButton = (Button) findViewById(R.id.view_running_apps);
 	    

@@ -80,7 +80,7 @@ public class PMACNeedGoogleAccountActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (DebugFlags.enabled)
+        if (DebugFlags.debugEnabled)
             Log.d(logTag, "onKeyDown with key " + keyCode);
 
         // Back is still passed to super below, so the activity finishes either way; this only
@@ -105,7 +105,7 @@ public class PMACNeedGoogleAccountActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (DebugFlags.enabled)
+        if (DebugFlags.debugEnabled)
             Log.d(logTag, "onStop with tag " + dismissed);
 
         // Leaving the screen without a button press still counts as a dismissal.

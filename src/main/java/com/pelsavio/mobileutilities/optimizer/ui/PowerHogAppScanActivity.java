@@ -36,7 +36,7 @@ public class PowerHogAppScanActivity extends Activity {
      */
     final void setScanning(boolean scanning) {
         if (scanning) {
-            if (DebugFlags.enabled) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(logTag, "Manual Scaning:" + false);
             }
 

@@ -22,7 +22,7 @@ class ScheduleSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         listener.activity.readStartTime();
         listener.activity.updateEndTime();
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(AdvancedJAFActivity.TAG,
                     "update Start/End schedule" + listener.activity.startHour + " " + listener.activity.endHour + " "
                             + listener.activity.startMinute + " " + listener.activity.endMinute + " ");

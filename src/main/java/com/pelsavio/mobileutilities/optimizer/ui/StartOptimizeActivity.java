@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelsavio.mobileutilities.common.util.ActivitySetup;
-import com.pelsavio.mobileutilities.common.util.LogUtil;
+import com.pelsavio.mobileutilities.common.util.ScreenUtil;
+import com.pelsavio.mobileutilities.common.util.LogTag;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.manager.OptimizerManager;
 import com.pelsavio.mobileutilities.optimizer.data.settings.OptimizerSettings;
@@ -34,7 +34,7 @@ public class StartOptimizeActivity extends Activity {
     /**
      * Log tag built from this class, shared by every log line here.
      */
-    private static final String logTag = LogUtil.makeTag(StartOptimizeActivity.class);
+    private static final String logTag = LogTag.getTag(StartOptimizeActivity.class);
     
     /**
      * Created with the activity, so the change percent shown in onCreate comes from a fresh
@@ -550,8 +550,8 @@ public class StartOptimizeActivity extends Activity {
     	prepareLayout.setVisibility(View.GONE);
     	processingLayout.setVisibility(View.VISIBLE);
     	finishLayout.setVisibility(View.GONE);
-    	TitleBarHelper.setTitle((StartOptimizeActivity)this.context, 
-    	R.string.optimize_processing_dialog_title, TitleBarStyle.OTHER);
+    	TitleBar.setTitleBar((StartOptimizeActivity)this.context, 
+    	R.string.optimize_processing_dialog_title, TitleBarMode.OTHER);
     	
     	// The prepare screen can only be turned off here, and only when save-and-skip is ticked.
     	// Nothing in this method turns it back on.
@@ -592,8 +592,8 @@ public class StartOptimizeActivity extends Activity {
         // The labels are refreshed again so the finish screen lists the same numbered items that
         // were run.
         updateProcessingLabels();
-        TitleBarHelper.setTitle((StartOptimizeActivity) this.context,
-                R.string.start_optimize_summary, TitleBarStyle.OTHER);
+        TitleBar.setTitleBar((StartOptimizeActivity) this.context,
+                R.string.start_optimize_summary, TitleBarMode.OTHER);
     }
      
     /**
@@ -649,7 +649,7 @@ public class StartOptimizeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // ActivitySetup runs before super.onCreate, and the manager is fetched before any view
         // work needs it.
-        ActivitySetup.apply(this);
+        ScreenUtil.lockOrientation(this);
         optimizerManager = OptimizerManager.getInstance(this.getApplicationContext());
         super.onCreate(savedInstanceState);
         // A window feature must be requested before setContentView, and the custom title layout
@@ -657,8 +657,8 @@ public class StartOptimizeActivity extends Activity {
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.start_optimize_activity);
         this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title_consumer);
-        TitleBarHelper.setTitle(this, 
-                R.string.start_optimize, TitleBarStyle.OTHER);
+        TitleBar.setTitleBar(this, 
+                R.string.start_optimize, TitleBarMode.OTHER);
         
         prepareLayout = (RelativeLayout) findViewById(R.id.rl_prepare_optimize);
         prepareLayout.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class UninstallAskActivity extends Activity{
 		String IKBUrl = PaymentUrls.buildNonPaymentUrl(this, "Full", "sysreq",
 				DeviceIdUtil.getReferralCampaign(getApplicationContext()));
 
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d("UninstallAskActivity", "IKBUrl:" + IKBUrl);
         }
 

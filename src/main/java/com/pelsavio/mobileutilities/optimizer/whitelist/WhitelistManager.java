@@ -51,7 +51,7 @@ public class WhitelistManager
 
 			if( cursor != null )
 			{
-				if (DebugFlags.DEBUG)
+				if (DebugFlags.debugEnabled)
 					Log.d(TAG,"getApprovedList row count is " + cursor.getCount());
 
 				if(cursor.moveToFirst())
@@ -72,7 +72,7 @@ public class WhitelistManager
 		}
 		catch (SQLException e)
 		{
-			if (DebugFlags.ERROR)
+			if (DebugFlags.errorEnabled)
 				Log.e(TAG,e.toString());
 
 			approvedList = null;
@@ -142,7 +142,7 @@ public class WhitelistManager
 		}
 		catch(SQLException e)
 		{
-			if (DebugFlags.ERROR)
+			if (DebugFlags.errorEnabled)
 				Log.e(TAG,"Get whiteapplist error: " + e.getMessage(), e.getCause());
 
 			e.printStackTrace();

@@ -136,7 +136,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     .append(writer.toString()).append("=============================\r\n");
             String result = sb.toString();
 
-            if (DebugFlags.ERROR_LOG_ENABLED) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(TAG, "Exception caught by CrashHanlder:" + result);
             }
 
@@ -168,7 +168,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
         } catch (Exception ex) {
-            if (DebugFlags.ERROR_LOG_ENABLED) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(TAG, ex.getMessage(), ex);
             }
         }

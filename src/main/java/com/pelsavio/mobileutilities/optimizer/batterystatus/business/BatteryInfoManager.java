@@ -90,7 +90,7 @@ public class BatteryInfoManager {
                 extras.clear();
                 extras.putAll(intent.getExtras());
                 batteryStatus = parseBatteryStatus(extras);
-                if (DebugFlags.enabled) {
+                if (DebugFlags.debugEnabled) {
                     Log.i(TAG, "before: " + batteryStatus.toString());
                 }
 
@@ -102,7 +102,7 @@ public class BatteryInfoManager {
                     batteryStatus.setStatus(2);
                 }
 
-                if (DebugFlags.enabled) {
+                if (DebugFlags.debugEnabled) {
                     Log.i(TAG, "after: " + batteryStatus.toString());
                 }
 
@@ -242,13 +242,13 @@ public class BatteryInfoManager {
     }
 
     private void notifyChargingTimeListeners(long time) {
-        if (DebugFlags.enabled)
+        if (DebugFlags.debugEnabled)
             Log.d(TAG, "send Charging time mListenerList size: " + listeners.size()
                     + " charing time: " + time);
         synchronized (this.listeners) {
             for (BatteryListener listener : listeners) {
                 listener.onTimeChanged(time);
-                if (DebugFlags.enabled)
+                if (DebugFlags.debugEnabled)
                     Log.d(TAG, "Battery Charging time to Listener:" + listener.toString());
             }
         }
@@ -256,12 +256,12 @@ public class BatteryInfoManager {
 
     private void notifyRemainingTimeListeners(BatteryTimeEstimate estimate) {
         synchronized (this.listeners) {
-            if (DebugFlags.enabled)
+            if (DebugFlags.debugEnabled)
                 Log.d(TAG, "send Remaining time mListenerList size: " + listeners.size()
                         + " remain time: " + estimate);
             for (BatteryListener listener : listeners) {
                 listener.onBatteryStats(estimate);
-                if (DebugFlags.enabled)
+                if (DebugFlags.debugEnabled)
                     Log.d(TAG,
                             "Battery Remain Time to Listener:" + listener.toString());
             }
@@ -281,7 +281,7 @@ public class BatteryInfoManager {
         int newPlugged = currentSample.getPlugged();
         int currentVolume = currentSample.getVolume();
 
-        if (DebugFlags.enabled) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "handleBatteryStatusChange->battery old status: " + oldStatus
                     + ", new status:" + newStatus);
         }
@@ -301,7 +301,7 @@ public class BatteryInfoManager {
             // Records the level at the moment charging starts, as the base for the
             // more-than-5-points check below.
             chargingResetVolume = currentVolume;
-            if(DebugFlags.enabled){
+            if(DebugFlags.debugEnabled){
             BatteryLogWriter.write(TAG, "handleBatteryStatusChange:  batterySampleResetComingVolumn:" + chargingResetVolume);
             }
             
@@ -328,7 +328,7 @@ public class BatteryInfoManager {
                 batterySampleResetComing = false;
             }
         }
-        if(DebugFlags.enabled){
+        if(DebugFlags.debugEnabled){
         BatteryLogWriter.write(TAG, "handleBatteryStatusChange: batterySampleResetComing:" + batterySampleResetComing);
         }
         // When the charger is disconnected, cancel any battery full notifications.
@@ -339,11 +339,11 @@ public class BatteryInfoManager {
 
     final void notifyBatteryStatusListeners(BatterySample sample) {
         synchronized (this.listeners) {
-            if (DebugFlags.enabled)
+            if (DebugFlags.debugEnabled)
                 Log.i(TAG, "send BatteryStatus mListenerList size: " + listeners.size());
             for (BatteryListener listener : listeners) {
                 listener.onSample(sample);
-                if (DebugFlags.enabled) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(TAG, "BatteryStatus to Listener:" + listener.toString());
                 }
             }
@@ -406,7 +406,7 @@ public class BatteryInfoManager {
             IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             // register the receiver
             context.registerReceiver(batteryChangeReceiver, filter);
-            if (DebugFlags.enabled)
+            if (DebugFlags.debugEnabled)
                 Log.d(TAG, "start register action: " + Intent.ACTION_BATTERY_CHANGED);
         }
     }
@@ -425,19 +425,19 @@ public class BatteryInfoManager {
             Log.i(TAG, "BatteryInfoManager addBatteryChangeListener" + listener.toString());
             listener.onSample(batteryStatus);
             if (batteryStatus.getStatus() == 2) {
-                if (DebugFlags.enabled) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(TAG, "first register charging time");
                 }
                 listener.onTimeChanged(chargingTime);
             } else {
-                if (DebugFlags.enabled) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(TAG, "first register remaining time");
                 }
                 BatteryTimeEstimate estimate = createTimeEstimate(batteryStatus);
                 listener.onBatteryStats(estimate);
                 isFirstCalculation = true;
             }
-            if (DebugFlags.enabled)
+            if (DebugFlags.debugEnabled)
                 Log.d(TAG, "register Listener: " + listener.toString());
         }
     }
@@ -497,7 +497,7 @@ public class BatteryInfoManager {
         }
         synchronized (this.listeners) {
             this.listeners.remove(listener);
-            if (DebugFlags.enabled)
+            if (DebugFlags.debugEnabled)
                 Log.d(TAG, "remove Listener: " + listener.toString());
         }
     }
@@ -507,7 +507,7 @@ public class BatteryInfoManager {
      */
     public void startWithLicenseCheck() {
         LicenseManager lm = LicenseManager.getInstance(context);
-        if (DebugFlags.enabled)
+        if (DebugFlags.debugEnabled)
             Log.d(TAG, "BatteryStatus License isDisabled: "
                     + lm.isFeatureEnabled(4));
         // Monitoring starts only when feature 4 is not enabled. The listener registered below then

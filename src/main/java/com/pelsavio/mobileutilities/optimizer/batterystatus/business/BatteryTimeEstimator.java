@@ -51,7 +51,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
             // sample.
             timeToBeSave = (long) (getBatteryDuration(lastVolume) * improve / 100.0f);
         }
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.i(TAG, "time to be saved: " + timeToBeSave);
         }
         return timeToBeSave;
@@ -81,7 +81,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
         double tmpSlope = regression.getSlope();
         double tmpDuration = regression.getIntercept();
         if ((tmpSlope < 0) && (tmpDuration > 0)) {
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.i(TAG, "feedback experience: " + tmpSlope + " " + tmpDuration);
             }
             if (isInit) {
@@ -106,7 +106,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
         double tmpSlope = regression.getSlope();
         double tmpDuration = regression.getIntercept();
         if ((tmpSlope < 0) && tmpDuration > 0) {
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.i(TAG, "update feedback experience: " + tmpSlope + " " + tmpDuration);
             }
 
@@ -117,7 +117,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
 
     @Override
     public long getImprovedDuration(int batteryVolume, int improve) {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             BatteryLogWriter.log(TAG, "Improved duration linear is: " + improve);
         }
         // While charging, the base duration is returned unchanged and only the improvement, newdur
@@ -130,7 +130,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
 
             long newdur = (long) (usbdur * (improve + 100.0f) / 100.0f);
             AppPreferences.setBatteryDurationImproved(newdur - usbdur);
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.e(TAG, "getImprovedBatteryDuration linear" + String.valueOf(newdur - usbdur));
             }
             return usbdur;
@@ -151,7 +151,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
             improvedHistory.addToLastValue(improvedDuration - tmpDur);
         }
 
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "Improved duration linear is: " + String.valueOf(improvedDuration));
             Log.d(TAG, "getImprovedBatteryDuration linear" + String.valueOf(tmpDur));
         }
@@ -168,7 +168,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
         sampleCount++;
         /// feedback experience
         if ((sampleCount == 50) && !experienceHistory.isExperienceEnabled()) {
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.i(TAG, "feedback experience count = 50!");
             }
             if (feedbackState == 0) {
@@ -176,7 +176,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
                 feedbackState = 1;
             }
         } else if (sampleCount == 70) {
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.i(TAG, "feedback experience count = 70!");
             }
             if (feedbackState == 1) {
@@ -192,7 +192,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
     public void onCharging() {
         /// feedback experience
         if (sampleCount > 70) {
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.i(TAG, "charging feedback experience!");
             }
             if (feedbackState == 2) {
@@ -219,7 +219,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
             curTime = fixedTime;
         }
 
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             BatteryLogWriter.log(TAG, "doSampleAndCaculate: mCurTime:" + curTime
                     + " mCurBatteryVolume:" + curVolume);
             Log.i(TAG, "doSampleAndCaculate: mCurTime:" + curTime
@@ -232,7 +232,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
             // A level that stays the same or rises is skipped, so only drops add regression
             // points.
             if (lastVolume <= curVolume) {
-                if (DebugFlags.DEBUG) {
+                if (DebugFlags.debugEnabled) {
                     Log.i(TAG, "LastBatteryVolume <= currentVolume, last:" + lastVolume
                             + " current:" + curVolume);
                 }
@@ -243,7 +243,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
                 regression.addData(curVolume, timeinfo);
                 regression.calculateResult();
                 if (regression.getSlope() >= 0) {
-                    if (DebugFlags.DEBUG) {
+                    if (DebugFlags.debugEnabled) {
                         Log.i(TAG, "Slope() >= 0: " + regression.getSlope());
                     }
                 } else {
@@ -268,7 +268,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
         // Before any sample, the estimate comes from experience alone, reduced when the level is
         // low, e.g. below 20% to a quarter of the learned duration.
         if (isFirstDuration) {
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 BatteryLogWriter.log(TAG, "mIsFirstDuration: ");
             }
             if (experienceHistory == null) {
@@ -281,7 +281,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
             isFirstDuration = false;
         }
 
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             BatteryLogWriter.log(TAG, "getBatteryDuration: " + improvedDuration);
         }
         return improvedDuration;
@@ -292,7 +292,7 @@ public class BatteryTimeEstimator implements BatteryEstimator {
      * improvement histories are kept across sessions.
      */
     private void initSample() {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.i(TAG, "mIsFirstSample: ");
             BatteryLogWriter.log(TAG, "mIsFirstSample: ");
         }

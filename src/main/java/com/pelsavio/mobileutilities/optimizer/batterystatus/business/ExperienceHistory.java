@@ -39,7 +39,7 @@ public class ExperienceHistory {
             durationHistory.add(i, (long) experienceDuration);
             slopeHistory.add(i, (long) experienceSlope);
         }
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             BatteryLogWriter.log(TAG, "initSlopeAndDuration: mExperienceDuration:"
                     + experienceDuration + " mExperienceSlope:" + experienceSlope);
         }
@@ -56,7 +56,7 @@ public class ExperienceHistory {
         long tmpdur = 0;
         long tmpslope = 0;
         for (int i = 0; i < 3; i++) {
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 BatteryLogWriter.log(TAG, "caculateExperienceValue: mHistoryDuration" + i + ":"
                         + durationHistory.get(i) + " mHistorySlope" + i + ":" + slopeHistory.get(i));
             }
@@ -73,7 +73,7 @@ public class ExperienceHistory {
     }
 
     public void keepExperience() {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             BatteryLogWriter.log(TAG, "keepSlopeAndDuration: mExperienceDuration:"
                     + experienceDuration + " mExperienceSlope:" + experienceSlope);
         }
@@ -95,7 +95,7 @@ public class ExperienceHistory {
         long tmpd = 0;
         long tmps = 0;
         for (int i = 0; i < 3; i++) {
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 BatteryLogWriter.log(TAG, "updateExperienceValue: mHistoryDuration" + i + ":"
                         + durationHistory.get(i) + " mHistorySlope" + i + ":" + slopeHistory.get(i));
             }
@@ -107,7 +107,7 @@ public class ExperienceHistory {
     }
 
     public double getExperienceDuration() {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             BatteryLogWriter.log(TAG, "getmExperienceDuration: mExperienceDuration:"
                     + experienceDuration);
         }
@@ -120,7 +120,7 @@ public class ExperienceHistory {
     }
 
     public double getExperienceSlope() {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             BatteryLogWriter.log(TAG, "getmExperienceSlope: mExperienceSlope:" + experienceSlope);
         }
         return experienceSlope;

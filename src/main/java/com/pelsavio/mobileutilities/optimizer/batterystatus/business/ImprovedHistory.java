@@ -33,7 +33,7 @@ public class ImprovedHistory {
     public void calculateTotal() {
         long tmpti = 0;
         for (int i = 0; i < 10; i++) {
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 BatteryLogWriter.log(TAG, "caculateImprovedValue " + i + ": " + improvedValues.get(i));
             }
             tmpti += (Long) improvedValues.get(i);
@@ -47,7 +47,7 @@ public class ImprovedHistory {
      */
     public void addToLastValue(double delta) {
         long lastValue = (Long) improvedValues.get(9);
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             BatteryLogWriter.log(TAG, "updateImprovedValue with value: " + lastValue + " " + delta);
         }
         improvedValues.set(9, lastValue + (long) delta);

@@ -68,7 +68,7 @@ public class LinearRegression {
     }
 
     public void adjustResult(double expslope, double expduration) {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             BatteryLogWriter.log(TAG, "adjustResult: n:" + count + " getmExperienceSlope:"
                     + expslope);
         }
@@ -94,14 +94,14 @@ public class LinearRegression {
                 adjustIntercept = scaleByDataSize(xValues[count - 1], expduration);
             }
         }
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             BatteryLogWriter.log(TAG, "adjustResult:  adjustSlope:" + adjustSlope
                     + " adjustIntercept:" + adjustIntercept);
         }
     }
 
     public void addData(int x, long y) {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             BatteryLogWriter.log(TAG, "updateData: " + x + ": " + y);
         }
         xValues[count] = x;
@@ -117,7 +117,7 @@ public class LinearRegression {
     public void calculateResult() {
         double tmpx = sumX / count;
         double tmpy = sumY / count;
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             BatteryLogWriter.log(TAG, "caculateResult: sumx:" + sumX + " n:" + count);
         }
         double tmpsy = 0;
@@ -131,7 +131,7 @@ public class LinearRegression {
         slope = tmpsxy / tmpsx;
         // The intercept is the predicted time at level 0.
         intercept = tmpy - slope * tmpx;
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             BatteryLogWriter.log(TAG, "caculateResult: slope:" + slope + " intercept:" + intercept);
         }
     }
@@ -145,7 +145,7 @@ public class LinearRegression {
     }
 
     public double getAdjustIntercept() {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             BatteryLogWriter.log(TAG, "getAdjustIntercept:  adjustIntercept:"
                     + adjustIntercept);
         }

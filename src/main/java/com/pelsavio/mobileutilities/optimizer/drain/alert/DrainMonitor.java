@@ -70,7 +70,7 @@ public class DrainMonitor {
 	}
 
 	public void clearSamples() {
-		if (DebugFlags.debug) {
+		if (DebugFlags.debugEnabled) {
 			Log.d(logTag, "clear samples");
 		}
 		samples.clear();
@@ -138,7 +138,7 @@ public class DrainMonitor {
 			double threshold = (volume > 30) ? thresholdForHighVolume : thresholdForLowVolume;
 
 			DrainSample sample = samples.peek();
-			if (DebugFlags.debug) {
+			if (DebugFlags.debugEnabled) {
 				Log.d(logTag, String.format("speed=%f, threshold=%f", sample.speed, threshold));
 			}
 

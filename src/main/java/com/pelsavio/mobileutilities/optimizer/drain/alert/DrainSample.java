@@ -25,7 +25,7 @@ public class DrainSample implements Serializable {
 			// minus 1.67e-05.
 			double duration = this.timestamp - last.timestamp;
 			this.speed = (this.volume - last.volume) / duration;
-			if (DebugFlags.debug) {
+			if (DebugFlags.debugEnabled) {
 				Log.d(DrainMonitor.logTag, "Drain speed=" + speed);
 			}
 

@@ -39,7 +39,7 @@ public class HistoryDatabase extends BaseDao {
             db = database.getWritableDatabase();
             db.insert("history_optimize", null, values);
         } catch (Exception e) {
-            if (DebugFlags.error) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
             }
         }
@@ -50,7 +50,7 @@ public class HistoryDatabase extends BaseDao {
             SQLiteDatabase db = database.getWritableDatabase();
             db.delete("history_optimize", where, whereArgs);
         } catch (Exception e) {
-            if (DebugFlags.error) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(logTag, e.getMessage(), e.getCause());
             }
         }

@@ -93,7 +93,7 @@ public class LicenseChecker {
             }
             return result;
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(TAG, e.getMessage());
             }
             // A null result is also caught here and rethrown with code 1000, so callers only ever
@@ -121,7 +121,7 @@ public class LicenseChecker {
             }
             applyLicenseInfo(result);
             prefs.setLicenseChangedLocally(false);
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "Check license successfully. Biz:" + result.bizType + ", licenseStatus:" + result.status);
             }
 
@@ -133,7 +133,7 @@ public class LicenseChecker {
                 prefs.setExpiredFromServer(false);
             }
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(TAG, e.getMessage(), e);
             }
             int errCode = 1000;
@@ -154,14 +154,14 @@ public class LicenseChecker {
                         // false keeps the last-check time unchanged, because the data did not come
                         // from the server.
                         applyLicenseInfo(info, false);
-                        if (DebugFlags.DEBUG) {
+                        if (DebugFlags.debugEnabled) {
                             Log.d(TAG, "Network problem and local date is older than expired date, so set License Info Biz:"
                                     + info.bizType + ", licenseStatus:" + info.status);
                         }
                     } else {
                         info.status = 0;
                         applyLicenseInfo(info, false);
-                        if (DebugFlags.DEBUG) {
+                        if (DebugFlags.debugEnabled) {
                             Log.d(TAG, "Network problem and local date is less than expired date, so set License Info Biz:"
                                     + info.bizType + ", licenseStatus:" + info.status);
                         }
@@ -247,7 +247,7 @@ public class LicenseChecker {
                 prefs.setExpiredFromServer(false);
             }
         } catch (Exception e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(TAG, e.getMessage(), e);
             }
             int errCode = 1000;

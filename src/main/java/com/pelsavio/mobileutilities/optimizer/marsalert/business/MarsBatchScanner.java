@@ -35,7 +35,7 @@ public class MarsBatchScanner extends MarsScanner implements Runnable {
     private void reportPackage(String packageName) {
         final PackageInfo key = getPackageInfo2(packageName);
         if (key == null) {
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "Failed to get PackageInfo, don't do mars scan. Pkgname:" + packageName);
             }
             return;

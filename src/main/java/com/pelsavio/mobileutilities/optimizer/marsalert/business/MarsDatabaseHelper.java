@@ -42,7 +42,7 @@ public class MarsDatabaseHelper {
                 cursor.moveToNext();
             }
         } catch (Exception ex) {
-            if (DebugFlags.error) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(TAG, ex.getMessage(), ex.getCause());
             }
         } finally {

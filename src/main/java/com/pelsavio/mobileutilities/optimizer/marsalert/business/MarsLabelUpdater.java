@@ -32,7 +32,7 @@ public class MarsLabelUpdater implements Runnable {
                 pkgName = pkgInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(TAG, "Can't get pkg info. Pkgname: " + pkgName);
             }
         }

@@ -16,7 +16,7 @@ public class MarsRatingFetcher {
      * code; -2 is the start value in case the query throws something else.
      */
     private MarsResult queryRating(final PackageInfo pkgInfo) {
-        if (DebugFlags.debug) {
+        if (DebugFlags.debugEnabled) {
             TmmiClient.setDebug(true);
         }
 
@@ -44,7 +44,7 @@ public class MarsRatingFetcher {
             }
         } catch (TmmiException ex) {
 
-            if (DebugFlags.error) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(TAG, "ExceptionCode: " + ex.getErrorCode());
                 Log.e(TAG, ex.getMessage());
             }
@@ -90,7 +90,7 @@ public class MarsRatingFetcher {
                 }
             } catch (TmmiException ex) {
 
-                if (DebugFlags.error) {
+                if (DebugFlags.errorEnabled) {
                     Log.e(TAG, "ExceptionCode: " + ex.getErrorCode());
                     Log.e(TAG, ex.getMessage());
                 }
@@ -126,7 +126,7 @@ public class MarsRatingFetcher {
         try {
             result = queryRating(pkgInfo);
         } catch (Exception ex) {
-            if (DebugFlags.error) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(TAG, ex.getMessage(), ex.getCause());
                 ex.printStackTrace();
             }

@@ -34,7 +34,7 @@ public class MarsRecordDao extends BaseDao {
             database.getWritableDatabase().replace("mars_record",
                     null, row);
         } catch (Exception ex) {
-            if (DebugFlags.error) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(TAG, ex.getMessage(), ex.getCause());
             }
         }
@@ -46,7 +46,7 @@ public class MarsRecordDao extends BaseDao {
             database.getWritableDatabase().delete("mars_record",
                     whereClause, whereArgs);
         } catch (Exception ex) {
-            if (DebugFlags.error) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(TAG, ex.getMessage(), ex.getCause());
             }
         }

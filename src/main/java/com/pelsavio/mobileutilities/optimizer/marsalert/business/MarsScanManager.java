@@ -82,7 +82,7 @@ public class MarsScanManager {
 
         boolean running = false;
         if (!manager.isFeatureEnabled(0) && manualScanner != null && manualScanner.getScanCount() != 0) {
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "checkManualScan value: " + manualScanner.getScanCount());
             }
             running = true;

@@ -66,7 +66,7 @@ public class MarsScanManager2 {
                 continue;
             }
 
-            if (DebugFlags.debug) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "Scan one Pkgname:" + pkg.packageName);
             }
 
@@ -135,7 +135,7 @@ public class MarsScanManager2 {
             (new Thread(thread)).start();
         }
 
-        if (DebugFlags.debug) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "runMarsManualScan:" + runningScans);
         }
         return runningScans;
@@ -147,7 +147,7 @@ public class MarsScanManager2 {
      */
     public synchronized void reportScanDone() {
 
-        if (DebugFlags.debug) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "reportManualScanStatus:" + runningScans);
         }
 
@@ -166,7 +166,7 @@ public class MarsScanManager2 {
      */
     public int getScanCount() {
 
-        if (DebugFlags.debug) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "getMarsStatus:" + runningScans);
         }
 

@@ -62,7 +62,7 @@ public class MarsScanner {
     public void scanPackage(String packageName) {
         PackageInfo key = getPackageInfo2(packageName);
         if (key == null) {
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "Failed to get PackageInfo, don't do mars scan. Pkgname:" + packageName);
             }
             return;
@@ -151,7 +151,7 @@ public class MarsScanner {
         try {
             key = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
-            if (DebugFlags.ERROR) {
+            if (DebugFlags.errorEnabled) {
                 Log.e(TAG, "Can't get pkg info. Pkgname: " + packageName);
             }
         }

@@ -23,7 +23,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(MarsScanManager.TAG, "onReceive action:" + action);
         }
 
@@ -32,7 +32,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 // For package: URIs the scheme-specific part is the package name.
                 String packageName = intent.getData().getEncodedSchemeSpecificPart();
 
-                if (DebugFlags.DEBUG) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(MarsScanManager.TAG, "Detect installed package " + packageName);
                 }
 
@@ -42,7 +42,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
             String packageName = intent.getData().getEncodedSchemeSpecificPart();
 
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(MarsScanManager.TAG, "Detect uninstalled package " + packageName);
             }
 

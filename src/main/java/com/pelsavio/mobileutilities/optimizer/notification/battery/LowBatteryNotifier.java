@@ -57,7 +57,7 @@ public class LowBatteryNotifier {
         }
 
         int threshold = AppPreferences.getLowBatteryAlertThreshold();
-        if (DebugFlags.enabled)
+        if (DebugFlags.debugEnabled)
             Log.d(TAG, "Low battery threshold is " + threshold + ", battery volume is " + pBatStatus.getVolume());
 
         // The alert re-arms only once the level is back at or above the threshold. The stored flag
@@ -65,7 +65,7 @@ public class LowBatteryNotifier {
         if (forceCheck || !AppPreferences.isLowBatteryAlertEnable()) {
             if (pBatStatus.getVolume() >= threshold) {
                 AppPreferences.setLowBatteryAlertEnable(true);
-                if (DebugFlags.enabled)
+                if (DebugFlags.debugEnabled)
                     Log.d(TAG, "Set low battery alert enabled.");
             }
         }
@@ -74,7 +74,7 @@ public class LowBatteryNotifier {
         // still below the threshold.
         if (forceCheck || AppPreferences.isLowBatteryAlertEnable()) {
             if (pBatStatus.getVolume() < threshold) {
-                if (DebugFlags.enabled)
+                if (DebugFlags.debugEnabled)
                     Log.d(TAG, "Current battery volume " + pBatStatus.getVolume() + "% is lower than  threshold " + threshold + "%.");
 
                 PhoneOnlyResources poi = PhoneOnlyResources.getInstance(pContext);
@@ -86,7 +86,7 @@ public class LowBatteryNotifier {
                 // Disarms until the level climbs back to the threshold.
                 AppPreferences.setLowBatteryAlertEnable(false);
 
-                if (DebugFlags.enabled)
+                if (DebugFlags.debugEnabled)
                     Log.d(TAG, "Set low battery alert disabled.");
             }
         }

@@ -110,7 +110,7 @@ public class BatterySipperExtend extends BatterySipper implements Parcelable, Ic
             loadVersionName();
         }
 
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "UID:" + uidInfo
                     + " label:" + label
                     + " drainType:" + drainType
@@ -138,7 +138,7 @@ public class BatterySipperExtend extends BatterySipper implements Parcelable, Ic
                 appVersionName = packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 appVersionName = "";
-                if (DebugFlags.ERROR) {
+                if (DebugFlags.errorEnabled) {
                     Log.e(TAG, e.getMessage(), e.getCause());
                 }
             }
@@ -201,7 +201,7 @@ public class BatterySipperExtend extends BatterySipper implements Parcelable, Ic
                         // here.
                         system = (info.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
                     } catch (PackageManager.NameNotFoundException e) {
-                        if (DebugFlags.ERROR) {
+                        if (DebugFlags.errorEnabled) {
                             Log.e(TAG, e.getMessage(), e.getCause());
                         }
                     }

@@ -45,14 +45,14 @@ public class ActionManager implements ActionListener
         currentAction = newAaction;        
         if(currentAction != null){
             settings.setCurrentActionType(currentAction.getName()); 
-            if(DebugFlags.enabled){
+            if(DebugFlags.debugEnabled){
                 Log.d(TAG, "current action changed to:" + currentAction.getName());
             }
         }else{
             // The empty string records "no current action". start matches the stored name against
             // action names.
             settings.setCurrentActionType(""); 
-            if(DebugFlags.enabled){
+            if(DebugFlags.debugEnabled){
                 Log.d(TAG, "no current action");
             }            
         }
@@ -61,7 +61,7 @@ public class ActionManager implements ActionListener
     private void loadDelay() {
         // The delay flag is restored from settings, so a delayed start survives a restart.
         delayed = settings.isAutoDelay();
-        if(DebugFlags.enabled){
+        if(DebugFlags.debugEnabled){
             Log.d(TAG, "init settings, delay:" + delayed);
         }
     }
@@ -75,7 +75,7 @@ public class ActionManager implements ActionListener
             }
         }
         running = false;
-        if(DebugFlags.enabled){
+        if(DebugFlags.debugEnabled){
         	Log.d(TAG, "runtime stop");
         }
     }
@@ -105,13 +105,13 @@ public class ActionManager implements ActionListener
                 // does not refire it.
                 if (pending == null && runtimeListener != null) {
                     runtimeListener.onStart();
-                    if(DebugFlags.enabled){
+                    if(DebugFlags.debugEnabled){
                     	Log.d(TAG, "runtime start change");
                     }
                 }
             }
             if(pending != null){
-                if(DebugFlags.enabled){
+                if(DebugFlags.debugEnabled){
                 	Log.d(TAG, "last action pause:" + pending.getName());
                 }
                 pending.pause();
@@ -124,7 +124,7 @@ public class ActionManager implements ActionListener
     }
 
     public void start(boolean enableNext) {
-        if(DebugFlags.enabled){
+        if(DebugFlags.debugEnabled){
         	Log.d(TAG, "runtime start");
         }
         currentAction = null;
@@ -144,7 +144,7 @@ public class ActionManager implements ActionListener
                     current = tmp;
                     current.setApplied(true);
                     currentAction = current;
-                    if(DebugFlags.enabled){
+                    if(DebugFlags.debugEnabled){
                         Log.d(TAG, "current action:" + currentAction.getName());
                     }
                 }                
@@ -167,7 +167,7 @@ public class ActionManager implements ActionListener
     }
 
     public void resume() {
-        if(DebugFlags.enabled){
+        if(DebugFlags.debugEnabled){
         	Log.d(TAG, "runtime resume");
         }
         running = true;
@@ -205,14 +205,14 @@ public class ActionManager implements ActionListener
             // The resumed action is called outside the lock, because resume can call back into
             // onActionApplied.
             if(action2 != null){
-                if(DebugFlags.enabled){
+                if(DebugFlags.debugEnabled){
                     Log.d(TAG, "last action resume:" + currentAction.getName());
                 }
                 action2.resume(false);
             }else if(toNotify){                
                 if (runtimeListener != null) {
                     runtimeListener.onStop();
-                    if(DebugFlags.enabled){
+                    if(DebugFlags.debugEnabled){
                     	Log.d(TAG, "runtime stop change");
                     }
                 }
@@ -242,7 +242,7 @@ public class ActionManager implements ActionListener
         running = false;   
         // Clears the current action after pausing, which persists an empty action name.
         clearCurrent();
-        if(DebugFlags.enabled){
+        if(DebugFlags.debugEnabled){
         	Log.d(TAG, "runtime pause");
         }
     }

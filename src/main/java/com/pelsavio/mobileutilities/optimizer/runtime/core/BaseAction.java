@@ -49,7 +49,7 @@ public abstract class BaseAction implements Action
         // Settings changes matter only while started and not paused. An action already monitoring
         // re-applies; otherwise it starts. If the action can no longer apply, it is cleaned up.
         if (started && paused == false) {
-            if(DebugFlags.enabled){
+            if(DebugFlags.debugEnabled){
             	Log.d(TAG, getName() + " action settings changed");
             }
             if (canApply()) {
@@ -81,7 +81,7 @@ public abstract class BaseAction implements Action
         // Does nothing before start. After startAction, an action that failed to go active but is
         // still marked applied sends a release, so listeners do not keep it as current.
         if (started) {
-            if(DebugFlags.enabled){
+            if(DebugFlags.debugEnabled){
             	Log.d(TAG, getName() + " action resume");
             }
             paused = false;
@@ -95,7 +95,7 @@ public abstract class BaseAction implements Action
 
     @Override
     public void start(boolean startNextAction, boolean delay) {
-        if(DebugFlags.enabled){
+        if(DebugFlags.debugEnabled){
         	Log.d(TAG, getName() + " action start");
         }
         started = true;
@@ -106,7 +106,7 @@ public abstract class BaseAction implements Action
 
     @Override
     public void stop() {
-        if(DebugFlags.enabled){
+        if(DebugFlags.debugEnabled){
         	Log.d(TAG, getName() + " action stop");
         }
         // Cleans up before clearing started, so a release notice still goes out for an applied
@@ -119,7 +119,7 @@ public abstract class BaseAction implements Action
     
     @Override
     public void pause() {
-        if(DebugFlags.enabled){
+        if(DebugFlags.debugEnabled){
         	Log.d(TAG, getName() + " action pause");
         }
         // Pausing stops monitoring but keeps the applied flag and sends no notice.

@@ -41,7 +41,7 @@ public class BatteryAction extends BaseAction {
     protected void onVolumeChanged(final int newVolume) {
         boolean toNotify = true;    
         if (paused == false) {
-            if(DebugFlags.enabled){
+            if(DebugFlags.debugEnabled){
                 Log.d(TAG, "threthold: " + threshold + " action begun:" + applied + " delay:" + delayed
                     + " volume:" + newVolume);
             }                        
@@ -70,12 +70,12 @@ public class BatteryAction extends BaseAction {
         
             if (toNotify) {
                 if (newState) {
-                    if(DebugFlags.enabled){
+                    if(DebugFlags.debugEnabled){
                     	Log.d(TAG, "battery action begin");
                     }                    
                     notifyApplied();   
                 } else {
-                    if(DebugFlags.enabled){
+                    if(DebugFlags.debugEnabled){
                     	Log.d(TAG, "battery action end");
                     }
                     notifyReleased();
@@ -168,7 +168,7 @@ public class BatteryAction extends BaseAction {
         lock.lock();
         try {
             if (firstBroadcastPending) {
-                if(DebugFlags.enabled){
+                if(DebugFlags.debugEnabled){
                 	Log.d(TAG, "wait for first broadcast");   
                 }
                 waitingForBroadcast = true;
@@ -188,7 +188,7 @@ public class BatteryAction extends BaseAction {
     void signalFirstBroadcast() {
         lock.lock(); 
         if (firstBroadcastPending && waitingForBroadcast) {
-            if(DebugFlags.enabled){
+            if(DebugFlags.debugEnabled){
             	Log.d(TAG, "signal first broadcast");
             }
             firstBroadcastCondition.signal();

@@ -46,7 +46,7 @@ class BatteryReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if(action.equals(Intent.ACTION_BATTERY_CHANGED)){             
             int batteryLevel = getLevelPercent(intent);
-            if(DebugFlags.enabled){
+            if(DebugFlags.debugEnabled){
                 Log.d(BatteryAction.TAG, "last volume:" + owner.batteryLevel 
                     + " current volume:" + batteryLevel);            
             }

@@ -57,7 +57,7 @@ public class ModeController {
             HistoryManager historyManager = new HistoryManager(context);
             historyManager.addRecord(modeResult);
         } catch (Exception e) {
-            if (DebugFlags.stackTraceEnabled) {
+            if (DebugFlags.errorEnabled) {
                 e.printStackTrace();
             }
         }

@@ -61,7 +61,7 @@ public class ScheduleAlarm extends BaseAction {
         alarmTimeMillis = target.getTimeInMillis();
 
         alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTimeMillis, alarmIntent);
-        if (DebugFlags.enabled) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "send alarm at:" + target.toString());
         }
     }
@@ -103,7 +103,7 @@ public class ScheduleAlarm extends BaseAction {
 
     final synchronized void cancelAlarm() {
         alarmManager.cancel(alarmIntent);
-        if (DebugFlags.enabled) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "cancel alarm");
         }
     }
@@ -118,7 +118,7 @@ public class ScheduleAlarm extends BaseAction {
 
             Calendar now = Calendar.getInstance();
 
-            if (DebugFlags.enabled) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "last time:" + prev.getTime() + " now:"
                         + now.getTime());
             }
@@ -126,7 +126,7 @@ public class ScheduleAlarm extends BaseAction {
             // True only while the saved alarm time is still in the future.
             result = now.before(prev);
         } else {
-            if (DebugFlags.enabled) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "no data!");
             }
         }
@@ -219,7 +219,7 @@ public class ScheduleAlarm extends BaseAction {
 
         boolean actionShouldBegin = isInSchedule(start, stop, target);
 
-        if (DebugFlags.enabled) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "do update, action begin:" + applied
                     + " need change:" + actionShouldBegin);
         }
@@ -230,7 +230,7 @@ public class ScheduleAlarm extends BaseAction {
             if (!applied) {
                 setApplied(true);
 
-                if (DebugFlags.enabled) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(TAG, "schedule action begin");
                 }
                 notifyApplied();
@@ -241,7 +241,7 @@ public class ScheduleAlarm extends BaseAction {
             if (applied) {
                 setApplied(false);
 
-                if (DebugFlags.enabled) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(TAG, "schedule action end");
                 }
                 notifyReleased();

@@ -26,12 +26,12 @@ class ScheduleReceiver extends BroadcastReceiver {
 
         if (("com.pelsavio.mobileutilities.optimizer.optimize.profile.action.SCHEDULE_CHANGE")
                 .equals(action)) {
-            if (DebugFlags.enabled) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(ScheduleAlarm.TAG, "receive alarm broadcast");
             }
             owner.cleanUp();
         } else if (Intent.ACTION_TIME_CHANGED.equals(action)) {
-            if (DebugFlags.enabled) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(ScheduleAlarm.TAG, "time changed broadcast");
             }
 
@@ -40,7 +40,7 @@ class ScheduleReceiver extends BroadcastReceiver {
             // Only acts when the new clock is before the armed alarm time; a forward jump past it
             // is left to the alarm itself.
             if (target.getTimeInMillis() < owner.alarmTimeMillis) {
-                if (DebugFlags.enabled) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(ScheduleAlarm.TAG, "change alarm");
                 }
                 owner.cancelAlarm();

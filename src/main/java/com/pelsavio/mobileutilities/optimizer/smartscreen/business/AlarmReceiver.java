@@ -22,7 +22,7 @@ class AlarmReceiver extends BroadcastReceiver {
         if (intent == null || !timer.token.equals(intent.getStringExtra(AlarmTimer.EXTRA_TOKEN))) {
             return;
         }
-        if (DebugFlags.LOG_DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(AlarmTimer.TAG, "AlarmTimer start:");
         }
         this.timer.runTask();

@@ -58,12 +58,12 @@ public class AlarmTimer {
     protected void runTask() {
         if (task != null) {
             long startTimeStamp = 0;
-            if (DebugFlags.LOG_DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 startTimeStamp = System.currentTimeMillis();
             }
             Runnable thisTask = task;
             thisTask.run();
-            if (DebugFlags.LOG_DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 long endTimeStamp = System.currentTimeMillis();
                 Log.d(TAG, "AlarmTimer process time:" + (endTimeStamp - startTimeStamp) + "ms");
             }
@@ -75,7 +75,7 @@ public class AlarmTimer {
      * now.
      */
     public void schedule(Runnable runnable, int seconds) {
-        if (DebugFlags.LOG_DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "AlarmTimer schedule:");
         }
 

@@ -27,7 +27,7 @@ class SmartScreenCloseAllTask implements Runnable {
         // null.
         if (!controller.monitor.isTrafficDetected()) {
             controller.monitor.stopMonitor(controller);
-            if (DebugFlags.LOG_DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(SmartScreenController.TAG,"SmartScreenCloseAllTask start");
             }
     

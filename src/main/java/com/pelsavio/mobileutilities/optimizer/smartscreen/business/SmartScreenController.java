@@ -44,7 +44,7 @@ public class SmartScreenController {
 
     private boolean isBluetoothPaired() {
         boolean result = DeviceSettings.isAudioBluetoothOn(context);
-        if (DebugFlags.LOG_DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "checkBluetoothPaired: " + result);
         }
         return result;
@@ -72,7 +72,7 @@ public class SmartScreenController {
         if (DeviceSettings.isMasterSyncOn()) {
             prefs.setSmartScreenOriginalAutosync(true);
             new AutoSyncTrigger(context).runTrigger();
-            if (DebugFlags.LOG_DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "screen mode -> Disable AS.");
             }
         } else {
@@ -87,7 +87,7 @@ public class SmartScreenController {
         } else {
             prefs.setSmartScreenOriginalBluetooth(true);
             new BluetoothTrigger(context).runTrigger();
-            if (DebugFlags.LOG_DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "screen mode -> Disable Bluetooth.");
             }
         }
@@ -97,7 +97,7 @@ public class SmartScreenController {
         // The user setting to keep mobile data active skips this step and leaves the stored value
         // unchanged.
         if (AutoSaverPrefs.getInstance(context).getEditor()) {
-            if (DebugFlags.LOG_DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(
                         TAG,
                         "Keep mobile data connection active setting is enable, so do not close mobile data connection");
@@ -108,7 +108,7 @@ public class SmartScreenController {
             } else {
                 prefs.setMobileDataConnection(true);
                 new MobileDataTrigger(context).runTrigger();
-                if (DebugFlags.LOG_DEBUG) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(TAG, "screen mode -> Disable MDC.");
                 }
             }
@@ -128,7 +128,7 @@ public class SmartScreenController {
         } else {
             prefs.setOriginalWifi(true);
             new WifiTrigger(context).runTrigger();
-            if (DebugFlags.LOG_DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "screen mode -> Disable wifi.");
             }
         }
@@ -155,7 +155,7 @@ public class SmartScreenController {
             }
 
         } catch (Exception localInterruptedException) {
-            if (DebugFlags.LOG_ERROR)
+            if (DebugFlags.errorEnabled)
                 Log.d(TAG, "stopLastUnfinishedTask exception:"
                         + localInterruptedException.getMessage());
         }

@@ -61,7 +61,7 @@ public class SmartScreenFinishTask {
 
             new AutoSyncTrigger(context).runTrigger();
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "SmartScreenScheduleFinishTask -> Disable AS.");
             }
 
@@ -76,7 +76,7 @@ public class SmartScreenFinishTask {
         if (canControlled && mdcEnabled) {
             new MobileDataTrigger(context).runTrigger();
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "SmartScreenScheduleFinishTask -> Disable MDC.");
             }
 
@@ -93,7 +93,7 @@ public class SmartScreenFinishTask {
 
             new WifiTrigger(context).runTrigger();
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "SmartScreenScheduleFinishTask -> Disable wifi.");
             }
 
@@ -125,7 +125,7 @@ public class SmartScreenFinishTask {
 
         } catch (Exception e) {
 
-            if (DebugFlags.debug) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(LOG_TAG, "stopLastUnfinishedTask exception:" + e.getMessage());
             }
 

@@ -22,7 +22,7 @@ class SmartScreenFinishTimerTask extends TimerTask {
         // and the timer keeps firing.
         if (owner.settings.getPreferences()) {
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(SmartScreenFinishTask.LOG_TAG, "SmartScreenScheduleFinishTask start");
             }
 

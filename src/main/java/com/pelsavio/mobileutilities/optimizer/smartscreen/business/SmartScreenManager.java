@@ -81,7 +81,7 @@ public class SmartScreenManager {
     // Cancel the schedule that turns off the network, and resume all networks.
     public void disableScreenCheckMode() {
 
-        if (DebugFlags.verbose) {
+        if (DebugFlags.verboseEnabled) {
             Log.d(LOG_TAG, "disableScreenCheckMode");
         }
 
@@ -115,7 +115,7 @@ public class SmartScreenManager {
      */
     public void enableScreenCheckMode(final boolean scheduleSyncStatus) {
 
-        if (DebugFlags.verbose) {
+        if (DebugFlags.verboseEnabled) {
             Log.d(LOG_TAG, "enableScreenCheckMode");
         }
 
@@ -188,7 +188,7 @@ public class SmartScreenManager {
     }
 
     public void startScreenCloseTask() {
-        if (DebugFlags.debug) {
+        if (DebugFlags.debugEnabled) {
             Log.d(LOG_TAG, "SmartScreenCloseAllTask ready.");
         }
 
@@ -245,7 +245,7 @@ public class SmartScreenManager {
 
     public void startResumeAllTask() {
 
-        if (DebugFlags.debug) {
+        if (DebugFlags.debugEnabled) {
             Log.d(LOG_TAG, "SmartScreenResumeAllTask ready.");
         }
 
@@ -262,7 +262,7 @@ public class SmartScreenManager {
     public void enableScheduleSync() {
         if (!screenSettings.isScheduleSync()) {
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "enableSmartScreenScheduleSync");
             }
 
@@ -272,7 +272,7 @@ public class SmartScreenManager {
 
     public void disableScheduleSync() {
 
-        if (DebugFlags.verbose) {
+        if (DebugFlags.verboseEnabled) {
             Log.d(LOG_TAG, "disableSmartScreenScheduleSync");
         }
 
@@ -290,7 +290,7 @@ public class SmartScreenManager {
     }
 
     public void startScheduleResumeTask() {
-        if (DebugFlags.debug) {
+        if (DebugFlags.debugEnabled) {
             Log.d(LOG_TAG, "performScheduleResumeTask ready.");
         }
 
@@ -310,7 +310,7 @@ public class SmartScreenManager {
 
     public void startFinishTask() {
 
-        if (DebugFlags.debug) {
+        if (DebugFlags.debugEnabled) {
             Log.d(LOG_TAG, "smartScreenScheduleFinishTask ready.");
         }
 
@@ -326,14 +326,14 @@ public class SmartScreenManager {
      * twice.
      */
     public void autoEnableScreenCheck() {
-        if (DebugFlags.verbose) {
+        if (DebugFlags.verboseEnabled) {
             Log.d(LOG_TAG, "mIsRunning start enableScreenCheckMode");
         }
         if (!running && screenSettings.getPreferences()) {
             running = true;
             enableScreenCheckMode(true);
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "auto enableScreenCheckMode");
             }
         }

@@ -39,7 +39,7 @@ public class SmartScreenReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if (action.equals(Intent.ACTION_SCREEN_ON)) {
-            if (DebugFlags.LOG_DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "ACTION_SCREEN_ON");
             }
 
@@ -58,7 +58,7 @@ public class SmartScreenReceiver extends BroadcastReceiver {
             screenCallback.clearScreenFlags(); 
             screenOn = true;
         } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
-            if (DebugFlags.LOG_DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "ACTION_SCREEN_OFF");
             }
             // Mode 0 is set before the close task starts, so the close-all task can later move it
@@ -70,7 +70,7 @@ public class SmartScreenReceiver extends BroadcastReceiver {
             }
             screenOn = false;
         } else if (action.equals("com.pelsavio.mobileutilities.optimizer.smartscreen.OPEN_NETWORK")) {
-            if (DebugFlags.LOG_DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "ACTION_OPEN_NETWORK");
                 Log.d(TAG,"mScreenStatus: "+screenOn);
             }

@@ -42,7 +42,7 @@ public class SmartScreenResumeAllTask {
 
         if (!ModeChecker.isMasiaMode(context)) {
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "checkSmartWifiStatus() - Not JP build, return false");
             }
 
@@ -60,7 +60,7 @@ public class SmartScreenResumeAllTask {
         // Does nothing unless the master preference is set. resumed is only set in that case.
         if (settings.getPreferences()) {
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "SmartScreenResumeAllTask start" + System.currentTimeMillis());
             }
 
@@ -74,28 +74,28 @@ public class SmartScreenResumeAllTask {
 
                     if (!manager.isWifiConfigured() || !WifiSettings.getInstance().getReminder()) {
 
-                        if (DebugFlags.verbose) {
+                        if (DebugFlags.verboseEnabled) {
                             Log.d(LOG_TAG, "SmartScreenResumeAllTask jaf enabled and close wifi");
                         }
                         enableWifi();
                     }
 
                     if (!manager.isMdcConfigured()) {
-                        if (DebugFlags.verbose) {
+                        if (DebugFlags.verboseEnabled) {
                             Log.d(LOG_TAG, "SmartScreenResumeAllTask jaf enabled and close MDC");
                         }
                         enableMdc();
                     }
 
                     if (!manager.isBluetoothConfigured()) {
-                        if (DebugFlags.verbose) {
+                        if (DebugFlags.verboseEnabled) {
                             Log.d(LOG_TAG, "SmartScreenResumeAllTask jaf enabled and close BT");
                         }
                         enableBluetooth();
                     }
 
                     if (!manager.isAsConfigured()) {
-                        if (DebugFlags.verbose) {
+                        if (DebugFlags.verboseEnabled) {
                             Log.d(LOG_TAG, "SmartScreenResumeAllTask jaf enabled and close AS");
                         }
                         enableAs();
@@ -116,7 +116,7 @@ public class SmartScreenResumeAllTask {
 
         }
 
-        if (DebugFlags.verbose) {
+        if (DebugFlags.verboseEnabled) {
             Log.d(LOG_TAG, "SmartScreenResumeAllTask start ok" + System.currentTimeMillis());
         }
     }
@@ -131,7 +131,7 @@ public class SmartScreenResumeAllTask {
         if (asEnabled) {
             new AutoSyncRestore(context).runTrigger();
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "screen mode -> Enable AS.");
             }
         }
@@ -142,7 +142,7 @@ public class SmartScreenResumeAllTask {
         if (mIsInternal) {
             new BluetoothRestore(context).runTrigger();
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "screen mode -> Enable Bluetooth.");
             }
 
@@ -159,7 +159,7 @@ public class SmartScreenResumeAllTask {
 
             new MobileDataRestore(context).runTrigger();
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "screen mode -> Enable MDC.");
             }
 
@@ -173,7 +173,7 @@ public class SmartScreenResumeAllTask {
 
             new WifiRestore(context).runTrigger();
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "screen mode -> Enable wifi.");
             }
 

@@ -59,7 +59,7 @@ public class SmartScreenScheduleResumeTask {
         if (asEnabled) {
             new AutoSyncRestore(context).runTrigger();
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "SmartScreenScheduleResumeTask -> Enable AS.");
             }
         }
@@ -73,7 +73,7 @@ public class SmartScreenScheduleResumeTask {
         if (canControlled && mdcEnabled) {
             new MobileDataRestore(context).runTrigger();
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "SmartScreenScheduleResumeTask -> Enable MDC.");
             }
 
@@ -85,7 +85,7 @@ public class SmartScreenScheduleResumeTask {
         if (settings.isOriginalWifi()) {
             new WifiRestore(context).runTrigger();
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "SmartScreenScheduleResumeTask -> Enable wifi.");
             }
         }
@@ -110,7 +110,7 @@ public class SmartScreenScheduleResumeTask {
             }
         } catch (Exception e) {
 
-            if (DebugFlags.debug) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(LOG_TAG, "stopLastUnfinishedTask exception:" + e.getMessage());
             }
 

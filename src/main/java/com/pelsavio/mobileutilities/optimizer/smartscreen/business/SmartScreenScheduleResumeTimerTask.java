@@ -25,7 +25,7 @@ class SmartScreenScheduleResumeTimerTask extends TimerTask {
 
         if (owner.settings.getPreferences()) {
 
-            if (DebugFlags.verbose) {
+            if (DebugFlags.verboseEnabled) {
                 Log.v(SmartScreenScheduleResumeTask.LOG_TAG,
                         "SmartScreenScheduleResumeTask start");
             }
@@ -41,7 +41,7 @@ class SmartScreenScheduleResumeTimerTask extends TimerTask {
 
                         if (!owner.screenManager.isWifiConfigured()
                                 || !WifiSettings.getInstance().getReminder()) {
-                            if (DebugFlags.verbose) {
+                            if (DebugFlags.verboseEnabled) {
                                 Log.d(SmartScreenScheduleResumeTask.LOG_TAG,
                                         "SmartScreenScheduleResumeTask jaf enabled and close wifi");
                             }
@@ -49,7 +49,7 @@ class SmartScreenScheduleResumeTimerTask extends TimerTask {
                         }
 
                         if (!owner.screenManager.isMdcConfigured()) {
-                            if (DebugFlags.verbose) {
+                            if (DebugFlags.verboseEnabled) {
                                 Log.d(SmartScreenScheduleResumeTask.LOG_TAG,
                                         "SmartScreenScheduleResumeTask jaf enabled and close MDC");
                             }
@@ -57,7 +57,7 @@ class SmartScreenScheduleResumeTimerTask extends TimerTask {
                         }
 
                         if (!owner.screenManager.isAsConfigured()) {
-                            if (DebugFlags.verbose) {
+                            if (DebugFlags.verboseEnabled) {
                                 Log.d(SmartScreenScheduleResumeTask.LOG_TAG,
                                         "SmartScreenScheduleResumeTask jaf enabled and close AS");
                             }

@@ -121,7 +121,7 @@ public class SmartWifiChecker {
                 timer = null;
             }
         } catch (Exception e) {
-            if (DebugFlags.TRACE) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(TAG, "stopLastUnfinishedTask exception:" + e.getMessage());
             }
         }

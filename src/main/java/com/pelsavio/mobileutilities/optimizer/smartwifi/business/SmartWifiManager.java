@@ -52,7 +52,7 @@ public class SmartWifiManager {
      * it runs once until stopAutoDisable.
      */
     public void enableWifiAutoDisable() {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "enableWifiAutoDisable");
         }
         EventTracker.trackEvent(context, EventTracker.SMART_WIFI_ID, "Start Wi-Fi saver", "Start Wi-Fi saver", 1);
@@ -87,7 +87,7 @@ public class SmartWifiManager {
      * cancelled. Wi-Fi closed with closer 1 is then restored.
      */
     public void disableWifiAutoDisable() {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "disableWifiAutoDisable");
         }
         if (receiver != null) {
@@ -112,7 +112,7 @@ public class SmartWifiManager {
      * The checker is created on first use and reused until stopCheckTask drops it.
      */
     public void startCheckTask() {
-        if (DebugFlags.TRACE) {
+        if (DebugFlags.verboseEnabled) {
             Log.d(TAG, "SmartWifiCheckTask ready.");
         }
         if (checker == null) {
@@ -123,7 +123,7 @@ public class SmartWifiManager {
     }
 
     public void startResetCheckTask() {
-        if (DebugFlags.TRACE) {
+        if (DebugFlags.verboseEnabled) {
             Log.d(TAG, "SmartWifiCheckTask reset ready.");
         }
         if (checker == null) {
@@ -154,7 +154,7 @@ public class SmartWifiManager {
     }
 
     public void startOnTask() {
-        if (DebugFlags.TRACE) {
+        if (DebugFlags.verboseEnabled) {
             Log.d(TAG, "SmartWifiOnTask ready.");
         }
         if (onTask == null) {
@@ -175,7 +175,7 @@ public class SmartWifiManager {
      * Restores without looking at the closer value, unlike the other restore paths.
      */
     void enableWifiNow() {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "Enable Wi-Fi immediatly");
         }
         WifiRestorer service = new WifiRestorer(context);
@@ -190,7 +190,7 @@ public class SmartWifiManager {
      * Does nothing while already active, or while the user setting is off.
      */
     public void startAutoDisable() {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "WifiAutoDisable start condition " + autoDisableActive);
         }
         if (autoDisableActive) {
@@ -199,7 +199,7 @@ public class SmartWifiManager {
         if (SmartWifiSettings.getInstance(context).isSmartWifiCheck()) {
             autoDisableActive = true;
             enableWifiAutoDisable();
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "start enableWifiAutoDisable");
             }
         }
@@ -217,7 +217,7 @@ public class SmartWifiManager {
 
     public void onLicenseEnabled() {
         LicenseManager licenseManager = LicenseManager.getInstance(context);
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "WifiAutoDisable enable is " + licenseManager.isFeatureEnabled(8));
         }
 
@@ -230,7 +230,7 @@ public class SmartWifiManager {
 
     public void onLicenseDisabled() {
         LicenseManager licenseManager = LicenseManager.getInstance(context);
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "WifiAutoDisable disable is " + licenseManager.isFeatureEnabled(8));
         }
         if (!licenseManager.isFeatureEnabled(8)) {
@@ -244,7 +244,7 @@ public class SmartWifiManager {
      */
     public void init() {
         LicenseManager licenseManager = LicenseManager.getInstance(context);
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "SmartWifiManager init: " + licenseManager.isFeatureEnabled(8));
         }
 
@@ -260,7 +260,7 @@ public class SmartWifiManager {
     }
 
     public void deinit() {
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(TAG, "SmartWifiManager deinit!");
         }
         // The listener is removed before stopping, so a license event cannot restart the saver

@@ -79,7 +79,7 @@ public class SmartWifiOnTask {
                 timer = null;
             }
         } catch (Exception e) {
-            if (DebugFlags.TRACE) {
+            if (DebugFlags.verboseEnabled) {
                 Log.d(TAG, "stopLastUnfinishedTask exception:" + e.getMessage());
             }
         }

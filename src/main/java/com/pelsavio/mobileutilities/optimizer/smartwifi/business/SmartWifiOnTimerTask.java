@@ -30,20 +30,20 @@ class SmartWifiOnTimerTask extends TimerTask{
         // arms another resume.
         if (owner.isScreenOn3()) {
             if (WifiSettings.getInstance().getCloser() == 1) {
-                if (DebugFlags.DEBUG) {
+                if (DebugFlags.debugEnabled) {
                     Log.d(SmartWifiOnTask.TAG, "smartWifiManager enableWifi when closed by smart wifi");
                 }
                 WifiRestorer restoreService = new WifiRestorer(owner.context);
                 restoreService.restore();
             }
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(SmartWifiOnTask.TAG, "smartWifiManager enableWifi");
             }
             // Set even when the closer is not 1. It means the timer ran with the screen counted as
             // on, not that Wi-Fi came back.
             owner.resumed = true;
         } else {
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(SmartWifiOnTask.TAG, "Smart Wi-Fi does not resume Wi-Fi since screen is OFF");
             }
         }

@@ -44,7 +44,7 @@ public class SmartWifiReceiver extends BroadcastReceiver {
                         manager.stopOnTask();
                     }
 
-                    if (DebugFlags.DEBUG) {
+                    if (DebugFlags.debugEnabled) {
                         Log.d(TAG, "WIFI status: disabled.");
                     }
                     break;
@@ -53,7 +53,7 @@ public class SmartWifiReceiver extends BroadcastReceiver {
                 case WifiManager.WIFI_STATE_ENABLING:
                     manager.stopOnTask();
                     manager.startCheckTask();
-                    if (DebugFlags.DEBUG) {
+                    if (DebugFlags.debugEnabled) {
                         Log.d(TAG, "WIFI status: scan only.");
                     }
                     break;
@@ -61,7 +61,7 @@ public class SmartWifiReceiver extends BroadcastReceiver {
                     break;
                 case WifiManager.WIFI_STATE_UNKNOWN:
                 default:
-                    if (DebugFlags.DEBUG) {
+                    if (DebugFlags.debugEnabled) {
                         Log.d(TAG, "WIFI other status: " + wifiState);
                     }
                     break;
@@ -83,7 +83,7 @@ public class SmartWifiReceiver extends BroadcastReceiver {
                 manager.startCheckTask();
             }
 
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "wifi SUPPLICANT STATE connecting: " + supplicantState);
             }
         } else if (action.equals(Intent.ACTION_SCREEN_ON)) {

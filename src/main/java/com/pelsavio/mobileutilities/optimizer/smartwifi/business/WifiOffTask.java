@@ -28,7 +28,7 @@ class WifiOffTask extends TimerTask {
             return;
         }
 
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(SmartWifiChecker.TAG, "SmartWifiCheckTask start");
         }
 
@@ -45,7 +45,7 @@ class WifiOffTask extends TimerTask {
                         WifiTrigger wifiTrigger = new WifiTrigger(owner.context);
                         wifiTrigger.trigger();
 
-                        if (DebugFlags.DEBUG) {
+                        if (DebugFlags.debugEnabled) {
                             Log.d(SmartWifiChecker.TAG, "SmartWifiCheckTask turn off wifi");
                         }
                     }

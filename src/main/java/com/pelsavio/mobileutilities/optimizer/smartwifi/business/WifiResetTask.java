@@ -28,7 +28,7 @@ class WifiResetTask extends TimerTask {
             return;
         }
 
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.d(SmartWifiChecker.TAG, "SmartWifiCheckTask reset start");
         }
 
@@ -40,7 +40,7 @@ class WifiResetTask extends TimerTask {
                     WifiSettings.getInstance().setCloser(1);
                     WifiTrigger wifiTrigger = new WifiTrigger(owner.context);
                     wifiTrigger.trigger();
-                    if (DebugFlags.DEBUG) {
+                    if (DebugFlags.debugEnabled) {
                         Log.d(SmartWifiChecker.TAG, "SmartWifiCheckTask reset turn off wifi");
                     }
                 }

@@ -9,10 +9,10 @@ import android.util.Log;
 import android.view.Window;
 import android.webkit.WebView;
 
-import com.pelsavio.mobileutilities.common.util.ActivitySetup;
+import com.pelsavio.mobileutilities.common.util.ScreenUtil;
 import com.pelsavio.mobileutilities.common.util.GuidUtil;
 import com.pelsavio.mobileutilities.common.util.LocaleUtil;
-import com.pelsavio.mobileutilities.common.util.LogUtil;
+import com.pelsavio.mobileutilities.common.util.LogTag;
 import com.pelsavio.mobileutilities.optimizer.R;
 
 import java.io.UnsupportedEncodingException;
@@ -26,7 +26,7 @@ public class CreateAccount extends Activity {
 	 * Tag for this activity's log lines, built from the class so it stays correct when the class
 	 * is renamed.
 	 */
-	static final String logTag = LogUtil.makeTag(CreateAccount.class);
+	static final String logTag = LogTag.getTag(CreateAccount.class);
 
 	CountDownTimer countDownTimer = null;
 	ProgressDialog progressDialog = null;
@@ -79,7 +79,7 @@ public class CreateAccount extends Activity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        ActivitySetup.setup(this);
+        ScreenUtil.lockOrientation(this);
 
 		// Must come before setContentView, or the platform rejects the window feature request.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

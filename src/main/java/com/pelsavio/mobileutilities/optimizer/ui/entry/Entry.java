@@ -13,7 +13,7 @@ import android.text.style.RelativeSizeSpan;
 import android.view.Window;
 import android.widget.Button;
 
-import com.pelsavio.mobileutilities.common.util.ActivitySetup;
+import com.pelsavio.mobileutilities.common.util.ScreenUtil;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.account.storage.AccountStore;
 import com.pelsavio.mobileutilities.optimizer.ui.OptimizerMainEntry;
@@ -61,7 +61,7 @@ public class Entry extends Activity {
 
         super.onCreate(savedInstanceState);
 
-        ActivitySetup.setup(this);
+        ScreenUtil.lockOrientation(this);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.entry);

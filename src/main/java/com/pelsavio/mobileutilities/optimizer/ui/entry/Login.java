@@ -21,10 +21,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelsavio.mobileutilities.common.util.ActivitySetup;
+import com.pelsavio.mobileutilities.common.util.ScreenUtil;
 import com.pelsavio.mobileutilities.common.util.GuidUtil;
 import com.pelsavio.mobileutilities.common.util.LocaleUtil;
-import com.pelsavio.mobileutilities.common.util.LogUtil;
+import com.pelsavio.mobileutilities.common.util.LogTag;
 import com.pelsavio.mobileutilities.common.util.VersionUtil;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.account.DeviceRegistration;
@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 
 public class Login extends Activity {
 
-	public static final String logTag = LogUtil.makeTag(Login.class);
+	public static final String logTag = LogTag.getTag(Login.class);
 	/**
 	 * These static fields outlive the activity instance; another screen sets them so onResume can
 	 * fill in the account field once.
@@ -228,7 +228,7 @@ public class Login extends Activity {
 
 		super.onCreate(savedInstanceState);
 
-        ActivitySetup.setup(this);
+        ScreenUtil.lockOrientation(this);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login);

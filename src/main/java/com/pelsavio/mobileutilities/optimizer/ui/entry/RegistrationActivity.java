@@ -18,9 +18,9 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.pelsavio.mobileutilities.common.util.ActivitySetup;
+import com.pelsavio.mobileutilities.common.util.ScreenUtil;
 import com.pelsavio.mobileutilities.common.util.CountryList;
-import com.pelsavio.mobileutilities.common.util.LogUtil;
+import com.pelsavio.mobileutilities.common.util.LogTag;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.account.storage.AccountStore;
 import com.pelsavio.mobileutilities.optimizer.batterystatus.business.BatteryStatus;
@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  * Activity use to register account.
  */
 public class RegistrationActivity extends Activity {
-	static final String logTag = LogUtil.makeTag(RegistrationActivity.class);
+	static final String logTag = LogTag.getTag(RegistrationActivity.class);
 	EditText emailField = null;
 	private Spinner countrySpinner;
 	private TextView emailErrorView;
@@ -107,7 +107,7 @@ public class RegistrationActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        ActivitySetup.setup(this);
+        ScreenUtil.lockOrientation(this);
 
         // When registration is not required, the form is skipped and no layout is set, so the form
         // fields stay null.

@@ -411,7 +411,7 @@ public class SavingReportActivity extends Activity{
 		default:
 			break;
 		}
-		if (DebugFlags.LOG_ENABLED) {
+		if (DebugFlags.debugEnabled) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", 
 					Locale.getDefault());
 			Log.i(logTag, "Type: " + type.toString() 
@@ -546,7 +546,7 @@ public class SavingReportActivity extends Activity{
 		}
 		totalItem.setPeriod(TimeRange.Total);
 		reportItems.add(totalItem);
-		if (DebugFlags.SAVER_LOG_ENABLED) {
+		if (DebugFlags.debugEnabled) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
 					Locale.getDefault());
 			Log.i(logTag, " Start Date: "

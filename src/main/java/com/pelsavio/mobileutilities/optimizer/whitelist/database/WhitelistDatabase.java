@@ -37,7 +37,7 @@ public class WhitelistDatabase extends BaseDao
 		}
 		catch(SQLException e)
 		{
-			if (DebugFlags.ERROR)
+			if (DebugFlags.errorEnabled)
 				Log.e(TAG,e.toString());
 
 			cursor = null;
@@ -58,7 +58,7 @@ public class WhitelistDatabase extends BaseDao
 		}
 		catch(Exception e)
 		{
-			if (DebugFlags.ERROR)
+			if (DebugFlags.errorEnabled)
 				Log.e(TAG,e.getMessage(), e.getCause());
 
 			e.printStackTrace();
@@ -78,7 +78,7 @@ public class WhitelistDatabase extends BaseDao
 		}
 		catch(Exception e)
 		{
-			if (DebugFlags.ERROR)
+			if (DebugFlags.errorEnabled)
 				Log.e(TAG,e.getMessage(), e.getCause());
 
 			e.printStackTrace();

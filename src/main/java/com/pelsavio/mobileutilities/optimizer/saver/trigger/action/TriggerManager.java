@@ -56,7 +56,7 @@ public class TriggerManager {
 
         enabled = SaverPreferences.getInstance().isTriggerFun();
 
-        if (DebugFlags.DEBUG)
+        if (DebugFlags.debugEnabled)
             Log.d(logTag, "ActionTrigger init :  triggerStatusMap " + statusMap.toString() + " triggerStatusValueMap " + valueMap.toString());
     }
 
@@ -87,7 +87,7 @@ public class TriggerManager {
     public synchronized void setStatus(String taskName, TriggerStatus status) {
         // When disabled, updates are silently dropped, both from the cache and from preferences.
         if (enabled && taskName != null && status != null) {
-            if (DebugFlags.DEBUG)
+            if (DebugFlags.debugEnabled)
                 Log.d(logTag, "triggerAction :  task " + taskName + " status " + status);
             statusMap.put(taskName, status);
             saveStatus(taskName, status);

@@ -20,7 +20,7 @@ public class WifiRestore extends BaseTrigger {
         boolean isWifiOff = DeviceSettings.isWifiDisabled(context);
         if (isWifiOff) {
             DeviceSettings.enableWifi(context);
-            if (DebugFlags.DEBUG)
+            if (DebugFlags.debugEnabled)
                 Log.d(logTag, "trigger enable wifi task -> Enable wifi.");
         }
     }

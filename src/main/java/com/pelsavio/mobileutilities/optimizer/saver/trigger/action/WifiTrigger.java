@@ -20,7 +20,7 @@ public class WifiTrigger extends BaseTrigger {
         boolean isWifiOn = isWifiEnabled();
         if (isWifiOn) {
             DeviceSettings.disableWifi(context);
-            if (DebugFlags.DEBUG)
+            if (DebugFlags.debugEnabled)
                 Log.d(logTag, "trigger close wifi task -> Disable wifi.");
         }
     }

@@ -34,7 +34,7 @@ public class UidStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (com.pelsavio.masia.prefs.LogConfig.enabled)
+			if (com.pelsavio.masia.prefs.LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 	}
@@ -62,7 +62,7 @@ public class UidStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 		return rslt;
@@ -77,7 +77,7 @@ public class UidStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 		return rslt;
@@ -95,7 +95,7 @@ public class UidStatsWrapper
 			}
 			catch (Exception e)
 			{
-				if (LogConfig.enabled)
+				if (LogConfig.errorEnabled)
 					Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 			}
 		}
@@ -111,7 +111,7 @@ public class UidStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 		return rslt;
@@ -141,7 +141,7 @@ public class UidStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 
@@ -171,7 +171,7 @@ public class UidStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 
@@ -199,7 +199,7 @@ public class UidStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 

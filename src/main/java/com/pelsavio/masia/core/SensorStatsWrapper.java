@@ -25,7 +25,7 @@ public class SensorStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (com.pelsavio.masia.prefs.LogConfig.enabled)
+			if (com.pelsavio.masia.prefs.LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 	}
@@ -50,7 +50,7 @@ public class SensorStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 		return rslt;
@@ -72,7 +72,7 @@ public class SensorStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 

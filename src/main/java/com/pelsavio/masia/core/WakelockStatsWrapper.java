@@ -26,7 +26,7 @@ public class WakelockStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (com.pelsavio.masia.prefs.LogConfig.enabled)
+			if (com.pelsavio.masia.prefs.LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 	}
@@ -58,7 +58,7 @@ public class WakelockStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 

@@ -30,7 +30,7 @@ public class ProcStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (com.pelsavio.masia.prefs.LogConfig.enabled)
+			if (com.pelsavio.masia.prefs.LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 	}
@@ -55,7 +55,7 @@ public class ProcStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 		return rslt;
@@ -73,7 +73,7 @@ public class ProcStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 		return rslt;
@@ -88,7 +88,7 @@ public class ProcStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 		return rslt;
@@ -105,7 +105,7 @@ public class ProcStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 		return rslt;
@@ -123,7 +123,7 @@ public class ProcStatsWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(BatteryStatsWrapper.prefix, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 		return rslt;

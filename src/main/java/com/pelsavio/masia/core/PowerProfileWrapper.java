@@ -35,7 +35,7 @@ class PowerProfileWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(logTag, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 	}
@@ -57,7 +57,7 @@ class PowerProfileWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(logTag, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 
@@ -74,7 +74,7 @@ class PowerProfileWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(logTag, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 		return rslt;
@@ -89,7 +89,7 @@ class PowerProfileWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(logTag, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 		return rslt;
@@ -108,7 +108,7 @@ class PowerProfileWrapper
 		}
 		catch (Exception e)
 		{
-			if (LogConfig.enabled)
+			if (LogConfig.errorEnabled)
 				Log.e(logTag, e.getMessage() != null ? e.getMessage() : "", e);
 		}
 
