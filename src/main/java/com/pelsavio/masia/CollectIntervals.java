@@ -24,4 +24,22 @@ public class CollectIntervals {
     }
 
     public long getSixHoursMillis() {return 6 * 60 * 60 * 1000;}
+
+    // Names the collector and its alarm use; they read the periods above, so a subclass that
+    // overrides those changes these too.
+    public int getMaxFileCount() {
+        return getMaxCount();
+    }
+
+    public long getDataMinerInterval() {
+        return getDayMillis();
+    }
+
+    public long getMinTimePeriod() {
+        return getTwoHoursMillis();
+    }
+
+    public long getRetryInterval() {
+        return getSixHoursMillis();
+    }
 }

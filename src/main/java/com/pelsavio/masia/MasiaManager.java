@@ -47,7 +47,7 @@ public class MasiaManager {
         feedbackManager = FeedbackManager.getInstance(context);
         // The feedback manager is set up with the week interval of the current config, and is set
         // up again when the config changes.
-        feedbackManager.init(LogConfig.debugEnabled, config.getWeekMillis());
+        feedbackManager.initialize(LogConfig.debugEnabled, config.getWeekMillis());
     }
 
 
@@ -76,7 +76,7 @@ public class MasiaManager {
 
             scheduleNext();
 
-            feedbackManager.start();
+            feedbackManager.restart();
 
             if (LogConfig.infoEnabled) {
                 Log.i(tag, "MasiaManager Started.");
@@ -228,7 +228,7 @@ public class MasiaManager {
     }
 
     public void setFeedbackId(String feedbackId){
-        feedbackManager.setFeedbackId(feedbackId);
+        feedbackManager.setLanguage(feedbackId);
     }
 
     public void setProductCode(String productCode){
@@ -243,10 +243,39 @@ public class MasiaManager {
             stop();
         }
         this.config = config;
-        feedbackManager.init(LogConfig.debugEnabled, config.getWeekMillis());
+        feedbackManager.initialize(LogConfig.debugEnabled, config.getWeekMillis());
         if(isStarted){
             start();
         }
+    }
+
+    /**
+     * Test timing: 2 minutes minimum period and a 5 second first collection delay.
+     */
+    public void useShortTimePeriod() {
+        setConfig(new CollectIntervals() {
+            @Override
+            public long getTwoHoursMillis() {
+                return 2 * 60 * 1000;
+            }
+
+            @Override
+            public long getFirstRunDelay() {
+                return 5 * 1000;
+            }
+        });
+    }
+
+    /**
+     * Test timing: 2 hours minimum period and a 5 minute first collection delay.
+     */
+    public void useLongTimePeriod() {
+        setConfig(new CollectIntervals() {
+            @Override
+            public long getFirstRunDelay() {
+                return 5 * 60 * 1000;
+            }
+        });
     }
 
     public void resetConfig() {

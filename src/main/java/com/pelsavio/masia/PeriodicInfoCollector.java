@@ -265,7 +265,7 @@ public class PeriodicInfoCollector {
 			return buildPackage(appsInfoBuilder.build(), devinfo, timePeroid, currentPackageInfo.getUuid());
 	}
 	
-	private synchronized void setBatteryInfoReceived(boolean flag) {
+	synchronized void setBatteryInfoReceived(boolean flag) {
 		batteryInfoReceived = flag;
 	}
 	
@@ -536,11 +536,11 @@ public class PeriodicInfoCollector {
 				.setNetworkOperator(mccMnc)
 				.setSimOperator(imsi)
 				.setModel(deviceInfo.model)
-				.setOsVersion(deviceInfo.osVersion)
+				.setOsVersion(deviceInfo.sdkVersion)
 				.setCountry(deviceInfo.country)
 				.setLanguage(deviceInfo.language)
-				.setCpuInfo(deviceInfo.cpuInfo)
-				.setMemorySize(deviceInfo.memorySize)
+				.setCpuInfo(deviceInfo.cpuSpeed)
+				.setMemorySize(deviceInfo.totalMemory)
 				.build();
 				
 		if (LogConfig.verboseEnabled) {
@@ -570,7 +570,7 @@ public class PeriodicInfoCollector {
 				if (TextUtils.isEmpty(packageName)
 						|| versionCode <= 0) {
 					if (LogConfig.warnEnabled) {
-						Log.w(TAG, "package name or version is empty with app name: " + sipper.getAppName());
+						Log.w(TAG, "package name or version is empty with app name: " + sipper.getLabel());
 					}
 					continue;
 				}
@@ -583,10 +583,10 @@ public class PeriodicInfoCollector {
 						.setAppVersionCode(sipper.getVersionCode());
 				
 				
-				double cpuPowerConsumer = sipper.getPowerConsumer();
-				double cpuPowerConsumer2 = sipper.getPowerConsumer2();
+				double cpuPowerConsumer = sipper.getCpuPower();
+				double cpuPowerConsumer2 = sipper.getPowerShare();
 
-				long cpuTimeForeground = sipper.getCpuTimeForeground();
+				long cpuTimeForeground = sipper.getForegroundTime();
 				long cpuTimeTotal = sipper.getCpuTimeTotal();
 				
 				long bytesSent = sipper.getBytesSent();

@@ -9,7 +9,6 @@ import com.pelsavio.neutron.callback.ProgressListener;
 import com.pelsavio.neutron.model.Record;
 import com.pelsavio.neutron.model.TransferTask;
 import com.pelsavio.neutron.scheduler.Task;
-import com.pelsavio.neutron.scheduler.TaskFilter;
 import com.pelsavio.neutron.task.TaskAction;
 import com.pelsavio.neutron.task.TaskType;
 
@@ -37,15 +36,15 @@ public class NeutronBinder extends Binder {
         final ListenerPair pair = new ListenerPair(result, progress);
 
         // Returns the id assigned by the sync provider.
-        return service.storage.getProvider(TaskType.SYNC).addTask(TaskAction.UPLOAD, overwrite, task, pair);
+        return service.storage.getProvider(TaskType.SYNC).submit(TaskAction.UPLOAD, overwrite, task, pair);
     }
 
     public int checkPmacByDevice(boolean overwrite, Record device, PopupCallback callback) {
 
-        return service.storage.getProvider(TaskType.LICENSE).addTask(TaskAction.CHECK_PMAC_BY_DEVICE, overwrite, device, callback);
+        return service.storage.getProvider(TaskType.LICENSE).submit(TaskAction.CHECK_PMAC_BY_DEVICE, overwrite, device, callback);
     }
 
-    public ArrayList queryTasks(TaskFilter filter) {
+    public ArrayList queryTasks(com.pelsavio.neutron.scheduler.TaskType filter) {
 
         return service.storage.getTasks(filter);
     }

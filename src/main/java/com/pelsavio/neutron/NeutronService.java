@@ -29,6 +29,7 @@ public class NeutronService extends Service {
     public void onCreate() {
         super.onCreate();
         storage = new TaskManager(this.getApplicationContext(), CloudSession.getInstance());
+        taskManager = new CameraRollUploader(this.getApplicationContext(), CloudSession.getInstance(), (NeutronBinder) binder);
         Logger.debug(logTag, "NeutronService onCreate");
     }
 

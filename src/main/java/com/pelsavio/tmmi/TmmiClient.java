@@ -19,6 +19,10 @@ public class TmmiClient
 	 * under the tag TMMI_v1.0.
 	 */
 	private static boolean debug = false;
+	/**
+	 * The server address setting: when set, it replaces the address every new instance is given.
+	 */
+	private static String serverAddress = null;
 	private String server = null;
 	private String userName = null;
     private String password = null;
@@ -36,6 +40,15 @@ public class TmmiClient
 		debug = isDebugOn;
 	}
 	
+
+	/**
+	 * Sets the server address (domain and port) that new instances use; null restores the address
+	 * passed to the constructor.
+	 */
+	public static void setServerAddress(String server)
+	{
+		serverAddress = server;
+	}
 
 	/**
 	 * Create an instance of Tmmi client.
@@ -68,7 +81,7 @@ public class TmmiClient
 			throw new IllegalArgumentException("Illegal parameter, protocol must set 0 or 1, 0 - http : 1 - https");
 		}
 		
-		this.server = server;
+		this.server = (serverAddress != null) ? serverAddress : server;
 		this.protocol = protocol;
 		this.password = password;
 		this.userName = userName;

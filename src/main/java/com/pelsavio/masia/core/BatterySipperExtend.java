@@ -32,6 +32,10 @@ public class BatterySipperExtend extends BatterySipper implements Parcelable, Ba
     private long memoryBytes = 0;
     private HashMap memoryCache;
     private boolean needsMemory = false;
+    // Filled by StatsCollector: total cpu time in ms and tcp bytes of the uid.
+    long cpuTime;
+    long bytesSent;
+    long bytesReceived;
 
     public static final Parcelable.Creator CREATOR =
         new BatterySipperCreator();
@@ -237,6 +241,18 @@ public class BatterySipperExtend extends BatterySipper implements Parcelable, Ba
 
     public long getForegroundTime() {
         return this.foregroundTime;
+    }
+
+    public long getCpuTimeTotal() {
+        return this.cpuTime;
+    }
+
+    public long getBytesSent() {
+        return this.bytesSent;
+    }
+
+    public long getBytesReceived() {
+        return this.bytesReceived;
     }
 
     public long getWakelockTime() {

@@ -1,14 +1,12 @@
 package com.pelsavio.masia.feedback;
 
+import com.pelsavio.tmfbeng.TmFbEngine;
+
 class FeedbackEngine {
 	private static SendFinishCallback callback;
 
-	static {
-		// Both libraries load once, on first use of the class; if either is missing, class
-		// initialization fails and no native method can be called.
-		System.loadLibrary("tmfbeng");
-		System.loadLibrary("tmfbeng-jni");
-	}
+	// The native libraries tmfbeng and tmfbeng-jni are not in the tree: the engine calls below go
+	// to their stand-in TmFbEngine (stubs/), which loads nothing.
 
 	private FeedbackEngine() {
 	}
@@ -22,26 +20,44 @@ class FeedbackEngine {
 		}
 	}
 
-	public static native String genGUID();
+	public static String genGUID() {
+		return TmFbEngine.genGUID();
+	}
 
-	public static native boolean init();
+	public static boolean init() {
+		return TmFbEngine.init();
+	}
 
-	public static native boolean initCtx(String cachPath, String certFile,
+	public static boolean initCtx(String cachPath, String certFile,
 			String uid, String hostname, int port, int blobCount,
-			int timeout_secs, boolean isDebug);
+			int timeout_secs, boolean isDebug) {
+		return TmFbEngine.initCtx(cachPath, certFile, uid, hostname, port, blobCount, timeout_secs, isDebug);
+	}
 
-	public static native boolean startEng();
+	public static boolean startEng() {
+		return TmFbEngine.startEng();
+	}
 
-	public static native boolean addDataBlob(byte[] blob, int dwlen,
-			boolean isLast);
+	public static boolean addDataBlob(byte[] blob, int dwlen,
+			boolean isLast) {
+		return TmFbEngine.addDataBlob(blob, dwlen, isLast);
+	}
 
-	public static native boolean sendData();
+	public static boolean sendData() {
+		return TmFbEngine.sendData();
+	}
 
-	public static native boolean stopEng();
+	public static boolean stopEng() {
+		return TmFbEngine.stopEng();
+	}
 
-	public static native boolean deinit();
+	public static boolean deinit() {
+		return TmFbEngine.deinit();
+	}
 
-	public static native boolean enableLog(boolean enabled);
+	public static boolean enableLog(boolean enabled) {
+		return TmFbEngine.enableLog(enabled);
+	}
 	
 	/**
 	 * Replaces any earlier callback; each worker run installs its own.

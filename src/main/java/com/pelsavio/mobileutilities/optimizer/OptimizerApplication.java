@@ -18,6 +18,7 @@ import com.pelsavio.mobileutilities.optimizer.mode.PhoneOnlyResources;
 import com.pelsavio.mobileutilities.optimizer.saver.SaverPreferences;
 import com.pelsavio.mobileutilities.optimizer.settings.AppPreferences;
 import com.pelsavio.mobileutilities.optimizer.settings.TestPreferences;
+import com.pelsavio.mobileutilities.optimizer.config.prefs.OptimizerSettings;
 import com.pelsavio.mobileutilities.optimizer.ui.TimeAndLinkUtils;
 import com.pelsavio.mobileutilities.common.supporttool.soapclient.CrashHandler;
 
@@ -56,7 +57,7 @@ public class OptimizerApplication extends Application {
         {
             LicensePreferences licensePrefs = new LicensePreferences(
                     getApplicationContext());
-            if (licensePrefs.isLicenseSet()) {
+            if (!licensePrefs.isLicenseTypeUnset()) {
                 licensePrefs.setLicenseType(0);
             }
 
@@ -85,6 +86,7 @@ public class OptimizerApplication extends Application {
         AppPreferences.init(context);
         TestPreferences.init(context);
         SaverPreferences.init(context);
+        OptimizerSettings.init(context);
         CrashHandler.getInstance().init(context);
         AppConfig.loadProductConfig(context);
         setupDefaults();

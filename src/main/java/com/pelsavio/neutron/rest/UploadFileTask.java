@@ -197,7 +197,7 @@ public class UploadFileTask extends RestRequest {
 		}
 	}
 	
-	public ProgressListener createConnection() {
+	public ProgressListener getProgressListener() {
 		return callback;
 	}
 

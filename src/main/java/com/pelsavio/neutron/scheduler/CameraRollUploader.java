@@ -79,6 +79,14 @@ public class CameraRollUploader {
 	ProgressListener progressListener;
 	OnErrorListener listener;
 
+	public CameraRollUploader(Context context, CloudSession session, NeutronBinder taskQueue) {
+		this.context = context;
+		this.session = session;
+		this.taskQueue = taskQueue;
+		this.lock = new Object();
+		this.state = UploadState.Stopped;
+	}
+
 	private ContentObserver createObserver(boolean isImage) {
 		return new MediaChangeObserver(this, null, isImage);
 	}
@@ -501,8 +509,7 @@ public class CameraRollUploader {
 				context.getContentResolver().registerContentObserver(
 						MediaStore. Video.Media.EXTERNAL_CONTENT_URI, false, videoObserver);
 
-				// Waits for any previous worker to finish. state starts null, so a first start
-				// with no worker would spin here forever.
+				// Waits for any previous worker to finish; state starts Stopped.
 				while (state != UploadState.Stopped) {
 					try {
 						Thread.sleep(200);

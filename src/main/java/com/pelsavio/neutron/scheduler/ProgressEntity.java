@@ -42,7 +42,7 @@ public class ProgressEntity extends HttpEntityWrapper {
 		// Bytes already on the server and bytes skipped let progress count the resumed part of the
 		// file.
 		final int alreadyTransferredBytes = request.getRemoteOffset();
-		final int bytesSkipped = request.getBytesSkipped();
+		final long bytesSkipped = request.getBytesSkipped();
 		final ProgressListener progressListener = request.getProgressListener();
 
 		@SuppressWarnings("all")

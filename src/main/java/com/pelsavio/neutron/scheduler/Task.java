@@ -4,28 +4,28 @@ import com.pelsavio.neutron.callback.Listener;
 import com.pelsavio.neutron.model.TransferTask;
 import com.pelsavio.neutron.model.Validatable;
 import com.pelsavio.neutron.task.TaskAction;
-import com.pelsavio.neutron.task.TaskSource;
+import com.pelsavio.neutron.task.TaskType;
 
 /**
  * A queued unit of work. Id and state are public and set by the scheduler; the id is 0 until the
  * task is added or loaded from storage.
  */
 public class Task {
-    private final TaskSource source;
+    private final TaskType source;
     private final TaskAction direction;
     private final Validatable payload;
     public Listener callback;
     public TaskState state = TaskState.Waiting;
     public int id;
 
-    public Task(TaskSource source, TaskAction direction, Validatable payload, Listener callback) {
+    public Task(TaskType source, TaskAction direction, Validatable payload, Listener callback) {
         this.source = source;
         this.direction = direction;
         this.payload = payload;
         this.callback = callback;
     }
 
-    public TaskSource getSource() {
+    public TaskType getSource() {
         return source;
     }
 

@@ -13,7 +13,6 @@ import com.pelsavio.neutron.rest.RestRequest;
 import com.pelsavio.neutron.task.TaskAction;
 import com.pelsavio.neutron.task.TaskManager;
 import com.pelsavio.neutron.task.TaskProvider;
-import com.pelsavio.neutron.task.TaskSource;
 import com.pelsavio.neutron.util.Logger;
 
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class TaskScheduler {
         Cursor cursor = taskDatabase.queryTasksByType(type);
         while(cursor.moveToNext()) {
             TransferTask transferTask = TransferTask.fromJson(cursor.getString(2));
-            Task task = new Task(TaskSource.SYNC,
+            Task task = new Task(com.pelsavio.neutron.task.TaskType.SYNC,
                     transferTask.getTaskType() == com.pelsavio.neutron.scheduler.TaskType.DOWNLOAD ?
                             TaskAction.DOWNLOAD : TaskAction.UPLOAD, transferTask, null);
             task.state = TaskState.valueOf(cursor.getString(3));
@@ -127,7 +126,7 @@ public class TaskScheduler {
             Cursor cursor = taskDatabase.queryTask(taskId);
             if (cursor.moveToFirst()) {
                 TransferTask transferTask = TransferTask.fromJson(cursor.getString(2));
-                Task task = new Task(TaskSource.SYNC,
+                Task task = new Task(com.pelsavio.neutron.task.TaskType.SYNC,
                         transferTask.getTaskType() == com.pelsavio.neutron.scheduler.TaskType.DOWNLOAD ?
                             TaskAction.DOWNLOAD : TaskAction.UPLOAD, transferTask, null);
                 task.getTransferTask().extra = syncConfig.session;

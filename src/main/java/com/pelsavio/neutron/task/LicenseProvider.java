@@ -85,8 +85,11 @@ public class LicenseProvider extends TaskProvider {
 					JSONObject json = new JSONObject(record.getUrl());
 					if(json.has("PID") && json.has("Locale") && json.has("IsSSL")){
 						String base = null;
-						// IsSSL 1 gives https. Any other number gives http.
-						if(json.getInt("IsSSL") == 1)
+						// IsSSL 1 gives https. Any other number gives http. A name that already
+						// carries a scheme keeps it.
+						if(record.name.contains("://"))
+							base = "";
+						else if(json.getInt("IsSSL") == 1)
 							base = "https://";
 						else
 							base = "http://";

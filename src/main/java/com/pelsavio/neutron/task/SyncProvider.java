@@ -247,10 +247,10 @@ public class SyncProvider extends TaskProvider {
 				return retCode;
 
 			SharedInfoParams sharedInfoParam = (SharedInfoParams) params;
-			if(sharedInfoParam.getType().equals("SharedWithMe"))
-				sharedInfoParam.path = session.sharedWithMe;
-			else if(sharedInfoParam.getType().equals("SharedByMe"))
-				sharedInfoParam.path = session.sharedByMe;
+			if(sharedInfoParam.getCategory().equals("SharedWithMe"))
+				sharedInfoParam.url = session.sharedWithMe;
+			else if(sharedInfoParam.getCategory().equals("SharedByMe"))
+				sharedInfoParam.url = session.sharedByMe;
 			else
 				return 3;
 			break;
@@ -259,7 +259,7 @@ public class SyncProvider extends TaskProvider {
 				return retCode;
 
 			EmailParams emailParam = (EmailParams) params;
-			emailParam.serviceUrl  = session.emailService;
+			emailParam.url  = session.emailService;
 			break;
 		default:
 			return 0;

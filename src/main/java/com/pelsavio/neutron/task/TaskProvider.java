@@ -58,10 +58,10 @@ public abstract class TaskProvider {
 	protected abstract int prepareParams(TaskAction actionType, Validatable params);
 
 	protected int checkParams(TaskAction actionType, Validatable params){
-		// The default is 3, so null params or params that report isValid() true fail the check.
-		// prepareParams runs only when isValid() is false.
+		// The default is 3, so null params or params that report isValid() false fail the check.
+		// prepareParams runs only when isValid() is true.
 		int retCode = 3;
-		if(params != null && !params.isValid()){
+		if(params != null && params.isValid()){
 			retCode = prepareParams(actionType, params);
 		}
 		return retCode;

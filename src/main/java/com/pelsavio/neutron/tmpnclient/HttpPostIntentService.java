@@ -91,7 +91,7 @@ public class HttpPostIntentService extends IntentService {
 		while (retrying) {
 			TmpnResult tmpnResult = null;
 			Record record = new Record("POST", serverUrl, null, json);
-			HttpRequest request = new HttpRequest(CloudSession.getInstance().getConnection(), 0, record);
+			HttpRequest request = new HttpRequest(CloudSession.getInstance().getConfig(), 0, record);
 			if (request.execute()) {
 				// A body that cannot be parsed gives null, which handleResult treats like a
 				// network failure unless the result says otherwise.

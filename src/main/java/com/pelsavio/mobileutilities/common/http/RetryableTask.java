@@ -129,7 +129,7 @@ public abstract class RetryableTask implements Request {
 	 * Runs doRequest, retrying on IoException, and marks the task Executed even on failure, so a
 	 * second call throws until the state is reset.
 	 */
-	public Object execute() {
+	public Object execute() throws BaseException {
 		try {
 			if (state == TaskState.Executed) {
 				throw new BaseException(
@@ -216,8 +216,8 @@ public abstract class RetryableTask implements Request {
 				return result;
 			}
 		} catch (Throwable t) {
-			// Rethrows checked exceptions unchecked, so callers of execute() receive BaseException
-			// without declaring it.
+			// Rethrows the throwable unchanged, so callers of execute() receive the BaseException
+			// itself.
 			throw rethrow(t);
 		}
 	}
@@ -235,7 +235,7 @@ public abstract class RetryableTask implements Request {
 		return this.priority;
 	}
 
-	void executeAndNotify(){
+	void executeAndNotify() throws BaseException {
 		Object r = execute();
 		notifyResult(r);
 	}

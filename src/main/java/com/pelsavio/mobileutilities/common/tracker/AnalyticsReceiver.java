@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.pelsavio.mobileutilities.common.util.AppConfig;
 import com.pelsavio.mobileutilities.common.util.LogTag;
 
 import java.io.UnsupportedEncodingException;
@@ -133,7 +134,7 @@ public class AnalyticsReceiver extends BroadcastReceiver {
         } else {
             pkg = "null_package";
         }
-        String target = "http://ads.mdotm.com/ads/receiver.php?referrer=" + URLEncoder.encode(referrer) + "&package=" +
+        String target = AppConfig.adReceiverAddress + "?referrer=" + URLEncoder.encode(referrer) + "&package=" +
             URLEncoder.encode(pkg) + "&deviceid=" + URLEncoder.encode(didPhone) +
             "&androidid=" + URLEncoder.encode(didAndroid);
         new ReferrerReportThread(this, target).start();

@@ -34,6 +34,8 @@ public class AppConfig
     public static String tmpnAddress = "https://TMPN.vendor.example";
     public static String tmpnSenderId = "YOUR_SENDER_ID";
     public static String pmacAddress = "https://pmacservice.vendor.example";   
+    public static String adReceiverAddress = "http://ads.mdotm.com/ads/receiver.php";
+    public static String supportAddress = "http://support.example/";
 
     /**
      * Lines look like KEY=value. The key is matched without regard to case and unknown keys are
@@ -88,6 +90,10 @@ public class AppConfig
                 tmpnSenderId = value[1].trim();
             } else if (value[0].equalsIgnoreCase("PMAC_ADDRESS")) {
                 pmacAddress = value[1].trim();
+            } else if (value[0].equalsIgnoreCase("AD_RECEIVER_ADDRESS")) {
+                adReceiverAddress = value[1].trim();
+            } else if (value[0].equalsIgnoreCase("SUPPORT_ADDRESS")) {
+                supportAddress = value[1].trim();
             }
         }
     }

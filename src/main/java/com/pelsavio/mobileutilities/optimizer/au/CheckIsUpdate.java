@@ -185,7 +185,7 @@ public class CheckIsUpdate extends BroadcastReceiver {
         }
 
         lastCheckPrefs = new AuCheckPreferences(appContext);
-        long timePassed = Calendar.getInstance().getTimeInMillis() - lastCheckPrefs.getLastCheckTime();
+        long timePassed = Calendar.getInstance().getTimeInMillis() - lastCheckPrefs.getPreferences();
 
         if (timePassed <= 0) {
             lastCheckPrefs.setLastCheckTime(Calendar.getInstance().getTimeInMillis());

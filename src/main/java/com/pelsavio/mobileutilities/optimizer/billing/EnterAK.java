@@ -67,7 +67,7 @@ public class EnterAK extends Activity {
 
         if (canUseWse) {
             // A null auth key also leaves the URL null, with the same error broadcast and finish.
-            String authKey = wsePrefs.getPreferences();
+            String authKey = wsePrefs.getAuthKey();
 
             if (authKey != null) {
                 String locale = LocaleMap.normalizeLocale(this.getResources()

@@ -9,7 +9,7 @@ import com.pelsavio.mobileutilities.common.exception.IoException;
 import com.pelsavio.mobileutilities.common.http.exception.ServerException;
 import com.pelsavio.mobileutilities.common.util.AppConfig;
 import com.pelsavio.mobileutilities.common.util.AppVersion;
-import com.pelsavio.mobileutilities.common.util.CryptoUtil;
+import com.pelsavio.mobileutilities.optimizer.mode.CryptoUtil;
 import com.pelsavio.mobileutilities.common.util.DeviceIdUtil;
 import com.pelsavio.mobileutilities.common.util.LocaleMap;
 import com.pelsavio.mobileutilities.common.util.NetworkUtil;
@@ -104,12 +104,12 @@ public class LicenseManager2 {
 	 * cached.
 	 */
 	private LicenseInfo registerWithExistAccount() throws LicenseException {
-		String authKey = store.getPreferences();
-		String accountId = store.getEditor();
+		String authKey = store.getAuthKey();
+		String accountId = store.getAccountId();
 		if (TextUtils.isEmpty(authKey) || TextUtils.isEmpty(accountId)) {
 			fetchAuthKey();
-			authKey = store.getPreferences();
-			accountId = store.getEditor();
+			authKey = store.getAuthKey();
+			accountId = store.getAccountId();
 		}
 
 		RegisterRequestContent request = new RegisterRequestContent();
@@ -203,13 +203,13 @@ public class LicenseManager2 {
 	 */
 	public LicenseInfo activate() throws LicenseException {
 		LicenseRequestContent request = null;
-		String authKey = store.getPreferences();
-		String accountId = store.getEditor();
+		String authKey = store.getAuthKey();
+		String accountId = store.getAccountId();
 		
 		if (TextUtils.isEmpty(authKey) || TextUtils.isEmpty(accountId)) {
 			fetchAuthKey();
-			authKey = store.getPreferences();
-			accountId = store.getEditor();
+			authKey = store.getAuthKey();
+			accountId = store.getAccountId();
 		}
 
 		request = new LicenseRequestContent();
@@ -263,13 +263,13 @@ public class LicenseManager2 {
 	public LicenseInfo activateWithTransaction(String transaction) throws LicenseException {	
 		
 		ExtendLicenseRequestContent request = null;
-		String authKey = store.getPreferences();
-		String accountId = store.getEditor();
+		String authKey = store.getAuthKey();
+		String accountId = store.getAccountId();
 		
 		if (TextUtils.isEmpty(authKey) || TextUtils.isEmpty(accountId)) {
 			fetchAuthKey();
-			authKey = store.getPreferences();
-			accountId = store.getEditor();
+			authKey = store.getAuthKey();
+			accountId = store.getAccountId();
 		}
 
 		request = new ExtendLicenseRequestContent();
@@ -281,7 +281,7 @@ public class LicenseManager2 {
 		request.pid = getProductId();
 		request.vid = getDeviceId();
 		request.model = getModel();
-		request.transactionId = transaction;
+		request.inputAuthKey = transaction;
 		request.emptyValue = getEmptyValue();
 
 		ExtendLicenseResult response;
@@ -297,9 +297,9 @@ public class LicenseManager2 {
 		}
 		
 		LicenseInfo ret = new LicenseInfo();
-		ret.status = response.status;
+		ret.status = response.licenseStatus;
 		ret.bizType = response.bizType;
-		ret.expireTime = response.expireTime;
+		ret.expireTime = response.expireDate;
 		return ret;
 	}
 	
@@ -307,8 +307,8 @@ public class LicenseManager2 {
 	 * Requires existing credentials and fails with 1003 instead of fetching new ones.
 	 */
 	public LicenseInfo setLicense(String sub, String transaction, int transactionCategory) throws LicenseException {
-		String authKey = store.getPreferences();
-		String accountId = store.getEditor();
+		String authKey = store.getAuthKey();
+		String accountId = store.getAccountId();
 
 		if (TextUtils.isEmpty(authKey) || TextUtils.isEmpty(accountId)) {
 			throw new LicenseException(1003);
@@ -353,11 +353,11 @@ public class LicenseManager2 {
 
 	public LicenseListHolder getLicenseList() throws LicenseException {
 		ProductInfoListRequestContent request = null;		
-		String authKey = store.getPreferences();
+		String authKey = store.getAuthKey();
 		
 		if (TextUtils.isEmpty(authKey)) {
 			fetchAuthKey();
-			authKey = store.getPreferences();
+			authKey = store.getAuthKey();
 		}
 
 		request = new ProductInfoListRequestContent();
@@ -368,9 +368,9 @@ public class LicenseManager2 {
 		request.uniqueId = getUniqueId();
 		request.model = getModel();
 		request.appVersion = getAppVersion();
-		request.storeName = getStoreName();
-		request.licenseServer = getLicenseServer();
-		request.subscriberId = getSubscriberId();
+		request.store = getStoreName();
+		request.merchant = getLicenseServer();
+		request.deviceCountryIso = getSubscriberId();
 		request.cid = getVid();
 		request.emptyValue = getEmptyValue();
 
@@ -396,12 +396,15 @@ public class LicenseManager2 {
 			item.productType = response.items.get(i).productType;
 			item.price = response.items.get(i).price;
 			item.currency = response.items.get(i).currency;
-			item.description = response.items.get(i).description;
+			item.description = response.items.get(i).productDescription;
 			item.iconUrl = response.items.get(i).iconUrl;
 			item.periodUnit = response.items.get(i).periodUnit;
 			item.periodValue = response.items.get(i).periodValue;
 			item.trialPeriod = response.items.get(i).trialPeriod;
 			item.introductoryPrice = response.items.get(i).introductoryPrice;
+			item.title = response.items.get(i).productName;
+			item.sku = response.items.get(i).productId;
+			item.priceDetail = response.items.get(i).priceDetail;
 			ret.items.add(item);
 		}
 

@@ -26,7 +26,7 @@ public class MasiaInitializer {
             manager.setProductCode(AppConfig.pidValue);
 
             if (!AppPreferences.isMasiaEnableTracked()) {
-                EventTracker.trackEvent(context, EventTracker.CATEGORY_MASIA, "Enable Masia", "Enable Masia", 1);
+                EventTracker.trackEvent(context, EventTracker.MASIA_FEEDBACK_ENABLE_ID, "Enable Masia", "Enable Masia", 1);
                 AppPreferences.setMasiaEnableTracked(true);
             }
 

@@ -6,29 +6,29 @@ import com.pelsavio.mobileutilities.optimizer.settings.TestPreferences;
 
 public class ModeChecker {
     public static boolean isMasiaMode(Context context) {
-        return TestPreferences.getMode() == 2 || TestPreferences.getMode() == 4
-                || TestPreferences.getMode() == 5 || context.getPackageName()
+        return TestPreferences.getBuildTypeForTest() == 2 || TestPreferences.getBuildTypeForTest() == 4
+                || TestPreferences.getBuildTypeForTest() == 5 || context.getPackageName()
                 .equals("com.pelsavio.mobileutilities.optimizer.jp") || context
                 .getPackageName().equals("com.pelsavio.mobileutilities.optimizer.jp.tm") || context
                 .getPackageName().equals("com.pelsavio.mobileutilities.optimizer.jp.tm.partner");
     }
 
     public static boolean isJapanStandardEdition(Context context) {
-        return TestPreferences.getMode() == 2 || context
+        return TestPreferences.getBuildTypeForTest() == 2 || context
                 .getPackageName().equals("com.pelsavio.mobileutilities.optimizer.jp");
     }
 
     public static boolean isJapanPartnerEdition(Context context) {
-        return TestPreferences.getMode() == 4 || context
-                .getPackageName().equals("com.pelsavio.mobileutilities.optimizer.jp.tm") || TestPreferences.getMode() == 5 || context
+        return TestPreferences.getBuildTypeForTest() == 4 || context
+                .getPackageName().equals("com.pelsavio.mobileutilities.optimizer.jp.tm") || TestPreferences.getBuildTypeForTest() == 5 || context
                 .getPackageName().equals("com.pelsavio.mobileutilities.optimizer.jp.tm.partner");
     }
 
     public static int getMode(Context context) {
-        return TestPreferences.getMode();
+        return TestPreferences.getBuildTypeForTest();
     }
 
     public static void setMode(Context context, int mode) {
-        TestPreferences.setMode(mode);
+        TestPreferences.setBuildTypeForTest(mode);
     }
 }

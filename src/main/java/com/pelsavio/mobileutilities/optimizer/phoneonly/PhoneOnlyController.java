@@ -177,7 +177,7 @@ public class PhoneOnlyController implements ModeVisitor {
     	this.setupTasks();
 
     	LicenseManager licenseManager = LicenseManager.getInstance(this.context);
-    	if (!licenseManager.isFeatureEnabled(3))
+    	if (!licenseManager.isFeatureLocked(3))
     	{
     		this.start();
     	}

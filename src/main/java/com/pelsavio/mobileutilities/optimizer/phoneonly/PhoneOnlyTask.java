@@ -27,6 +27,15 @@ public abstract class PhoneOnlyTask extends ManagedTrigger
 		return true;
 	}
 
+	/**
+	 * Actions that follow no device state (brightness, timeout) are never running.
+	 */
+	@Override
+	public boolean isRunning()
+	{
+		return false;
+	}
+
 	@Override
 	public int getProgress()
 	{

@@ -12,8 +12,8 @@ public abstract class BasePowerEstimator  {
 
     protected int percent;
     protected int featureId;
-    protected float baseFactor;
-    protected float scaleFactor;
+    protected float baseSpeed;
+    protected float optimizedSpeed;
     protected Context context;
     protected PowerModel powerModel;
 

@@ -79,10 +79,10 @@ public class PowerModel {
 	 * isValid then fails.
 	 */
 	private float readCpuPower() {
-		int n = powerProfile.getSpeedStepCount();
+		int n = powerProfile.getNumSpeedSteps();
 		float v = 0.0f;
 		for (int i = 0; i < n; i++) {
-			v += powerProfile.getAveragePowerForStep("cpu.active", i);
+			v += powerProfile.getAveragePower("cpu.active", i);
 		}
 		return v / n;
 	}

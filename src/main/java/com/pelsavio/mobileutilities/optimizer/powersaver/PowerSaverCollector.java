@@ -220,15 +220,15 @@ public class PowerSaverCollector {
 			
 			long timeDuration = screenTracker.getOnTime().getTimeInMillis() - screenTracker.getOffTime().getTimeInMillis();
 			if (timeDuration < AlarmManager.INTERVAL_HOUR) {
-				screenTracker.applyDiscount((int)(timeDuration * maxPercent / AlarmManager.INTERVAL_HOUR));
+				screenTracker.setPercent((int)(timeDuration * maxPercent / AlarmManager.INTERVAL_HOUR));
 			} else {
-				screenTracker.applyDiscount(maxPercent);
+				screenTracker.setPercent(maxPercent);
 			}
 			
 			long time = screenTracker.calculateScreenOffSaverTime();
 			if (DebugFlags.debugEnabled)
 				Log.d(TAG,"saver screen on taskToDo timeDuration " + timeDuration
-					+ " Discount " + screenTracker.getDiscount()
+					+ " Discount " + screenTracker.getPercent()
 					+ " percent " + screenTracker.getPercent()
 					+ " time " + time);
 			

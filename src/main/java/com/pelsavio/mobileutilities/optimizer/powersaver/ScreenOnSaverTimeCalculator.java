@@ -190,7 +190,7 @@ public class ScreenOnSaverTimeCalculator extends BasePowerEstimator {
                 || TriggerManager.getInstance().isUserUpdated(TriggerManager.brightnessKey)) {
             // Only the share of full-screen speed removed by the model manager's value counts as
             // saved, so a value of 30 credits 70 percent of the screen speed.
-            optimizedSpeed += powerModel.getScreenFullPowerSpeed() * (100 - BatteryModelManager.getInstance(context).getPowerModel().getModelManager().getScreenFullPowerSpeed()) / 100f;
+            optimizedSpeed += powerModel.getScreenFullPowerSpeed() * (100 - BatteryModelManager.getInstance(context).getModelManager().getCurrentSettings().getScreenBrightness()) / 100f;
             baseSpeed += powerModel.getScreenFullPowerSpeed();
         } else {
             final float brightnessPerent = getBrightnessPercent();

@@ -113,8 +113,7 @@ public class SaverPreferences {
     }
 
     /**
-     * This writes "trigger_fun" while isTriggerFun reads "trigger_fun_value"; the two keys differ
-     * as written.
+     * Written and read (isTriggerFun) under "trigger_fun".
      */
     public void setTriggerFun(boolean enabled) {
         SharedPreferences.Editor editor = preferences.edit();
@@ -127,7 +126,7 @@ public class SaverPreferences {
     }
 
     public boolean isTriggerFun() {
-        return preferences.getBoolean("trigger_fun_value", false);
+        return preferences.getBoolean("trigger_fun", false);
     }
 
     public int getDelayTime() {

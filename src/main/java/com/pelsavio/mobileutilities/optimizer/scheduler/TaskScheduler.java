@@ -62,7 +62,7 @@ public class TaskScheduler {
 	 */
 	synchronized public void start() {
 		LicenseManager licenseMngr = LicenseManager.getInstance(context);
-		if (!licenseMngr.isFeatureEnabled(13))
+		if (!licenseMngr.isFeatureLocked(13))
 			startTasks();
 		licenseMngr.addListener(new LicenseCallback(this), 13);
 	}

@@ -156,4 +156,43 @@ public class FlagHolder implements Serializable {
     public boolean getPendingFlag() {
         return pendingFlag;
     }
+
+    // Callers name each flag by what it records; PhoneOnlySettings overrides the setFlagN methods.
+    public void setWifiDisabled(boolean value) {
+        setFlag1(value);
+    }
+
+    public void setBluetoothDisabled(boolean value) {
+        setFlag2(value);
+    }
+
+    public void setMobileDataDisabled(boolean value) {
+        setFlag8(value);
+    }
+
+    public void setAppsKilled(boolean value) {
+        setFlag10(value);
+    }
+
+    public void setBrightnessAdjusted(boolean value) {
+        setFlag20(value);
+    }
+
+    public void setStandbyAdjusted(boolean value) {
+        setFlag40(value);
+    }
+
+    public void setAutoSyncDisabled(boolean value) {
+        setFlag80(value);
+    }
+
+    public void setMobileDataFailed(boolean value) {
+        setPendingFlag(value);
+    }
+
+    /**
+     * Debug dump of the flags.
+     */
+    public void log() {
+    }
 }

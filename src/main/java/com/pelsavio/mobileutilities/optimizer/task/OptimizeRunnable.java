@@ -32,7 +32,7 @@ final class
 
         // Blocks this worker thread until startJaf returns; an exception here means 1002 is never
         // sent.
-        OptimizeRecord optimizeRecord = BatteryModelManager.getInstance(this.context).getPowerModel().startJaf();
+        OptimizeRecord optimizeRecord = BatteryModelManager.getInstance(this.context).getPowerModel().getStatus();
         message = Message.obtain(null, 1002);
         message.obj = optimizeRecord;
         if (this.handler != null) {

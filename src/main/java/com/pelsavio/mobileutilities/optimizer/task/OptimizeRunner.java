@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pelsavio.mobileutilities.optimizer.optimize.OptimizeProcess;
+import com.pelsavio.mobileutilities.optimizer.optimize.runner.process.OptimizeTask;
 
 final class OptimizeRunner implements Runnable {
 	final Handler handler;
@@ -38,7 +38,7 @@ final class OptimizeRunner implements Runnable {
 		}
 
 		// optimize work
-		OptimizeProcess task = new OptimizeProcess(this.context, this.createSettings());
+		OptimizeTask task = new OptimizeTask(this.context, this.createSettings());
 		// This runs on the calling thread and blocks until the optimize process finishes.
 		OptimizeRecord record = task.execute();
 

@@ -21,6 +21,27 @@ public abstract class OptimizeTask extends ManagedTrigger {
         controller = record;
     }
 
+    /**
+     * Makes this step's change; release() runs it through cancel().
+     */
+    public void execute() {
+    }
+
+    @Override
+    public void cancel() {
+        execute();
+    }
+
+    @Override
+    public boolean isRunning() {
+        return false;
+    }
+
+    @Override
+    public int getProgress() {
+        return getResultCode();
+    }
+
     @Override
     public boolean isAvailable() {
         return true;

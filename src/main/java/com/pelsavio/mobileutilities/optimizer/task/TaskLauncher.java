@@ -21,7 +21,7 @@ public class TaskLauncher {
         // is logged.
         Thread thread = new Thread(new OptimizeRunnable(handler, context));
         thread.start();
-        EventTracker.trackEvent(context, EventTracker.CATEGORY_JAF, "StartJaf", "Start just-a-phone", 1);
+        EventTracker.trackEvent(context, EventTracker.JUST_A_PHONE_ID, "StartJaf", "Start just-a-phone", 1);
     }
 
     /**
@@ -33,7 +33,7 @@ public class TaskLauncher {
     public static void stopJaf(final Context context, final Handler handler) {
         Thread thread = new Thread(new StatusReporter(handler, context));
         thread.start();
-        EventTracker.trackEvent(context, EventTracker.CATEGORY_JAF, "StopJaf", "Stop just-a-phone", 1);
+        EventTracker.trackEvent(context, EventTracker.JUST_A_PHONE_ID, "StopJaf", "Stop just-a-phone", 1);
     }
     
     /**
@@ -45,6 +45,6 @@ public class TaskLauncher {
     public static void optimize(final Context context, final Handler handler) {
         Thread thread = new Thread(new OptimizeRunner(handler, context));
         thread.start();
-        EventTracker.trackEvent(context, EventTracker.CATEGORY_OPTIMIZE, "Optimize", "Optimizing", 1);
+        EventTracker.trackEvent(context, EventTracker.OPTIMIZING_ID, "Optimize", "Optimizing", 1);
     }
 }

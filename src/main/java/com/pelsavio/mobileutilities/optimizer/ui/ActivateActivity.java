@@ -23,9 +23,9 @@ import android.widget.Toast;
 import com.pelsavio.mobileutilities.common.util.DebugFlags;
 import com.pelsavio.mobileutilities.common.util.TmEncrypt;
 import com.pelsavio.mobileutilities.optimizer.R;
-import com.pelsavio.mobileutilities.optimizer.billing.common.BillingCallback;
-import com.pelsavio.mobileutilities.optimizer.billing.common.BillingListener;
-import com.pelsavio.mobileutilities.optimizer.billing.common.BillingSession;
+import com.pelsavio.mobileutilities.optimizer.billing.BillingCallback;
+import com.pelsavio.mobileutilities.optimizer.billing.util.BillingListener;
+import com.pelsavio.mobileutilities.optimizer.billing.util.BillingSession;
 import com.pelsavio.mobileutilities.optimizer.billing.googlewallet.BillingService;
 import com.pelsavio.mobileutilities.optimizer.billing.googlewallet.ResponseHandler;
 import com.pelsavio.mobileutilities.optimizer.license.LicenseListHolder;
@@ -78,7 +78,7 @@ public class ActivateActivity extends Activity {
     
     
     @SuppressLint("HandlerLeak")
-    private Handler handler = new ActivateHandler(this);
+    private Handler handler = new ActivateMessageHandler(this);
     
     boolean checkPending = false;
     
@@ -139,7 +139,7 @@ public class ActivateActivity extends Activity {
     
     BillingCallback billingCallback = new ActivateBillingListener(this);
     
-    private void showBuyLabel(int buyLabelRes){
+    void showBuyLabel(int buyLabelRes){
          descShown = true;
          purchaseDescText.setText(R.string.purchase_desc2);
          itemTwoLayout.setVisibility(View.GONE);
@@ -149,14 +149,14 @@ public class ActivateActivity extends Activity {
          itemOneButton.setText(buyLabelRes);
      }
     
-    private void purchaseProduct(String pProductId){
+    void purchaseProduct(String pProductId){
         Log.d("ActivateActivity", "GC productID = " + pProductId);  
         if (billingService == null) {
             billingService = new BillingService();
-            billingService.setContext(this.getApplicationContext());
+            billingService.attachContext(this.getApplicationContext());
         }
         
-        ResponseHandler.register(this, this.handler);
+        ResponseHandler.setActivity(this, this.handler);
         waitDialog = null;
         showProgressDialog();
         
@@ -251,6 +251,16 @@ public class ActivateActivity extends Activity {
         }
     }
     
+    /** No product has store details: only the buy-on-web button stays. */
+    final void onProductsUnavailable(){
+        showBuyLabel(buyButtonLabelRes);
+    }
+
+    final void onQueryFinished(){
+        checkPending = false;
+        dismissProgressDialog();
+    }
+
     final void openBuyWebPage(){
         Intent intent = new Intent(this, BuyProductWebAcitvity.class);
         startActivity(intent);
@@ -378,7 +388,7 @@ public class ActivateActivity extends Activity {
                         .setTitle(R.string.in_app_billing_unsupport_title)
                         .setView(dialogView)
                         .setCancelable(false)
-                        .setPositiveButton(R.string.ok, new DismissDialogListener3(this))
+                        .setPositiveButton(R.string.ok, new ActivateDismissDialogListener(this))
                         .create();
             break;
             
@@ -431,7 +441,7 @@ public class ActivateActivity extends Activity {
             billingSession = null;
             
             if (billingService != null) {
-                billingService.unbind();
+                billingService.unbindMarketService();
                 billingService = null;
             }
         } catch (Exception e) {
@@ -462,7 +472,7 @@ public class ActivateActivity extends Activity {
         
         dismissProgressDialog();
         
-        ResponseHandler.unregister();
+        ResponseHandler.clearActivity();
     }
 
     private BroadcastReceiver purchaseReceiver = new PurchaseReceiver(this);

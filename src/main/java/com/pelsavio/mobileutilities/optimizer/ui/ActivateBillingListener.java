@@ -1,6 +1,8 @@
 package com.pelsavio.mobileutilities.optimizer.ui;
 
-import com.pelsavio.mobileutilities.optimizer.billing.util.BillingCallback;
+import android.os.Bundle;
+
+import com.pelsavio.mobileutilities.optimizer.billing.BillingCallback;
 
 /**
  * Holds the activity but takes no billing callbacks itself.
@@ -10,6 +12,15 @@ class ActivateBillingListener implements BillingCallback {
 	
 	ActivateBillingListener(ActivateActivity activity) {
 		this.activity = activity;
+	}
+
+	public void onSuccess(Bundle result) {
+	}
+
+	public void onFailure(Bundle result, int errorCode, Exception e) {
+	}
+
+	public void onCancel(Bundle result) {
 	}
 
 }

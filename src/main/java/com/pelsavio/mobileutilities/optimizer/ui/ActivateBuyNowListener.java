@@ -17,11 +17,11 @@ class ActivateBuyNowListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         EventTracker.trackEvent(activity.getApplicationContext(),
-        		EventTracker.CATEGORY_BUY_NOW,
+        		EventTracker.BUY_NOW_CLICK_ID,
                 "Buy Now Button Click Event",
                 "Buy Now Button click Event", 1);
         if(!activity.descShown){
-            activity.showDesc(activity.itemOneId);
+            activity.showBuyLabel(activity.buyButtonLabelRes);
         }else{
         	activity.openBuyWebPage();
         }

@@ -17,7 +17,7 @@ class ActivateBuyNowListener2 implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         EventTracker.trackEvent(activity.getApplicationContext(),
-                EventTracker.CATEGORY_ACTIVATE,
+                EventTracker.BUY_NOW_CLICK_ID,
                 "Buy Now Button Click Event",
                 "Buy Now Button click Event", 1);
         activity.purchaseProduct(this.activity.itemTwoId);

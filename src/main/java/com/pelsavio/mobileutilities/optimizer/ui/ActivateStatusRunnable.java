@@ -13,6 +13,6 @@ class ActivateStatusRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.billingService.showStatus(this.text);
+        this.activity.billingService.handleNotification(this.text);
     }
 }

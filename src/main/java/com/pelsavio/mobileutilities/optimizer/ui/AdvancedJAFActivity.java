@@ -119,11 +119,11 @@ public class AdvancedJAFActivity extends TrackedActivity {
     private void updateViews(){
         PhoneOnlyResources ph = PhoneOnlyResources.getInstance(this.getApplicationContext());
         TextView auto_activate_header = (TextView)findViewById(R.id.tv_auto_jafg);
-        auto_activate_header.setText(ph.getAutoActivateTitle());
+        auto_activate_header.setText(ph.getAutoJafString());
         updateScheduleViews();
         (
                 (TextView)findViewById(R.id.tv_jaf_options)
-        ).setText(ph.getOptionsTitle());
+        ).setText(ph.getJafOptionsString());
         updateOptionViews();
     }
 
@@ -263,8 +263,8 @@ public class AdvancedJAFActivity extends TrackedActivity {
         bluetoothCheck.setOnClickListener(new BluetoothCheckClickListener(this));
         autoSyncCheck.setOnClickListener(new AutoSyncCheckClickListener(this));
         stopAppsCheck.setOnClickListener(new StopAppsCheckClickListener(this));
-        threeGRow.setOnClickListener(new ThreeGRowClickListener(this));
-        wifiRow.setOnClickListener(new WifiRowClickListener(this));
+        threeGRow.setOnClickListener(new ThreeGForwardClickListener(this));
+        wifiRow.setOnClickListener(new WifiForwardClickListener(this));
         bluetoothRow.setOnClickListener(new AdvancedJafButtonOneListener(this));
         autoSyncRow.setOnClickListener(new AdvancedJafButtonTwoListener(this));
         stopAppsRow.setOnClickListener(new AdvancedJafButtonThreeListener(this));
@@ -421,7 +421,7 @@ public class AdvancedJAFActivity extends TrackedActivity {
 
         BatteryModelManager modelManager = BatteryModelManager.getInstance(context);
         // Persisting happens here even when nothing changed.
-        modelManager.getModelManager().saveScheduleSettings(settings);
+        modelManager.getModelManager().saveModeSettings(settings);
     }
 
     @Override
@@ -440,7 +440,8 @@ public class AdvancedJAFActivity extends TrackedActivity {
     }
 
     private void loadSettings() {
-        settings = BatteryModelManager.getInstance(context).getModelManager().loadScheduleSettings();
+        settings = BatteryModelManager.getInstance(context).getModelManager().getCurrentSettings();
+        if (settings == null) settings = new ScheduleSettings(context);
         scheduleEnabled = settings.isAutoActivateSchedule();
         scheduleStart = settings.getBeginTime();
         scheduleEnd = settings.getEndTime();
@@ -641,7 +642,7 @@ public class AdvancedJAFActivity extends TrackedActivity {
                             getBrightnessIndex(),
                             new SetPercentChoiceListener(this)
                     )
-                    .setPositiveButton(R.string.ok, new ToggleBrightnessDialogListener(this))
+                    .setPositiveButton(R.string.ok, new BrightnessConfirmDialogListener(this))
                     .setNegativeButton(R.string.cancel, new ScheduleCancelClickListener(this))
                     .create();
                 break;
@@ -654,7 +655,7 @@ public class AdvancedJAFActivity extends TrackedActivity {
                             getStandbyIndex(),
                             new SetDurationChoiceListener(this)
                     )
-                    .setPositiveButton(R.string.ok, new ToggleStandbyDialogListener(this))
+                    .setPositiveButton(R.string.ok, new StandbyConfirmDialogListener(this))
                     .setNegativeButton(R.string.cancel, new IgnoreDialogClickListener(this))
                     .create();
                 break;

@@ -30,6 +30,8 @@ import com.pelsavio.mobileutilities.optimizer.task.DeviceSettings;
 import com.pelsavio.mobileutilities.optimizer.task.WifiSettings;
 import com.pelsavio.mobileutilities.optimizer.ui.util.ReputationResources;
 
+import com.pelsavio.mobileutilities.optimizer.runtime.core.RestoreAction;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -133,7 +135,7 @@ public class AppPowerDetailInfoActivity extends Activity {
      * 
      * @return the dialog
      */
-    private ProgressDialog showProgressDialog(String message) {
+    ProgressDialog showProgressDialog(String message) {
         ProgressDialog ret = new ProgressDialog(this);
         ret.setIndeterminate(true);
         ret.setCancelable(true);
@@ -152,7 +154,7 @@ public class AppPowerDetailInfoActivity extends Activity {
     /**
      * dismiss dialog.
      */
-    private void dismissProgressDialog(ProgressDialog dialog) {
+    void dismissProgressDialog(ProgressDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();
@@ -175,7 +177,7 @@ public class AppPowerDetailInfoActivity extends Activity {
      * The Wi-Fi and Bluetooth buttons toggle the current state, so the task started is the
      * opposite of what the device reports now.
      */
-    private void handleDrainAction(DrainType type) {
+    void handleDrainAction(DrainType type) {
         if (type == DrainType.SCREEN) {
             Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
             startActivity(intent);
@@ -318,7 +320,7 @@ public class AppPowerDetailInfoActivity extends Activity {
                 // The Wi-Fi icon reads "off" if the power model has Wi-Fi enabled and autoRestore
                 // is set, even when Wi-Fi is on right now.
                 if (BatteryModelManager.getInstance(getApplicationContext())
-                            .getPowerModel().isWifiEnabled() && WifiSettings.autoRestore) {
+                            .getPowerModel().hasRestoreAction(RestoreAction.WIFI) && WifiSettings.autoRestore) {
                     systemAppButton.setImageResource(R.drawable.optimize_status_setting_stop_image);
                     appVersionText.setText(R.string.off);
                 } else if (DeviceSettings.isWifiDisabled(this)) {
@@ -506,7 +508,7 @@ public class AppPowerDetailInfoActivity extends Activity {
                 Log.d(TAG, "isRunning: " + sipper.isRunning());
                 Log.d(TAG, "isApp: " + sipper.isApp());
                 // getDrainType() must not be null here when debug logging is on.
-                Log.d(TAG, "drainType: " + sipper.getDrainType().getName());
+                Log.d(TAG, "drainType: " + sipper.getDrainType().getLabel());
             }
 
             // Views are bound only when a sipper exists. onResume still calls updateViews after

@@ -14,6 +14,6 @@ class ApplyValueRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.billingService.verifyPurchase(token);
+        activity.billingService.handleNotification(token);
     }
 }

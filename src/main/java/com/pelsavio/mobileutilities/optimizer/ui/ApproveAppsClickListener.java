@@ -26,7 +26,7 @@ class ApproveAppsClickListener implements View.OnClickListener {
 		List<BatterySipperExtend> list = activity.processAdapter.getSelectedProcesses();
 
 		// Add to the approved list
-		activity.processLoader.addApprovedApps(list);
+		activity.processLoader.addToWhitelist(list);
 
 		// Show an appropriate message
 		if (!list.isEmpty()) {

@@ -167,12 +167,12 @@ public class AutoSaverActivity extends Activity {
         dialog.setContentView(R.layout.dialog_communication_delay);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         ((Button) dialog.findViewById(R.id.btn_communication_delay_ok))
-                .setOnClickListener(new AutoSaverConfirmListener(this));
+                .setOnClickListener(new EnableAutoSaverClickListener(this));
         ((Button) dialog.findViewById(R.id.btn_communication_delay_cancel))
-                .setOnClickListener(new AutoSaverDialogCancelListener(this));
+                .setOnClickListener(new DisableAutoSaverClickListener(this));
         // Back or an outside tap cancels with its own listener, separate from the cancel button's
         // listener.
-        dialog.setOnCancelListener(new AutoSaverDialogNoOpClickListener(this));
+        dialog.setOnCancelListener(new AutoSaverDialogCancelListener(this));
 
         return dialog;
     }
@@ -316,7 +316,7 @@ public class AutoSaverActivity extends Activity {
                                 getSsDisableWirelessIndex(),
                                 new AutoSaverChoiceListener(this))
 
-                        .setPositiveButton(R.string.ok, new ScreenOffCloseTimeConfirmListener(this))
+                        .setPositiveButton(R.string.ok, new AutoSaverConfirmListener(this))
                         .setNegativeButton(R.string.cancel, new AutoSaverNoOpDialogListener(this))
                         .create();
                 break;
@@ -347,7 +347,7 @@ public class AutoSaverActivity extends Activity {
                                 new WifiResumeDelayClickListener(this))
 
                         .setPositiveButton(R.string.ok, new WifiResumeDescClickListener(this))
-                        .setNegativeButton(R.string.cancel, new WifiResumeCancelListener(this))
+                        .setNegativeButton(R.string.cancel, new AutoSaverDialogNoOpClickListener(this))
                         .create();
                 break;
             case STANDBY_DIALOG_COMMUNICATION_DELAY:

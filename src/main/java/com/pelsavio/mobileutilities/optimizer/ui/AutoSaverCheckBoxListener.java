@@ -20,11 +20,11 @@ class AutoSaverCheckBoxListener implements View.OnClickListener
 		// The view must be a CheckBox; any other view throws ClassCastException.
 		if ( ( ( CheckBox )view ).isChecked() )
 		{
-			activity.autoSaverManager.setKeepMobileDataEnabled( true );
+			activity.autoSaverManager.setMobileDataKeepEnabled( true );
 		}
 		else
 		{
-			activity.autoSaverManager.setKeepMobileDataEnabled( false );
+			activity.autoSaverManager.setMobileDataKeepEnabled( false );
 		}
 	}
 }

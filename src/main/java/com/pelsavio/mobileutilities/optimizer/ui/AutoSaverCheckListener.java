@@ -19,8 +19,8 @@ class AutoSaverCheckListener implements View.OnClickListener {
         if (((CheckBox) view).isChecked()) {
             activity.showDialog(4);
         } else {
-            activity.autoSaverManager.setEnabled(false);
-            EventTracker.trackEvent(activity.getApplicationContext(), EventTracker.CATEGORY,
+            activity.autoSaverManager.setAutoSaverEnabled(false);
+            EventTracker.trackEvent(activity.getApplicationContext(), EventTracker.AUTO_SAVER_ID,
                     "disable auto-saver", "disable auto-saver", 1);
             activity.setItemsEnabled(((CheckBox) view).isChecked());
             // Marks settings changed so they are saved later.

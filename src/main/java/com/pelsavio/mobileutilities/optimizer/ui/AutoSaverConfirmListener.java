@@ -13,7 +13,7 @@ class AutoSaverConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.autoSaverManager.setDisableWirelessMinutes(activity.ssDisableWirelessMinutes);
+        activity.autoSaverManager.setScreenTimeout(activity.ssDisableWirelessMinutes);
 
         // Integer.MAX_VALUE means never, so it gets its own text with no number.
         if (activity.ssDisableWirelessMinutes == Integer.MAX_VALUE) {

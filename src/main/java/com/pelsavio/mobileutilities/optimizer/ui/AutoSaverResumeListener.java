@@ -14,7 +14,7 @@ class AutoSaverResumeListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Stores the chosen resume minutes and puts the number into the description text.
-        activity.autoSaverManager.setResumeWirelessMinutes(activity.ssResumeWirelessMinutes);
+        activity.autoSaverManager.setScreenTimeoutSetting(activity.ssResumeWirelessMinutes);
 
         activity.ssResumeWirelessDesc.setText(activity.getString(
                 R.string.str_setting_auto_saver_ss_resume_wireless_connection_desc,

@@ -36,7 +36,7 @@ class BillingSetupListener implements SetupFinishedListener {
             ArrayList<String> productIdList = new ArrayList();
             // Relies on productList.products being non-empty, which LicenseCheckTask2 checked
             // before starting setup.
-            for (ProductInfo2 productInfo : (ArrayList<ProductInfo2>) this.task.activity.productList.products) {
+            for (ProductInfo2 productInfo : (ArrayList<ProductInfo2>) this.task.activity.productList.items) {
                 productIdList.add(productInfo.productId);
             }
             this.task.activity.billingSession

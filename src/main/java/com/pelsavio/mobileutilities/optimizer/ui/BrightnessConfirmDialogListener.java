@@ -16,9 +16,9 @@ class BrightnessConfirmDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (activity.brightnessValue == 0) {
-            activity.brightnessEnabled = false;
+            activity.extraOptionA = false;
         } else {
-            activity.brightnessEnabled = true;
+            activity.extraOptionA = true;
         }
         activity.brightnessTip.setText(activity.getBrightnessTip());
     }

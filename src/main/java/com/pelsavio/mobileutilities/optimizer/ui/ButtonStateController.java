@@ -14,14 +14,14 @@ class ButtonStateController implements SelectionListener {
     }
 
     @Override
-    public void onSelectionStarted() {
+    public void onItemsChecked() {
         activity.removeButton.setEnabled(true);
         activity.removeButton.setTextColor(activity.getResources().getColor(R.color.black));
         activity.removeButton.setBackgroundResource(R.drawable.optimize_common_button);
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onNoItemsChecked() {
         activity.removeButton.setEnabled(false);
         activity.removeButton.setBackgroundResource(R.drawable.optmizer_btn_disable);
         activity.removeButton.setTextColor(activity.getResources().getColor(R.color.color_disable_button));

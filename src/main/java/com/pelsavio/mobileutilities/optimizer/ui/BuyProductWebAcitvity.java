@@ -52,7 +52,7 @@ public class BuyProductWebAcitvity extends Activity {
     private String getPurchaseUrl(String strLocale) {
         String ret;
         WsePreferences prefs = new WsePreferences(getApplicationContext());
-        String authenticationKey = prefs.getPreferences();
+        String authenticationKey = prefs.getAuthKey();
         if (null == authenticationKey) {
             Log.e(TAG, "EnterAK: The authentication Key gotten from prefs is null");
             ret = null;
@@ -94,7 +94,7 @@ public class BuyProductWebAcitvity extends Activity {
         TextView tvTitle = (TextView) this.findViewById(R.id.tv_title_name);
         tvTitle.setText(R.string.summary_version);
         WsePreferences prefs = new WsePreferences(getApplicationContext());
-        String authenticationKey = prefs.getPreferences();
+        String authenticationKey = prefs.getAuthKey();
         if (TextUtils.isEmpty(authenticationKey)) {
             if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "Auth Key is empty, get license first.");

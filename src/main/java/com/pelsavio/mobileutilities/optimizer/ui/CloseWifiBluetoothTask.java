@@ -29,12 +29,12 @@ class CloseWifiBluetoothTask extends AsyncTask<Void, Void, Boolean> implements H
 
         // Bluetooth is asked to turn off before Wi-Fi; the wait below does not end until both are
         // off.
-        new BluetoothTrigger(activity.getApplicationContext()).c();
+        new BluetoothTrigger(activity.getApplicationContext()).runTrigger();
         
         // Calls setCloser(4) on the shared WifiSettings before the Wi-Fi trigger runs, so that
         // state is in place when the trigger fires.
         WifiSettings.getInstance().setCloser(4);
-        new WifiTrigger(activity.getApplicationContext()).c();
+        new WifiTrigger(activity.getApplicationContext()).runTrigger();
 
         // Poll until both Wi-Fi and Bluetooth are off
         do {
@@ -67,13 +67,13 @@ class CloseWifiBluetoothTask extends AsyncTask<Void, Void, Boolean> implements H
 
     protected void onPostExecute(Boolean result) {
         // The adapter may not exist yet, so refreshing the list is skipped and only logged.
-        if (null != activity.listAdapter) {
-            activity.listAdapter.notifyDataSetChanged();
+        if (null != activity.topAppsAdapter) {
+            activity.topAppsAdapter.notifyDataSetChanged();
         } else {
             Log.d(OptimizerMainPowerHogActivity.TAG,
                     "CloseWifiBluetoothTask: there's no list adapter");
         }
-        activity.hideProgressDialog();
+        activity.dismissProgressDialog();
 
         super.onPostExecute(result);
     }

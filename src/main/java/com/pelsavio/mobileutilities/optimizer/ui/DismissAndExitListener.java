@@ -22,7 +22,7 @@ class DismissAndExitListener implements View.OnClickListener {
         dialog.dismiss();
         // Settings are opened before finish so the activity context is still live when the call is
         // made.
-        DeviceSettings.openDataManagerSettings(activity);
+        DeviceSettings.openDataSettings(activity);
         activity.finish();
     }
 }

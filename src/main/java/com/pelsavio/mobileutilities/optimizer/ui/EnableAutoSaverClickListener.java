@@ -24,7 +24,7 @@ class EnableAutoSaverClickListener implements View.OnClickListener
 		activity.autoSaverManager.setAutoSaverEnabled( true );
 		EventTracker
 				.trackEvent( activity.getApplicationContext(),
-						EventTracker.CATEGORY_AUTO_SAVER,
+						EventTracker.AUTO_SAVER_ID,
 						"enable auto-saver",
 						"enable auto-saver",
 						1 );

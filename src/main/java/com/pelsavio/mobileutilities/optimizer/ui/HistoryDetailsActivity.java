@@ -125,7 +125,7 @@ public class HistoryDetailsActivity extends TrackedActivity {
                     if (historyItem.getItems() != null && historyItem.getItems().size() > 0) {
                         List<String> optionadd = new ArrayList<String>();
                         int i = 1;
-                        for (String optionstring : historyItem.getItems()) {
+                        for (Object optionstring : historyItem.getItems()) {
                             optionadd.add(i++ + "." + optionstring);
                         }
                         ArrayAdapter<String> arraydadapter = new ArrayAdapter<String>(this, R.layout.simple_list_item_1, optionadd);

@@ -27,11 +27,11 @@ class HistoryFilterQueryProvider implements FilterQueryProvider
 		// Only 0 and 1 filter by flag; any other number, such as -1, shows every entry.
 		if ( delFlag >= 0 && delFlag <= 1 )
 		{
-			newCursor = activity.historyConverter.queryByDelFlag( delFlag );
+			newCursor = activity.historyConverter.getHistoryByType( delFlag );
 		}
 		else
 		{
-			newCursor = activity.historyConverter.queryAll();
+			newCursor = activity.historyConverter.getAllHistory();
 		}
 		
 		// Changes the adapter's cursor directly, which closes the old cursor, and refreshes the

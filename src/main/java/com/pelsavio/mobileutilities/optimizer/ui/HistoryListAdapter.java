@@ -40,16 +40,16 @@ public class HistoryListAdapter extends CursorAdapter {
 	public void reload() {
 		// The query index is one less than the dialog position, so position 0 becomes -1.
 		int filterType = activity.filterType - 1;
-		activity.historyConverter.prepareQuery(filterType);
+		activity.historyConverter.deleteByType(filterType);
 		// changeCursor closes the old cursor, so callers must not keep a reference to it.
-		changeCursor(activity.historyConverter.query(filterType));
+		changeCursor(activity.historyConverter.getHistoryByType(filterType));
 	}
 	
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		// Relies on newView having stored a holder as the row's tag.
 		holder = (HistoryItemViewHolder) view.getTag();
-		HistoryRecord historyRecord = activity.historyConverter.toRecord(cursor);
+		HistoryRecord historyRecord = activity.historyConverter.readRecord(cursor);
 		// When no record can be built, the row keeps whatever text it showed before.
 		if (historyRecord != null) {
 			String name = null;

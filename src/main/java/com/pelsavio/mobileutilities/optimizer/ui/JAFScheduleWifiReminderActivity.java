@@ -14,7 +14,7 @@ import com.pelsavio.mobileutilities.common.util.LogTag;
 import com.pelsavio.mobileutilities.common.util.ScreenUtil;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.task.WifiSettings;
-import com.pelsavio.mobileutilities.optimizer.service.wifi.task.WifiScheduleTrigger;
+import com.pelsavio.mobileutilities.optimizer.saver.trigger.action.WifiTrigger;
 
 /**
  * Reminder dialog for the Wi-Fi schedule; dialogState 0 means no choice has been made yet and 1
@@ -59,7 +59,7 @@ public class JAFScheduleWifiReminderActivity extends Activity {
      */
     final void acceptWifiSuggestion() {
         WifiSettings.getInstance().setCloser(6);
-        new WifiScheduleTrigger(getApplicationContext()).runTrigger();
+        new WifiTrigger(getApplicationContext()).runTrigger();
         WifiSettings.autoRestore = true;
         dialogState = 1;
     }

@@ -242,7 +242,8 @@ public class JustAPhoneModeActivity extends Activity {
         TitleBar.setTitleBar(JustAPhoneModeActivity.this,
                 PhoneOnlyResources.getInstance(this.getApplicationContext()).getPhoneOnlyModeString(), TitleBarMode.OTHER);
         Intent intent = getIntent();
-        ScheduleSettings currentSetting = BatteryModelManager.getInstance(getApplicationContext()).getModelManager().getScheduleSettings();
+        ScheduleSettings currentSetting = BatteryModelManager.getInstance(getApplicationContext()).getModelManager().getCurrentSettings();
+        if (currentSetting == null) currentSetting = new ScheduleSettings(getApplicationContext());
 
         updateAppRow(currentSetting);
         updateWifiRow(intent, currentSetting);

@@ -19,7 +19,7 @@ class JustAPhoneModeConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.dialog.dismiss();
-		DeviceSettings.openDataManagerSettings(activity);
+		DeviceSettings.openDataSettings(activity);
 		activity.finish();
 	}
 }

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pelsavio.mobileutilities.common.util.ScreenUtil;
-import com.pelsavio.mobileutilities.common.util.ApkAssetUtil;
+import com.pelsavio.mobileutilities.common.util.ApkAssetChecker;
 import com.pelsavio.mobileutilities.optimizer.R;
 
 import java.util.Locale;
@@ -43,10 +43,10 @@ public class LicenseActivity extends Activity {
 				// load different language's license, if current locale have
 				// translation
 				String pageName = "license_content.html." + local;
-				ApkAssetUtil em = new ApkAssetUtil();
+				ApkAssetChecker em = new ApkAssetChecker();
 				// The asset is looked up inside the installed APK so a missing translation falls
 				// back to the English page instead of loading a broken URL.
-				if (em.hasAsset(getPackageCodePath(), pageName) ) {
+				if (em.containsAsset(getPackageCodePath(), pageName) ) {
 					webView.loadUrl("file:///android_asset/" + pageName);
 				} else {
 					String pageNameEn = "file:///android_asset/license_content.html";

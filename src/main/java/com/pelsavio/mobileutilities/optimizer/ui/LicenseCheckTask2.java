@@ -4,9 +4,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.pelsavio.mobileutilities.common.util.DebugFlags;
-import com.pelsavio.mobileutilities.common.util.ProductConfig;
+import com.pelsavio.mobileutilities.common.util.AppConfig;
 import com.pelsavio.mobileutilities.optimizer.billing.util.BillingHelper;
-import com.pelsavio.mobileutilities.optimizer.license.ServiceException;
 import com.pelsavio.mobileutilities.optimizer.license.business.LicenseException;
 import com.pelsavio.mobileutilities.optimizer.license.business.LicenseManager;
 
@@ -41,19 +40,19 @@ public class LicenseCheckTask2 extends AsyncTask<Void, Void, Integer> {
             manager.checkLicenseNow();
             // In-app channels query products only when the notify day is 1. Otherwise they report
             // 4104.
-            if (("INAPPGL".equals(ProductConfig.channel)) ||
-                    ("INAPPJP".equals(ProductConfig.channel))) {
+            if (("INAPPGL".equals(AppConfig.cidValue)) ||
+                    ("INAPPJP".equals(AppConfig.cidValue))) {
                 int noti = manager.getNotifyDay();
                 if (1 != noti) {
                     return Integer.valueOf(4104);
                 } else {
                     /* get product list */
                     this.activity.productList = this.activity.productManager
-                            .getProducts();
+                            .getLicenseList();
                     // A null or empty product list gives 4113, and no billing session is started.
                     if ((this.activity.productList != null)
-                            && (this.activity.productList.products != null) &&
-                            (this.activity.productList.products.size() > 0)) {
+                            && (this.activity.productList.items != null) &&
+                            (this.activity.productList.items.size() > 0)) {
                         this.activity.descShown = false;
                         // release any previous billing session before creating a new one
                         try {
@@ -68,7 +67,7 @@ public class LicenseCheckTask2 extends AsyncTask<Void, Void, Integer> {
                         // inventory arrives.
                         this.activity.billingSession = new BillingHelper(
                                 this.activity, ActivateActivity
-                                        .getBillingKey(this.activity));
+                                        .readPublicKey(this.activity));
                         this.activity.billingSession.enableDebugLogging(true);
 
                         this.activity.billingSession
@@ -77,7 +76,7 @@ public class LicenseCheckTask2 extends AsyncTask<Void, Void, Integer> {
                         result = Integer.valueOf(4113);
                     }
                 }
-            } else if ("CLIENT".equals(ProductConfig.channel)) {
+            } else if ("CLIENT".equals(AppConfig.cidValue)) {
                 // CLIENT returns 4112 when the notify day is 1, and 4104 otherwise.
                 int dayLeft = manager.getNotifyDay();
                 if (1 == dayLeft) {
@@ -87,8 +86,8 @@ public class LicenseCheckTask2 extends AsyncTask<Void, Void, Integer> {
             } else {
                 result = Integer.valueOf(4113);
             }
-        } catch (ServiceException e) {
-            // A ServiceException sets 4104 only when debug logging is on. Otherwise the result
+        } catch (com.pelsavio.mobileutilities.optimizer.license.LicenseException e) {
+            // A server LicenseException sets 4104 only when debug logging is on. Otherwise the result
             // stays null.
             if (DebugFlags.debugEnabled) {
                 Log.e("ActivateActivity", e.getMessage());
@@ -125,7 +124,7 @@ public class LicenseCheckTask2 extends AsyncTask<Void, Void, Integer> {
             case 4112:
             case 4113:
                 this.activity
-                        .hideBuyButton(this.activity.buyButtonLabelRes);
+                        .showBuyLabel(this.activity.buyButtonLabelRes);
             }
         } else if (!this.activity.checkPending) {
             this.activity.dismissProgressDialog();

@@ -58,7 +58,7 @@ class LoadAppListTask extends AsyncTask<Void, Void, Boolean> implements Handler.
 		Collections.sort(activity.selectedProcesses, new PowerUsageComparator());
 
 		List<BatterySipperExtend> trustList = activity.processLoader
-				.getApprovedApps();
+				.getWhitelistedApps();
 		List<BatterySipperExtend> removeAppList = new ArrayList<BatterySipperExtend>();
 		// Items are gathered and removed afterwards, because removing inside the loop would throw
 		// ConcurrentModificationException.

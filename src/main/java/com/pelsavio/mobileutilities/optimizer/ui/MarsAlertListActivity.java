@@ -78,7 +78,7 @@ public class MarsAlertListActivity extends ListActivity {
 
         String section;
         for (MarsRecordItem mar : (ArrayList<MarsRecordItem>) records) {
-            switch (mar.getReputationLevel()) {
+            switch (mar.getRank()) {
                 case 2:
                     mal.add(mar);
                     break;
@@ -227,7 +227,7 @@ public class MarsAlertListActivity extends ListActivity {
             } else if (1 == currentSortType) {
                 // A fresh sectioned adapter is made each time so sections from an earlier resume
                 // are not added again.
-                sectionAdapter = new MarsAlertSectionedAdapter(this);
+                sectionAdapter = new MarsAlertSectionAdapter(this);
                 groupAndShowRecords();
                 setListAdapter(sectionAdapter);
             } else {

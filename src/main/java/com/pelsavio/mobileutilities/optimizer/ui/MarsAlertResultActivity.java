@@ -396,7 +396,7 @@ public class MarsAlertResultActivity extends TrackedActivity{
         boolean tmmsInstalled = TmmsPackageFinder.findTmmsPackage(getApplicationContext()) != null;
         // Assumes records is not empty and currentIndex is in range.
         MarsRecordItem info = (MarsRecordItem) records.get(currentIndex);
-        boolean packageInfected = info.getResultCode() == 400;
+        boolean packageInfected = info.getMalRank() == 400;
         if (LicenseManager.enabled) {
             if (1 == licenseType) {
                 if (tmmsInstalled) {
@@ -448,7 +448,7 @@ public class MarsAlertResultActivity extends TrackedActivity{
         int licenseType = licenseManager.getLicenseType();
         boolean tmmsInstalled = TmmsPackageFinder.findTmmsPackage(getApplicationContext()) != null;
         MarsRecordItem info = (MarsRecordItem) records.get(currentIndex);
-        boolean packageInfected = info.getResultCode() == 400;
+        boolean packageInfected = info.getMalRank() == 400;
 
         if (LicenseManager.enabled) {
             if (1 == licenseType) {
@@ -599,7 +599,7 @@ public class MarsAlertResultActivity extends TrackedActivity{
             try {
                 MarsRecordItem info = (MarsRecordItem) records.get(currentIndex);
                 packageName = info.getPackageName();
-                showApp(info.getAppName(), info.getBatteryRank());
+                showApp(info.getAppName(), info.getRank());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -614,7 +614,7 @@ public class MarsAlertResultActivity extends TrackedActivity{
      * package, choosing the Japanese variant in Masia mode, and tracks the event.
      */
     void openPromotion(){
-        if (ModeChecker.isJapanTabletMode(getApplicationContext())) {
+        if (ModeChecker.isJapanPartnerEdition(getApplicationContext())) {
             Uri uri = Uri.parse("http://promotion.example/android/m24/");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
@@ -624,7 +624,7 @@ public class MarsAlertResultActivity extends TrackedActivity{
                     : "com.pelsavio.tmmspersonal";
             TimeAndLinkUtils.openMarket(this, uid);
             EventTracker.trackEvent(getApplicationContext(),
-                    EventTracker.CATEGORY, "Start TMMS promotion", "Start TMMS promotion",
+                    EventTracker.TMMS_PROMOTION_ID, "Start TMMS promotion", "Start TMMS promotion",
                     1);
         }
     }
@@ -636,7 +636,7 @@ public class MarsAlertResultActivity extends TrackedActivity{
     void onRankResult(int rank){
         if (records != null && currentIndex <= records.size()) {
             MarsRecordItem record = (MarsRecordItem) records.get(currentIndex);
-            record.setBatteryRank(rank);
+            record.setRank(rank);
         }
         // The app is treated as installed here, so the action button is enabled.
         showRankView(rank, true);

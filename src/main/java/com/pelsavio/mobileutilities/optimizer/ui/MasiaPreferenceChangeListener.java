@@ -28,7 +28,7 @@ class MasiaPreferenceChangeListener implements Preference.OnPreferenceChangeList
             MasiaInitializer.enableMasia(activity.getApplicationContext());
         } else {
             EventTracker.trackEvent(activity.getApplicationContext(),
-                    EventTracker.CATEGORY_SETTINGS, "Disable Masia", "Disable Masia", 1);
+                    EventTracker.MASIA_FEEDBACK_DISABLE_ID, "Disable Masia", "Disable Masia", 1);
             AppPreferences.setMasiaEnableTracked(false);
         }
         // Returning true lets the preference store the new value.

@@ -22,6 +22,8 @@ public class NotificationsSettingActivity extends PreferenceActivity {
 		ScreenUtil.lockOrientation(this);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title_consumer);
 		TitleBar.setTitleBar(this, R.string.title_notification, TitleBarMode.OTHER);
+		// The alerts read these keys from the app preferences file.
+		getPreferenceManager().setSharedPreferencesName("share_preference");
 		addPreferencesFromResource(R.xml.notifications);
 	}
 

@@ -105,12 +105,12 @@ public class OptimizerMainAlertActivity extends Activity {
         // activity, or this line throws.
         if (null == billingService) {
             billingService = new BillingService();
-            billingService.setContext(this.getParent().getApplicationContext());
+            billingService.attachContext(this.getParent().getApplicationContext());
         }
 
         // The handler is registered before the worker thread starts, so billing responses from
         // that thread have somewhere to go. onStop unregisters it.
-        ResponseHandler.register(OptimizerMainAlertActivity.this, responseHandler);
+        ResponseHandler.setActivity(OptimizerMainAlertActivity.this, responseHandler);
 
         // Clearing the field first forces showWaitDialog to build a new dialog instead of treating
         // a stale one as already showing.
@@ -123,7 +123,7 @@ public class OptimizerMainAlertActivity extends Activity {
         if (wifiBatteryAutoSaverState == null) {
             wifiBatteryAutoSaverState = (TextView) findViewById(R.id.tv_wifi_battery_auto_saver_state);
         }
-        if (SmartWifiManager.getInstance(getApplicationContext()).isEnabled()) {
+        if (SmartWifiManager.getInstance(getApplicationContext()).isSmartWifiEnabled()) {
             wifiBatteryAutoSaverState.setText(getString(R.string.on));
             wifiBatteryAutoSaverState.setTextColor(getResources().getColor(R.color.dark_green));
         } else {
@@ -133,7 +133,7 @@ public class OptimizerMainAlertActivity extends Activity {
         if (standByAutoSaverState == null) {
             standByAutoSaverState = (TextView) findViewById(R.id.tv_stand_by_auto_saver_state);
         }
-        if (SmartScreenManager.getInstance(getApplicationContext()).isEnabled()) {
+        if (SmartScreenManager.getInstance(getApplicationContext()).isScreenCheckAllowed()) {
             standByAutoSaverState.setText(getString(R.string.on));
             standByAutoSaverState.setTextColor(getResources().getColor(R.color.dark_green));
         } else {
@@ -515,7 +515,7 @@ public class OptimizerMainAlertActivity extends Activity {
             // Unbind failures are caught so they cannot interrupt teardown, and the reference is
             // cleared after a successful unbind.
             if (null != this.billingService) {
-                this.billingService.unbind();
+                this.billingService.unbindMarketService();
                 this.billingService = null;
             }
         } catch (Exception e) {
@@ -528,12 +528,6 @@ public class OptimizerMainAlertActivity extends Activity {
         switch (item.getItemId()) {
         case 2:
             openHelp();
-            return true;
-        // Id 3 is never added in onCreateOptionsMenu, so this case only runs if another source
-        // adds that item.
-        case 3:
-            Intent intent = new Intent(this, Seeting4TestActivity.class);
-            startActivity(intent);
             return true;
         }
 
@@ -590,7 +584,7 @@ public class OptimizerMainAlertActivity extends Activity {
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(
                 licenseChangeReceiver);
         dismissWaitDialog();
-        ResponseHandler.unregister();
+        ResponseHandler.clearActivity();
     }
 
 }

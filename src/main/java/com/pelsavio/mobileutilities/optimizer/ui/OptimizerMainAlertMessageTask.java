@@ -13,6 +13,6 @@ class OptimizerMainAlertMessageTask implements Runnable {
     }
     
     public void run() {
-        activity.billingService.requestPurchase(text);
+        activity.billingService.handleNotification(text);
     }
 }

@@ -169,7 +169,7 @@ public class OptimizerMainEntry extends TrackedTabActivity
 			// Network error
 			dialog = new AlertDialog.Builder(this).setTitle(R.string.network_error)
 					.setMessage(getResources().getString(R.string.create_account_server_unreachable))
-					.setCancelable(true).setPositiveButton(R.string.ok, new OptimizerMainEntryOkClickListener(this))
+					.setCancelable(true).setPositiveButton(R.string.ok, new OptimizerMainEntryNoOpListener(this))
 					.create();
 			break;
 		case 1005:
@@ -255,7 +255,7 @@ public class OptimizerMainEntry extends TrackedTabActivity
 			RelativeLayout tabLayout = (RelativeLayout) tabWidget.getChildAt(i);
 			TextView tabTitle = (TextView) tabLayout.findViewById(R.id.tv_tab_title);
 			if (tabHost.getCurrentTab() == i) {
-				EventTracker.trackEvent(getApplicationContext(), EventTracker.DEFAULT_CATEGORY,
+				EventTracker.trackEvent(getApplicationContext(), EventTracker.TAB_CHANGED_ID,
 						"Longevity CurrentTab: " + i, "", 1);
 				tabTitle.setTextColor(Color.WHITE);
 				tabLayout.setBackgroundResource(getSelectedTabBackground(i));

@@ -56,6 +56,8 @@ import com.pelsavio.mobileutilities.optimizer.whitelist.WhitelistManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import com.pelsavio.mobileutilities.optimizer.runtime.core.RestoreAction;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -224,7 +226,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
     /**
      * Only dismisses a showing dialog; an exception from dismiss is logged and not rethrown.
      */
-    private void dismissDialog(ProgressDialog dialog) {
+    void dismissDialog(ProgressDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();
@@ -271,7 +273,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
      * @param pieChartView Target PieChartView
      * @param touchState Legend index of the selected item.
      */
-    private void updateSelectedSlice(final View arrowView, final PieChartView pieChartView,
+    void updateSelectedSlice(final View arrowView, final PieChartView pieChartView,
             final int touchState) {
         final DrainType selectedType = getDrainTypeAt(touchState);
         if (selectedType == null || arrowView == null || pieChartView == null) {
@@ -323,7 +325,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
     /**
      * Create a new layout with the piechart and legend
      */
-    private void setupPieChart(FrameLayout pieChartLayout) {
+    void setupPieChart(FrameLayout pieChartLayout) {
 
         ArrayList legendArray = new ArrayList(chartEntries.values());
         Collections.sort(legendArray, new ChartEntryComparator());
@@ -387,7 +389,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
      * is whatever remains of 100. Always returns true. A null list gives a chart that is only the
      * app entry.
      */
-    private Boolean buildChartEntries(List appList) {
+    Boolean buildChartEntries(List appList) {
 
         // Clear if already contains any data
         if (chartEntries == null) {
@@ -541,7 +543,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
      *
      * @param drainType
      */
-    private void handleLegendClick(DrainType drainType) {
+    void handleLegendClick(DrainType drainType) {
 
         if (drainType == DrainType.SCREEN) {
             // Display
@@ -550,10 +552,10 @@ public class OptimizerMainPowerHogActivity extends Activity {
         } else if (drainType == DrainType.WIFI) {
             if (DeviceSettings.isWifiDisabled(this)) {
                 // Turn Wi-Fi On
-                (new OptimizerMainPowerHogWifiToggleTask(this, false)).execute();
+                (new WifiToggleTask(this, false)).execute();
             } else {
                 // Turn Wi-Fi Off
-                (new OptimizerMainPowerHogWifiToggleTask(this, true)).execute();
+                (new WifiToggleTask(this, true)).execute();
             }
         } else if (drainType == DrainType.BLUETOOTH) {
             if (DeviceSettings.isBluetoothOff()) {
@@ -606,7 +608,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
      * @param idx Index in legend.
      * @return DrainType represents by the index.
      */
-    private static DrainType getDrainTypeAt(int idx) {
+    static DrainType getDrainTypeAt(int idx) {
         DrainType drainType;
         switch (idx) {
         case 0:
@@ -1115,7 +1117,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
     synchronized void refreshProcessList() {
         if (!processListLoading) {
             processListLoading = true;
-            new OptimizerMainPowerHogRefreshProcessListTask(this).execute();
+            new RefreshProcessListTask(this).execute();
         }
     }
 
@@ -1228,7 +1230,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
             showDialog(101);
             break;
         case R.id.turn_off_settings:
-            (new OptimizerMainPowerHogCloseWifiBluetoothTask(this)).execute();
+            (new CloseWifiBluetoothTask(this)).execute();
             break;
         case R.id.approved_apps:
             openApprovedApps();
@@ -1317,7 +1319,7 @@ public class OptimizerMainPowerHogActivity extends Activity {
         BatteryModelManager batteryModelManager = BatteryModelManager.getInstance(getApplicationContext());
         // If the app turned Wi-Fi off itself and auto restore is on, the switch shows off whatever
         // the device reports.
-        if (batteryModelManager.getPowerModel().isWifiSwitchedOff() && WifiSettings.autoRestore) {
+        if (batteryModelManager.getPowerModel().hasRestoreAction(RestoreAction.WIFI) && WifiSettings.autoRestore) {
             if (legendActions[4] != null) {
                 ((Switcher) legendActions[4]).setSwitch(false);
             }

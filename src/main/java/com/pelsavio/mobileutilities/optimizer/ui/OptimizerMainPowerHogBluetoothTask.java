@@ -55,7 +55,7 @@ class OptimizerMainPowerHogBluetoothTask extends AsyncTask<Void, Object, Boolean
      * Closes the progress dialog opened in onPreExecute.
      */
     protected void showResult(Boolean result) {
-        activity.closeProgressDialog(progressDialog);
+        activity.dismissDialog(progressDialog);
         super.onPostExecute(result);
     }
 

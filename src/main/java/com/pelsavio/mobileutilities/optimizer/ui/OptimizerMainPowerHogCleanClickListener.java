@@ -10,9 +10,9 @@ class OptimizerMainPowerHogCleanClickListener implements View.OnClickListener {
     }
     
     /**
-     * Passes the clean button click to the activity.
+     * Switches the tab to the top-apps list view.
      */
     public void onClick(View view) {
-        activity.handleCleanClick();
+        activity.showAppListView();
     }
 }

@@ -23,8 +23,8 @@ class OptimizerMainPowerHogConfirmClickListener implements View.OnClickListener 
             AppPreferences.setRunningAppsCleanAccept(true);
         }
         
-        activity.cleanRunningApps();
-        activity.confirmDialog.dismiss();
+        activity.runOptimizer();
+        activity.cleanerDialog.dismiss();
     }
 
 }

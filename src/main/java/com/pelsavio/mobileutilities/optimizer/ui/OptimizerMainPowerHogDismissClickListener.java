@@ -13,7 +13,7 @@ class OptimizerMainPowerHogDismissClickListener implements View.OnClickListener 
      * Closes the confirm dialog without cleaning.
      */
     public void onClick(View v) {
-        activity.confirmDialog.dismiss();
+        activity.cleanerDialog.dismiss();
     }
 
 }

@@ -23,19 +23,19 @@ class OptimizerMainPowerHogFilterChoiceListener implements DialogInterface.OnCli
         // and refreshed.
         switch (activity.filterType) {
             case 0:
-                activity.filterLabel.setText(activity.getString(R.string.all_types));
+                activity.selectedTypeText.setText(activity.getString(R.string.all_types));
                 break;
             case 1:
-                activity.filterLabel.setText(activity.getString(R.string.all_running_apps));
+                activity.selectedTypeText.setText(activity.getString(R.string.all_running_apps));
                 break;
             case 2:
-                activity.filterLabel.setText(activity.getString(R.string.my_apps));
+                activity.selectedTypeText.setText(activity.getString(R.string.my_apps));
                 break;
             case 3:
-                activity.filterLabel.setText(activity.getString(R.string.my_running_apps));
+                activity.selectedTypeText.setText(activity.getString(R.string.my_running_apps));
                 break;
         }
         
-        activity.refreshList();
+        activity.refreshProcessList();
     }
 }

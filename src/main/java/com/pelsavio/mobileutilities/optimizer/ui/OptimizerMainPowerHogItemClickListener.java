@@ -18,7 +18,7 @@ class OptimizerMainPowerHogItemClickListener implements AdapterView.OnItemClickL
      * code 2.
      */
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        BatterySipperExtend extent = (BatterySipperExtend) activity.adapter.getItem(position);
+        BatterySipperExtend extent = (BatterySipperExtend) activity.topAppsAdapter.getItem(position);
         Intent i = new Intent(activity, AppPowerDetailInfoActivity.class);
         i.putExtra("detail_info", extent);
         AppPowerDetailInfoActivity.cachedIcon = extent.getIcon();

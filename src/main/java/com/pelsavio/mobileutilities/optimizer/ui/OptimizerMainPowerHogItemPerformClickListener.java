@@ -15,7 +15,7 @@ class OptimizerMainPowerHogItemPerformClickListener implements View.OnClickListe
      * The index must be within toggleButtons; the row click is forwarded to that toggle button.
      */
     public void onClick(View view) {
-        View toggleButton = activity.toggleButtons[index];
+        View toggleButton = activity.legendTexts[index];
         toggleButton.performClick();
     }
 }

@@ -22,7 +22,7 @@ class OptimizerMainPowerHogMessageCallback implements Handler.Callback {
             // Cleaning finished: hide progress, reload the list, then tell the user.
             case 1006:
                 activity.dismissProgressDialog();
-                activity.refreshList();
+                activity.refreshProcessList();
                 
                 Toast.makeText(
                         activity.getApplicationContext(),

@@ -13,7 +13,7 @@ class OptimizerMainPowerHogReloadClickListener implements View.OnClickListener {
      * Reloads the list without a new scan.
      */
     public void onClick(View v) {
-        activity.refreshList();
+        activity.refreshProcessList();
     }
 
 }

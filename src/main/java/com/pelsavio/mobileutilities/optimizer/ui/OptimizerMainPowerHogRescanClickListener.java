@@ -10,9 +10,9 @@ class OptimizerMainPowerHogRescanClickListener implements View.OnClickListener {
     }
     
     /**
-     * Starts a new scan on the activity.
+     * Switches the tab back to the pie view.
      */
     public void onClick(View paramView) {
-        activity.rescan();
+        activity.showPieView();
     }
 }

@@ -15,6 +15,6 @@ class OptimizerMainPowerHogSelectClickListener implements View.OnClickListener {
      * Selects the chart slice for this index in the activity's chart data.
      */
     public void onClick(View view) {
-        activity.selectChartItem(activity.chartView, activity.chartData, index);
+        activity.updateSelectedSlice(activity.arrowView, activity.pieChartView, index);
     }
 }

@@ -14,7 +14,7 @@ class OptimizerMainPowerHogSipperSelectedListener implements ScanResultCallback 
      * selected.
      */
     public void onAppResult(DrainType sipper, float drain, float current) {
-        activity.updateChart(activity.chartView, drain, current);
-        activity.selectDrainType(sipper);
+        activity.rotateToAngle(activity.arrowView, drain, current);
+        activity.updateForDrainType(sipper);
     }
 }

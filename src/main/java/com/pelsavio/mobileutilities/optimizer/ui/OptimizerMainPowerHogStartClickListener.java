@@ -17,7 +17,7 @@ class OptimizerMainPowerHogStartClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (AppPreferences.isRunningAppsCleanAccept()) {
-            activity.cleanRunningApps();
+            activity.runOptimizer();
         } else {
             activity.showDialog(102);
         }

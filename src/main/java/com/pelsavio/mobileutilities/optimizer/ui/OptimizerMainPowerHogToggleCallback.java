@@ -13,6 +13,6 @@ class OptimizerMainPowerHogToggleCallback implements ToggleCallback {
      * The new checked state is ignored; the toggle for this index is applied as a whole.
      */
     public void onCheckedChanged(boolean isChecked) {
-        activity.applyToggle(OptimizerMainPowerHogActivity.toggleForIndex(index));
+        activity.handleLegendClick(OptimizerMainPowerHogActivity.getDrainTypeAt(index));
     }
 }

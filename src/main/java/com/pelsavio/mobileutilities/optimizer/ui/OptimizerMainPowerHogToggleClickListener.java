@@ -15,6 +15,6 @@ class OptimizerMainPowerHogToggleClickListener implements View.OnClickListener {
      * Applies the same toggle as the callback, so both paths act alike for an index.
      */
     public void onClick(View view) {
-        activity.applyToggle(OptimizerMainPowerHogActivity.toggleForIndex(index));
+        activity.handleLegendClick(OptimizerMainPowerHogActivity.getDrainTypeAt(index));
     }
 }

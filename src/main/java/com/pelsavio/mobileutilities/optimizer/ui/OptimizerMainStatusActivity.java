@@ -359,7 +359,7 @@ public class OptimizerMainStatusActivity extends Activity {
 	}
 
 	private void updatePhoneOnlyIcon() {
-		if (this.batteryManager.getPowerModel().isPhoneOnlyOn()) {
+		if (this.batteryManager.getPowerModel().isEnabled()) {
 			Log.d("phone_only_main_entry", "phone only is on");
 
 			phoneOnlyStatusImage
@@ -373,7 +373,7 @@ public class OptimizerMainStatusActivity extends Activity {
 	}
 
 	private void updateAutoSaverIcon() {
-		if (BatteryModelManager.getInstance(getApplicationContext()).getModelManager().isAutoSaverOn()) {
+		if (BatteryModelManager.getInstance(getApplicationContext()).getModelManager().isBatterySaverEnabled()) {
 			this.autoSaverStatus.setBackgroundResource(R.drawable.img_light_on_sps);
 		} else {
 			this.autoSaverStatus.setBackgroundResource(R.drawable.img_light_off_sps);
@@ -694,8 +694,8 @@ public class OptimizerMainStatusActivity extends Activity {
 		initAutoSaverViews();
 
 		// The rate prompt counter does not advance in the Japan phone or tablet modes.
-		if (ModeChecker.isJapanPhoneMode(getApplicationContext())
-				|| ModeChecker.isJapanTabletMode(getApplicationContext())) {
+		if (ModeChecker.isJapanStandardEdition(getApplicationContext())
+				|| ModeChecker.isJapanPartnerEdition(getApplicationContext())) {
 
 		} else {
 			checkRateAppPrompt();
@@ -744,7 +744,7 @@ public class OptimizerMainStatusActivity extends Activity {
 		if (ModeChecker.isMasiaMode(getApplicationContext())){
 			menu.add(0, 8, order++,getResources().getString(R.string.menu_support)).setIcon(R.drawable.ic_menu_support);
 		}
-		if (!ModeChecker.isJapanTabletMode(getApplicationContext())) {
+		if (!ModeChecker.isJapanPartnerEdition(getApplicationContext())) {
 			menu.add(0, 5, order++,getResources().getString(R.string.menu_rate_app)).setIcon(R.drawable.optimizer_menu_icon_rate_app);
 		}
 		menu.add(0, 6, order++, getResources().getString(R.string.help)).setIcon(R.drawable.optimizer_menu_icon_help);
@@ -784,7 +784,7 @@ public class OptimizerMainStatusActivity extends Activity {
 			// share the app
 			shareApp();
 			EventTracker.trackEvent(OptimizerMainStatusActivity.this,
-					EventTracker.DEFAULT_EVENT_TYPE, "Share", "ShareApp", 1);
+					EventTracker.SHARE_APP_ID, "Share", "ShareApp", 1);
 			break;
 		case 7:
 			openFeedback();
@@ -880,7 +880,7 @@ public class OptimizerMainStatusActivity extends Activity {
 		// each one once.
 		if (this.batteryManager != null) {
 			this.batteryManager.addBatteryChangeListener(this.batteryChangeListener);
-			this.batteryManager.getPowerModel().addStateListener(this.batteryListener);
+			this.batteryManager.getPowerModel().addListener(this.batteryListener);
 		}
 		// The license receiver is registered only when licensing is enabled, and onStop checks the
 		// same flag before unregistering it.
@@ -898,7 +898,7 @@ public class OptimizerMainStatusActivity extends Activity {
 		Log.d(logTag, "Activity onstop");
 		if (this.batteryManager != null) {
 			this.batteryManager.removeBatteryChangeListener(this.batteryChangeListener);
-			this.batteryManager.getPowerModel().removeStateListener(this.batteryListener);
+			this.batteryManager.getPowerModel().removeListener(this.batteryListener);
 		}
 		// The animations are cleared on stop, so animationStarted is false again and a later
 		// charging update restarts them.

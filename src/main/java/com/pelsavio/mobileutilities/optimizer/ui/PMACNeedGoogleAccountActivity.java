@@ -51,7 +51,7 @@ public class PMACNeedGoogleAccountActivity extends Activity {
      */
     final void openAddAccountSettings() {
         Intent devicesyncSetting = new Intent();
-        devicesyncSetting.setAction(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+        devicesyncSetting.setAction(Settings.ACTION_ADD_ACCOUNT);
         devicesyncSetting.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         getApplicationContext().startActivity(devicesyncSetting);

@@ -19,7 +19,7 @@ class PowerSwitchClickListener implements View.OnClickListener {
         // Taps are blocked here. StatusActivityHandler makes the layout clickable again only on
         // message 1002 or 1004.
         activity.phoneOnlyLayout.setClickable(false);
-        boolean isJAFEnabled = activity.batteryManager.getState().isJafEnabled();
+        boolean isJAFEnabled = activity.batteryManager.getPowerModel().isEnabled();
 
         // check whether JAF mode on
         if (!isJAFEnabled) {

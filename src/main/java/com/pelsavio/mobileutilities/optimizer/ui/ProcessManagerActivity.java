@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.pelsavio.mobileutilities.common.util.LogTag;
 import com.pelsavio.mobileutilities.common.util.ScreenUtil;
 import com.pelsavio.mobileutilities.optimizer.R;
+import com.pelsavio.mobileutilities.optimizer.powerhog.business.BatterySipperExtend;
 import com.pelsavio.mobileutilities.optimizer.whitelist.WhitelistManager;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class ProcessManagerActivity extends Activity {
     Button addToApprovedButton;
 
     WhitelistManager processLoader;
-    List selectedProcesses = new ArrayList();
+    List<BatterySipperExtend> selectedProcesses = new ArrayList<BatterySipperExtend>();
     
     ProcessManagerHandler uiHandler = new ProcessManagerHandler(this);
 

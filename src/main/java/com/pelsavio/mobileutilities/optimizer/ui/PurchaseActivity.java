@@ -67,14 +67,14 @@ public class PurchaseActivity extends Activity {
      * field is cleared first so showProgress always creates a new dialog. The purchase runs on its
      * own thread, and results come back through responseHandler.
      */
-    private void purchaseProduct(String productID) {
+    void purchaseProduct(String productID) {
         Log.d(logTag, "GC productID = " + productID);
 
         if (billingService == null) {
             billingService = new BillingService();
-            billingService.setContext(this.getApplicationContext());
+            billingService.attachContext(this.getApplicationContext());
         }
-        ResponseHandler.register(this, responseHandler);
+        ResponseHandler.setActivity(this, responseHandler);
         progressDialog = null;
         showProgress();
 
@@ -247,21 +247,21 @@ public class PurchaseActivity extends Activity {
             msgTextView.setText(R.string.in_app_billing_unsupport_msg);
             fastDrainLink.setHide(true);
             builder = new AlertDialog.Builder(this).setTitle(R.string.in_app_billing_unsupport_title).setView(layout)
-                    .setCancelable(false).setPositiveButton(R.string.ok, new BillingUnsupportedOkListener(this));
+                    .setCancelable(false).setPositiveButton(R.string.ok, new DismissDialogListener3(this));
             dialog = builder.create();
             break;
         case 1012:
             msgTextView.setText(R.string.in_app_billing_noservice_msg);
             fastDrainLink.setHide(true);
             builder = new AlertDialog.Builder(this).setTitle(R.string.in_app_billing_unsupport_title).setView(layout)
-                    .setCancelable(false).setPositiveButton(R.string.ok, new BillingNoServiceOkListener(this));
+                    .setCancelable(false).setPositiveButton(R.string.ok, new DismissDialogListenerB(this));
             dialog = builder.create();
             break;
         case 1013:
             msgTextView.setText(R.string.in_app_billing_service_unreach_msg);
             fastDrainLink.setHide(true);
             builder = new AlertDialog.Builder(this).setTitle(R.string.in_app_billing_unsupport_title).setView(layout)
-                    .setCancelable(false).setPositiveButton(R.string.ok, new BillingUnreachableOkListener(this));
+                    .setCancelable(false).setPositiveButton(R.string.ok, new DismissDialogListenerC(this));
             dialog = builder.create();
             break;
         case 1014: {
@@ -294,7 +294,7 @@ public class PurchaseActivity extends Activity {
         // Errors from unbinding are caught so teardown continues.
         try {
             if (billingService != null) {
-                billingService.unbind();
+                billingService.unbindMarketService();
                 billingService = null;
             }
         } catch (Exception e) {
@@ -313,6 +313,6 @@ public class PurchaseActivity extends Activity {
         dismissProgress();
         // Unregistered on stop and registered again on each purchase, so responses are not
         // delivered to a stopped screen.
-        ResponseHandler.unregister();
+        ResponseHandler.clearActivity();
     }
 }

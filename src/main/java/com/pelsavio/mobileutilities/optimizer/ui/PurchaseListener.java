@@ -42,7 +42,7 @@ class PurchaseListener implements BillingListener {
 	                // With one product the second layout is hidden, and nothing is shown if the
 	                // store has no details for its sku.
 	                if(activity.productList.items.size()==1){
-	                	activity.secondProductLayout.setVisibility(View.GONE);
+	                	activity.itemTwoLayout.setVisibility(View.GONE);
 	                	if (inv.hasDetails(activity.productList.items.get(0).sku)){
 	                		SkuDetails details = inv.getSkuDetails(activity.productList.items.get(0).sku);
 	                    	Log.d("ActivateActivity", "Description is "+details.getDescription());
@@ -51,20 +51,20 @@ class PurchaseListener implements BillingListener {
 	    					Log.d("ActivateActivity", "Type is "+details.getType());
 	    					Log.d("ActivateActivity", "Sku is "+details.getSku());
 
-	    					activity.firstProductTitle.setText(activity.productList.items.get(0).title);
+	    					activity.itemOneIdText.setText(activity.productList.items.get(0).title);
 	    					String price = details.getPrice();
 	    					// The price detail shows only in Masia mode and when the value is
 	    					// neither null nor the literal text "null", in any case.
 	    					if(ModeChecker.isMasiaMode(activity.getApplicationContext()) && null!=(activity.productList.items.get(0).priceDetail)&& !"null".equalsIgnoreCase(activity.productList.items.get(0).priceDetail)){
-	    						activity.firstPriceDetail.setText(activity.productList.items.get(0).priceDetail);
+	    						activity.itemOnePriceDetailText.setText(activity.productList.items.get(0).priceDetail);
 	    					}else{
-	    						activity.firstPriceDetail.setVisibility(View.GONE);
+	    						activity.itemOnePriceDetailText.setVisibility(View.GONE);
 	    					}
-	                        activity.firstProductPrice.setText(price);
+	                        activity.itemOnePriceText.setText(price);
 		    					
 	    					// The sku is recorded only when the store returned details, so it
 	    					// stays unset for an unlisted product.
-	    					activity.firstProductSku=activity.productList.items.get(0).sku;
+	    					activity.itemOneId=activity.productList.items.get(0).sku;
 	    					
 	    				
 	                    }
@@ -79,15 +79,15 @@ class PurchaseListener implements BillingListener {
     	        				Log.d("ActivateActivity", "Title is "+details.getTitle());
     	        				Log.d("ActivateActivity", "Type is "+details.getType());
     	        				Log.d("ActivateActivity", "Sku is "+details.getSku());
-    	        				activity.firstProductTitle.setText(activity.productList.items.get(0).title);
+    	        				activity.itemOneIdText.setText(activity.productList.items.get(0).title);
     	        				String price = details.getPrice();                        
     	        				if(ModeChecker.isMasiaMode(activity.getApplicationContext()) && null!=(activity.productList.items.get(0).priceDetail)&& !"null".equalsIgnoreCase(activity.productList.items.get(0).priceDetail)){
-    	        					activity.firstPriceDetail.setText(activity.productList.items.get(0).priceDetail);
+    	        					activity.itemOnePriceDetailText.setText(activity.productList.items.get(0).priceDetail);
     	        				}else{
-    	        					activity.firstPriceDetail.setVisibility(View.GONE);
+    	        					activity.itemOnePriceDetailText.setVisibility(View.GONE);
     	        				}
-    	        				activity.firstProductPrice.setText(price);
-    		    				activity.firstProductSku=activity.productList.items.get(0).sku;
+    	        				activity.itemOnePriceText.setText(price);
+    		    				activity.itemOneId=activity.productList.items.get(0).sku;
     	    				
     	                    }
 	        
@@ -99,15 +99,15 @@ class PurchaseListener implements BillingListener {
     	        				Log.d("ActivateActivity", "Type is "+details.getType());
     	        				Log.d("ActivateActivity", "Sku is "+details.getSku());
 
-    	        				activity.secondProductTitle.setText(activity.productList.items.get(1).title);
+    	        				activity.itemTwoIdText.setText(activity.productList.items.get(1).title);
     	        				String price = details.getPrice();                        
     	        				if(ModeChecker.isMasiaMode(activity.getApplicationContext()) && null!=(activity.productList.items.get(1).priceDetail)&& !"null".equalsIgnoreCase(activity.productList.items.get(1).priceDetail)){
-    	        					activity.secondPriceDetail.setText(activity.productList.items.get(1).priceDetail);
+    	        					activity.itemTwoPriceDetailText.setText(activity.productList.items.get(1).priceDetail);
     	        				}else{
-                                    activity.secondPriceDetail.setVisibility(View.GONE);
+                                    activity.itemTwoPriceDetailText.setVisibility(View.GONE);
                                 }
-    	        				activity.secondProductPrice.setText(price);
-    		    				activity.secondProductSku=activity.productList.items.get(1).sku;
+    	        				activity.itemTwoPriceText.setText(price);
+    		    				activity.itemTwoId=activity.productList.items.get(1).sku;
     	    				
     	                    }else{
     	                    	// neither product is available

@@ -28,13 +28,13 @@ class PurchaseOptionClickListener implements DialogInterface.OnClickListener {
 	        	// 1YR
 	        	dialog.dismiss();
 	        	
-	        	PurchaseActivity.purchaseProduct(activity, "px_momm_1_year");
+	        	activity.purchaseProduct("px_momm_1_year");
                 break;
 			}
 	        case 2:{
 	        	// 2YR
 	        	dialog.dismiss();
-	        	PurchaseActivity.purchaseProduct(activity, "px_momm_2_year");
+	        	activity.purchaseProduct("px_momm_2_year");
                 break;
 	        }
 				
@@ -42,25 +42,25 @@ class PurchaseOptionClickListener implements DialogInterface.OnClickListener {
 			case 3: {
 				// Test purchased response
 				dialog.dismiss();
-				PurchaseActivity.purchaseProduct(activity, "android.test.purchased");
+				activity.purchaseProduct("android.test.purchased");
 				break;
 			}
 			case 4: {
 				// Test refunded response
 				dialog.dismiss();
-				PurchaseActivity.purchaseProduct(activity, "android.test.refunded");
+				activity.purchaseProduct("android.test.refunded");
 				break;
 			}
 			case 5: {
 				// Test canceled response
 				dialog.dismiss();
-				PurchaseActivity.purchaseProduct(activity, "android.test.canceled");
+				activity.purchaseProduct("android.test.canceled");
 				break;
 			}
 			case 6: {
 				// Test item unavailable response
 				dialog.dismiss();
-				PurchaseActivity.purchaseProduct(activity, "android.test.item_unavailable");
+				activity.purchaseProduct("android.test.item_unavailable");
 				break;
 			}
 			default:

@@ -10,13 +10,13 @@ class PurchasePageListener implements ViewPager.OnPageChangeListener {
 	}	
 	
 	@Override
-	public void b(int arg0) {}
+	public void onPageScrollStateChanged(int arg0) {}
 
 	/**
 	 * Keeps the page indicator and arrows in step with the page selected.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.highlightIndicator(position);
 		activity.updateArrowVisibility(position);
 	}

@@ -14,6 +14,6 @@ class PurchaseRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.billingService.purchase(sku);
+		activity.billingService.handleNotification(sku);
 	}
 }

@@ -25,7 +25,7 @@ class RefreshProcessListTask extends AsyncTask<Void, Void, Boolean> implements H
     @Override
     protected Boolean doInBackground(Void... params) {
         // Kept in a field so onPostExecute, on the UI thread, can hand it to the activity.
-        processList = activity.loadProcessList();
+        processList = activity.loadTopApps();
         return true;
     }
 
@@ -45,18 +45,18 @@ class RefreshProcessListTask extends AsyncTask<Void, Void, Boolean> implements H
 
     protected void onPostExecute(Boolean result) {
         activity.refreshButton.setClickable(true);
-        activity.updateListView();
+        activity.setupListView();
 
         // listLock guards the running-process data while it is replaced and shown.
-        synchronized (activity.listLock) {
-            if (activity.updateProcessList(processList)) {
-                activity.showProcesses(activity.runningProcesses);
+        synchronized (activity.chartLock) {
+            if (activity.buildChartEntries(processList)) {
+                activity.setupPieChart(activity.pieChartLayout);
             }
         }
 
         // Clears the activity's refreshing flag only after the new list has been applied.
-        activity.isRefreshing = false;
-        activity.hideProgressDialog();
+        activity.processListLoading = false;
+        activity.dismissProgressDialog();
     }
 
 }

@@ -20,10 +20,10 @@ class RemoveApprovedAppsListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Counts only selected items that are still checked; the count drives the toast.
         int removed = 0;
-        for (BatterySipperExtend sipper : (List<BatterySipperExtend>) activity.adapter.getSelectedItems()) {
+        for (BatterySipperExtend sipper : (List<BatterySipperExtend>) activity.adapter.getItems()) {
             if (sipper.isChecked()) {
                 removed++;
-                activity.approvedAppsLoader.removeApprovedApp(sipper.getPackageName());
+                activity.approvedAppsLoader.removeFromWhitelist(sipper.getPackageName());
                 Log.d(ApprovedAppsActivity.TAG, "removeApprovedAPP: " + sipper.getPackageName());
             }
         }

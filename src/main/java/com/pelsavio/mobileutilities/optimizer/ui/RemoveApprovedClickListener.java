@@ -12,7 +12,7 @@ class RemoveApprovedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Dialog 1, the remove confirmation, only opens when something is selected.
-        int count = activity.adapter.getSelectedCount();
+        int count = activity.adapter.getCheckedCount();
         if (count != 0) {
             activity.showDialog(1);
         }

@@ -25,7 +25,7 @@ class ScanStartClickListener implements View.OnClickListener {
 		// Logs a tracker event with value 1 for each manual scan started.
 		EventTracker.trackEvent(
 				activity.getApplicationContext(),
-				EventTracker.CATEGORY,
+				EventTracker.POWER_HOG_SCAN_ID,
 				"Start power hog manual scan",
 				"Start power hog manual scan", 1);
 	}

@@ -168,12 +168,12 @@ public class SettingPreferenceActivity extends PreferenceActivity {
 
 		if (billingService == null) {
 			billingService = new BillingService();
-			billingService.bind(getApplicationContext());
+			billingService.attachContext(getApplicationContext());
 		}
 
 		// register handler
 		Handler handler = this.billingHandler;
-		ResponseHandler.register(SettingPreferenceActivity.this, handler);
+		ResponseHandler.setActivity(SettingPreferenceActivity.this, handler);
 		// display wait dialog
 		waitDialog = null;
 		showWaitDialog();
@@ -284,7 +284,7 @@ public class SettingPreferenceActivity extends PreferenceActivity {
 		// Ask the log collection task to collect the general logs
 		Intent intent = new Intent(
 				"com.pelsavio.mobileutilities.common.supporttool.LOG_COLLECT_TASK");
-		intent.putExtra(ReportTask.CATEGORY, "General");
+		intent.putExtra(ReportTask.tCodeKey, "General");
 		sendBroadcast(intent);
 	}
 
@@ -516,7 +516,7 @@ public class SettingPreferenceActivity extends PreferenceActivity {
 		Log.d(logTag, "SettingPreferenceActivity onDestroy");
 		try {
 			if (this.billingService != null) {
-				this.billingService.unbind();
+				this.billingService.unbindMarketService();
 				this.billingService = null;
 			}
 		} catch (Exception e) {
@@ -548,7 +548,7 @@ public class SettingPreferenceActivity extends PreferenceActivity {
 		// Stopping dismisses the wait dialog and drops the billing handler, so billing responses
 		// that arrive while stopped are not delivered here.
 		this.dismissWaitDialog();
-		ResponseHandler.unregister();
+		ResponseHandler.clearActivity();
 		LocalBroadcastManager.getInstance(getApplicationContext())
 				.unregisterReceiver(licenseChangeReceiver);
 	}

@@ -18,15 +18,15 @@ class SettingsMessageHandler extends Handler {
         switch (msg.what) {
             // Codes 10111, 10222 and 10333 map to dialogs 1011, 1012 and 1013.
             case 10111:
-                activity.dismissProcessingDialog();
+                activity.dismissWaitDialog();
                 activity.showDialog(1011);
                 break;
             case 10222:
-                activity.dismissProcessingDialog();
+                activity.dismissWaitDialog();
                 activity.showDialog(1012);
                 break;
             case 10333:
-                activity.dismissProcessingDialog();
+                activity.dismissWaitDialog();
                 activity.showDialog(1013);
                 break;
             // Any other code is ignored, leaving the processing dialog open.

@@ -17,7 +17,7 @@ class ShowDialogAndRefreshListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             activity.showDialog(1015, null);
-            activity.refreshPurchases();
+            activity.sendLogCollectBroadcast();
         } catch (Exception e) {
             e.printStackTrace();
         }

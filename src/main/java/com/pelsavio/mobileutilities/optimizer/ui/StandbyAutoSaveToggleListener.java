@@ -20,9 +20,9 @@ class StandbyAutoSaveToggleListener implements View.OnClickListener{
         // The listener must be attached to a CheckBox, or this cast throws.
         CheckBox checkbox = (CheckBox)v;
         if (checkbox.isChecked()) {
-            BatteryModelManager.getInstance(activity.getApplicationContext()).getModelManager().setEnabled(true);
+            BatteryModelManager.getInstance(activity.getApplicationContext()).getModelManager().setSmartScreenEnabled(true);
         } else {
-            BatteryModelManager.getInstance(activity.getApplicationContext()).getModelManager().setEnabled(false);
+            BatteryModelManager.getInstance(activity.getApplicationContext()).getModelManager().setSmartScreenEnabled(false);
         }
 	}
 

@@ -16,9 +16,9 @@ class StandbyConfirmDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (activity.standbyMillis == 0) {
-            activity.standbyEnabled = false;
+            activity.extraOptionB = false;
         } else {
-            activity.standbyEnabled = true;
+            activity.extraOptionB = true;
         }
         activity.standbyTip.setText(activity.getStandbyTip());
     }

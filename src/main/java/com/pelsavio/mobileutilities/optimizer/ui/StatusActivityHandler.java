@@ -43,7 +43,7 @@ class StatusActivityHandler extends Handler {
                     tmpActivity.dismissProgressDialog();
                     // Makes the power switch tappable again; PowerSwitchClickListener disabled it.
                     tmpActivity.phoneOnlyLayout.setClickable(true);
-                    WidgetUpdater.refreshWidgets(tmpActivity.getApplicationContext(), true);
+                    WidgetUpdater.updateWidgetsJaFStatus(tmpActivity.getApplicationContext(), true);
                     // msg.obj for 1002 must be an OptimizeRecord; anything else fails the cast.
                     OptimizeRecord record = (OptimizeRecord) msg.obj;
                     FlagHolder flags = record.getFlags();
@@ -64,7 +64,7 @@ class StatusActivityHandler extends Handler {
                 case 1004: {
                     tmpActivity.dismissProgressDialog();
                     tmpActivity.phoneOnlyLayout.setClickable(true);
-                    WidgetUpdater.refreshWidgets(tmpActivity.getApplicationContext(), false);
+                    WidgetUpdater.updateWidgetsJaFStatus(tmpActivity.getApplicationContext(), false);
                     // msg.obj for 1004 must be a PhoneOnlyState. The restore screen opens only if
                     // something changed.
                     PhoneOnlyState lastState = (PhoneOnlyState) msg.obj;

@@ -50,8 +50,8 @@ class StatusMessageHandler extends Handler {
                         tmpActivity.updateBatteryLevelColors(volume);
                         tmpActivity.updateBatteryStatus(sample);
 
-                        tmpActivity.arcsView.setLevel(volume);
-                        tmpActivity.arcsBackground.setLevel(volume);
+                        tmpActivity.arcsView.setProgress(volume);
+                        tmpActivity.arcsBackground.setProgress(volume);
                     }
                 }
                 

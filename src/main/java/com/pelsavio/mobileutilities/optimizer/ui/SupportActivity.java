@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.webkit.WebView;
 
+import com.pelsavio.mobileutilities.common.util.AppConfig;
 import com.pelsavio.mobileutilities.common.util.ScreenUtil;
 import com.pelsavio.mobileutilities.optimizer.R;
 
@@ -92,7 +93,7 @@ public class SupportActivity extends Activity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.setWebViewClient(new SupportWebViewClient(this));
-		webView.loadUrl("http://support.example/");
+		webView.loadUrl(AppConfig.supportAddress);
 	}
 
 	@Override

@@ -144,7 +144,7 @@ public class TimeAndLinkUtils {
         if(modelManager!=null)
         {
             modelManager.addBatteryChangeListener(new WidgetBatteryChangeListener(context));        
-            modelManager.getPowerModel().addSettingListener(new WidgetSettingListener(context));
+            modelManager.getPowerModel().addListener(new WidgetSettingListener(context));
         }
         LicenseManager licenseManager = LicenseManager.getInstance(context);
         FeatureRegistry registry = FeatureRegistry

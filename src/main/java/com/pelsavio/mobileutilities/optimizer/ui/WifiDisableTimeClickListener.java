@@ -18,7 +18,7 @@ class WifiDisableTimeClickListener implements DialogInterface.OnClickListener
 
 	public void onClick( DialogInterface dialog, int which )
 	{
-		activity.autoSaverManager.setDisableWifiMinutes( activity.swDisableWifiMinutes );
+		activity.autoSaverManager.setWifiTimeout( activity.swDisableWifiMinutes );
 		// Integer.MAX_VALUE marks the "never" choice, so it gets its own text rather than a minute
 		// count.
 		if ( activity.swDisableWifiMinutes == Integer.MAX_VALUE )

@@ -18,7 +18,7 @@ class WifiResumeDescClickListener implements DialogInterface.OnClickListener
 
 	public void onClick( DialogInterface dialog, int which )
 	{
-		activity.autoSaverManager.setResumeWifiMinutes( activity.swResumeWifiMinutes );
+		activity.autoSaverManager.setWifiSetting( activity.swResumeWifiMinutes );
 		activity.swResumeWifiDesc.setText( activity.getString(
 				R.string.str_setting_auto_saver_sw_resume_wifi_desc,
 				activity.swResumeWifiMinutes ) );

@@ -40,7 +40,7 @@ public class WifiSaverActivity extends Activity {
         resumeTimeLayout.setOnClickListener(new WifiSaverSecondDialogClickListener(this));
 
         saverCheckBox = (CheckBox)findViewById(R.id.cb_wifi_saver);
-        saverCheckBox.setChecked(SmartWifiManager.getInstance(getApplicationContext()).isEnabled());
+        saverCheckBox.setChecked(SmartWifiManager.getInstance(getApplicationContext()).isSmartWifiEnabled());
         saverCheckBox.setOnClickListener(new WifiSaverCheckBoxListener(this));
 
         switcherLayout = (RelativeLayout) findViewById(R.id.rl_wifi_saver_switcher);
@@ -121,14 +121,14 @@ public class WifiSaverActivity extends Activity {
      * Asks the battery model to refresh from the current settings.
      */
     private void saveSettings() {
-        BatteryModelManager.getInstance(getApplicationContext()).getModelManager().update();
+        BatteryModelManager.getInstance(getApplicationContext()).getModelManager().applySmartWifiPolicy();
     }
 
     /**
      * Persists the resume time, then refreshes its label so the screen matches what was stored.
      */
     protected void saveResumeTime() {
-        SmartWifiSettings.getInstance(getApplicationContext()).setResumeTime(resumeTimeMinutes);
+        SmartWifiSettings.getInstance(getApplicationContext()).setResumeMinutes(resumeTimeMinutes);
         resumeTimeText.setText(getResumeTimeTip());
     }
     
@@ -136,7 +136,7 @@ public class WifiSaverActivity extends Activity {
      * Persists the close time, then refreshes its label so the screen matches what was stored.
      */
     protected void saveCloseTime() {
-        SmartWifiSettings.getInstance(getApplicationContext()).setCloseTime(closeTimeMinutes);
+        SmartWifiSettings.getInstance(getApplicationContext()).setCheckMinutes(closeTimeMinutes);
         closeTimeText.setText(getCloseTimeTip());
     }
 
@@ -207,8 +207,8 @@ public class WifiSaverActivity extends Activity {
         // Cleared on each resume, so only changes made during this visit trigger a save on pause;
         // both times are then reloaded from storage.
         autoSaveEnabled = false;
-        resumeTimeMinutes = SmartWifiSettings.getInstance(getApplicationContext()).getResumeTime();
-        closeTimeMinutes = SmartWifiSettings.getInstance(getApplicationContext()).getCloseTime();
+        resumeTimeMinutes = SmartWifiSettings.getInstance(getApplicationContext()).getResumeMinutes();
+        closeTimeMinutes = SmartWifiSettings.getInstance(getApplicationContext()).getCheckMinutes();
         closeTimeText.setText(getCloseTimeTip());
         resumeTimeText.setText(getResumeTimeTip());
         super.onResume();

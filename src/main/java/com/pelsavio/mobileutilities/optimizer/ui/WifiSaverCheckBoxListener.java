@@ -20,10 +20,10 @@ class WifiSaverCheckBoxListener implements View.OnClickListener {
         CheckBox cb = (CheckBox) v;
         if (cb.isChecked()) {
             BatteryModelManager.getInstance(activity.getApplicationContext())
-                    .getWifiSaverMode().setEnabled(true);
+                    .getModelManager().setSmartWifiEnabled(true);
         } else {
             BatteryModelManager.getInstance(activity.getApplicationContext())
-                    .getWifiSaverMode().setEnabled(false);
+                    .getModelManager().setSmartWifiEnabled(false);
         }
         // Set to true on every click, whether the box was checked or unchecked.
         this.activity.autoSaveEnabled = true;

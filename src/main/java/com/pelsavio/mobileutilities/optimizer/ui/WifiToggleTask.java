@@ -35,7 +35,7 @@ class WifiToggleTask extends AsyncTask<Void, Void, Boolean> {
             // Uses the same closer value, 4, as CloseWifiBluetoothTask before the Wi-Fi trigger
             // runs.
             WifiSettings.getInstance().setCloser(4);
-            new WifiTrigger(activity.getApplicationContext()).c();
+            new WifiTrigger(activity.getApplicationContext()).runTrigger();
 
             do {
                 try {
@@ -47,7 +47,7 @@ class WifiToggleTask extends AsyncTask<Void, Void, Boolean> {
             } while (!DeviceSettings.isWifiDisabled(activity));
         } else {
             // When turning Wi-Fi on, WifiRestore is used instead of WifiTrigger.
-            new WifiRestore(activity.getApplicationContext()).c();
+            new WifiRestore(activity.getApplicationContext()).runTrigger();
 
             do {
                 try {
@@ -73,7 +73,7 @@ class WifiToggleTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected void onPostExecute(Boolean result) {
-        activity.closeProgressDialog(progressDialog);
+        activity.dismissDialog(progressDialog);
 
         super.onPostExecute(result);
     }

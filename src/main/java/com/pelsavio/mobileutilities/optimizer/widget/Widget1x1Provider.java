@@ -41,7 +41,7 @@ public class Widget1x1Provider extends AppWidgetProvider {
     	Log.d("widget", "Widget 1x1 onEnabled");
         super.onEnabled(context);
         // Tracked once, when the first 1x1 widget is placed.
-        EventTracker.trackEvent(context, EventTracker.CATEGORY_WIDGET, "Widget1x1",
+        EventTracker.trackEvent(context, EventTracker.WIDGET_ENABLED_ID, "Widget1x1",
                 "Widget1x1", 1);
     }
 

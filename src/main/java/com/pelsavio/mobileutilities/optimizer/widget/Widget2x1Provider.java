@@ -41,7 +41,7 @@ public class Widget2x1Provider extends AppWidgetProvider {
         super.onEnabled(context);
         // Tracked once, when the first 2x1 widget is placed; unlike the other sizes, nothing is
         // logged here.
-        EventTracker.trackEvent(context, EventTracker.CATEGORY_WIDGET, "Widget2x1",
+        EventTracker.trackEvent(context, EventTracker.WIDGET_ENABLED_ID, "Widget2x1",
                 "Widget2x1", 1);
     }
 

@@ -41,7 +41,7 @@ public class Widget4x1Provider extends AppWidgetProvider {
     	Log.d("widget", "Widget 4x1 onEnabled");
         super.onEnabled(context);
         // Tracked once, when the first 4x1 widget is placed.
-        EventTracker.trackEvent(context, EventTracker.CATEGORY_WIDGET, "Widget4x1",
+        EventTracker.trackEvent(context, EventTracker.WIDGET_ENABLED_ID, "Widget4x1",
                 "Widget4x1", 1);
     }
 

@@ -26,7 +26,7 @@ public class WidgetSettingListener implements StateListener {
     @Override
     public void onEnabledChanged(boolean enabled) {
         // Passes the new state so the widgets show whether it is on or off.
-        WidgetUpdater.refreshWidgets(context.getApplicationContext(), enabled);
+        WidgetUpdater.updateWidgetsJaFStatus(context.getApplicationContext(), enabled);
     }
 
 }

@@ -208,7 +208,7 @@ public class WidgetUpdateService extends Service {
 
         for (long i = loop; i < remain; i += 60) {
             try {
-                WidgetUpdater.updateWidgetsRemainingTime(WidgetUpdateService.this, i);
+                WidgetUpdater.updateWidgetsRemaining(WidgetUpdateService.this, i);
                 // Sleeps 10 ms between steps so the count visibly rises; this blocks the calling
                 // thread for the whole loop.
                 Thread.sleep(10);

@@ -537,15 +537,15 @@ public class WidgetUpdater {
 			if (sample != null) {
 				if (WidgetUpdater.hasWidget1x1(context)) {
 					WidgetUpdater.updateWidget1x1(context, sample.getVolume(), sample.getStatus(), lChargingMilliSecs,
-							batteryModelManager.getStandbyTime(), batteryModelManager.getPowerModel().isJustAPhoneOn());
+							batteryModelManager.getStandbyTime(), batteryModelManager.getPowerModel().isEnabled());
 				}
 				if (WidgetUpdater.hasWidget2x1(context)) {
 					WidgetUpdater.updateWidget2x1(context, sample.getVolume(), sample.getStatus(), lChargingMilliSecs,
-							batteryModelManager.getStandbyTime(), batteryModelManager.getPowerModel().isJustAPhoneOn());
+							batteryModelManager.getStandbyTime(), batteryModelManager.getPowerModel().isEnabled());
 				}
 				if (WidgetUpdater.hasWidget4x1(context)) {
 					WidgetUpdater.updateWidget4x1(context, sample.getVolume(), sample.getStatus(), lChargingMilliSecs,
-							batteryModelManager.getStandbyTime(), batteryModelManager.getPowerModel().isJustAPhoneOn());
+							batteryModelManager.getStandbyTime(), batteryModelManager.getPowerModel().isEnabled());
 				}
 			}
 		} else {
@@ -744,17 +744,17 @@ public class WidgetUpdater {
 				if (WidgetUpdater.hasWidget1x1(context)) {
 					WidgetUpdater.updateWidget1x1(context, sample.getVolume(), sample.getStatus(),
 							batteryModelManager.getRemainingTime(), lRemainMilliSecs,
-							batteryModelManager.getPowerModel().isJustAPhoneOn());
+							batteryModelManager.getPowerModel().isEnabled());
 				}
 				if (WidgetUpdater.hasWidget2x1(context)) {
 					WidgetUpdater.updateWidget2x1(context, sample.getVolume(), sample.getStatus(),
 							batteryModelManager.getRemainingTime(), lRemainMilliSecs,
-							batteryModelManager.getPowerModel().isJustAPhoneOn());
+							batteryModelManager.getPowerModel().isEnabled());
 				}
 				if (WidgetUpdater.hasWidget4x1(context)) {
 					WidgetUpdater.updateWidget4x1(context, sample.getVolume(), sample.getStatus(),
 							batteryModelManager.getRemainingTime(), lRemainMilliSecs,
-							batteryModelManager.getPowerModel().isJustAPhoneOn());
+							batteryModelManager.getPowerModel().isEnabled());
 				}
 			}
 		} else {
@@ -880,19 +880,19 @@ public class WidgetUpdater {
                 WidgetUpdater.updateWidget1x1(context, sample.getVolume(), sample.getStatus(),
                         batteryModelManager.getRemainingTime(),
                         batteryModelManager.getStandbyTime(), batteryModelManager.getPowerModel()
-                                .isJustAPhoneOn());
+                                .isEnabled());
             }
             if (WidgetUpdater.hasWidget2x1(context)) {
                 WidgetUpdater.updateWidget2x1(context, sample.getVolume(), sample.getStatus(),
                         batteryModelManager.getRemainingTime(),
                         batteryModelManager.getStandbyTime(), batteryModelManager.getPowerModel()
-                                .isJustAPhoneOn());
+                                .isEnabled());
             }
             if (WidgetUpdater.hasWidget4x1(context)) {
                 WidgetUpdater.updateWidget4x1(context, sample.getVolume(), sample.getStatus(),
                         batteryModelManager.getRemainingTime(),
                         batteryModelManager.getStandbyTime(), batteryModelManager.getPowerModel()
-                                .isJustAPhoneOn());
+                                .isEnabled());
             }
         }
     }
@@ -956,7 +956,7 @@ public class WidgetUpdater {
 	 * The result comes straight from LicenseManager's feature flag 11; true is treated as expired.
 	 */
 	public static boolean isLicenseExpired(Context context) {
-		return LicenseManager.getInstance(context).isFeatureEnabled(11);
+		return LicenseManager.getInstance(context).isFeatureLocked(11);
 	}
 
 	/**

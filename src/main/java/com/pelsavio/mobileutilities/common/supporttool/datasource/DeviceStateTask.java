@@ -12,7 +12,7 @@ import android.util.Log;
 import com.pelsavio.mobileutilities.common.supporttool.task2.BaseTask;
 import com.pelsavio.mobileutilities.common.supporttool.soapclient.LogTags;
 import com.pelsavio.mobileutilities.common.supporttool.soapclient.LogZipper;
-import com.pelsavio.mobileutilities.optimizer.SupportStrings;
+import com.pelsavio.mobileutilities.optimizer.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -116,12 +116,12 @@ public class DeviceStateTask extends BaseTask {
     }
 
     /**
-     * Every public static int field of SupportStrings is treated as a string resource id. A field
+     * Every public static int field of R.string is treated as a string resource id. A field
      * that is not an int throws IllegalArgumentException and is skipped; a bad id throws
      * Resources.NotFoundException, which is not caught.
      */
     private boolean collectResourceStrings() {
-        Class<?> stringLibrary = SupportStrings.class;
+        Class<?> stringLibrary = R.string.class;
         Field[] fields = stringLibrary.getFields();
 
         List<String> lines = new ArrayList<String>();

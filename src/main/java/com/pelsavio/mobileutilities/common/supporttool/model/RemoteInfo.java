@@ -28,4 +28,14 @@ public class RemoteInfo {
     public void setRegion(String region) {
         this.region = region;
     }
+
+    private String httpMethod;
+    private String protocol;
+
+    public void setHttpMethod(String method) { httpMethod = method; }
+    public String getHttpMethod() { return httpMethod; }
+    public void setProtocol(String protocol) { this.protocol = protocol; }
+    public String getProtocol() { return protocol; }
+    public void setTargetUrl(String url) { endpoint = url; }
+    public String getTargetUrl() { return endpoint; }
 }

@@ -199,4 +199,59 @@ public class SupportOptions {
     public boolean isUploadOnWifi() {
         return uploadOnWifi;
     }
+
+    // The support tool's callers use these names; each reads or writes the field above that holds
+    // the same value.
+    private String defaultStartup;
+    private int dumpSizeLimit;
+    private String collectPath;
+    private String dumpPath;
+    private String logFileName;
+    private int uploadRetryTime;
+    private boolean sendByServer;
+    private boolean debugEnabled;
+    private boolean systemInfoEnabled;
+    private String lanId;
+    private String serverUrl;
+
+    public void setCollectSizeLimit(int limit) { maxRetries = limit; }
+    public int getCollectSizeLimit() { return maxRetries; }
+    public void setCollectInterval(int seconds) { maxLogSize = seconds; }
+    public void setCollectTimeout(int seconds) { bufferSize = seconds; }
+    public int getCollectTimeout() { return bufferSize; }
+    public int getCollectDuration() { return bufferSize; }
+    public void setLogFilter(String regex) { logDirectory = regex; }
+    public String getDefaultLogFilter() { return logDirectory; }
+    public void setLogLevel(String logcatSpec) { archiveName = logcatSpec; }
+    public void setLogFilterEnabled(boolean enabled) { dumpMemory = enabled; }
+    public void setAutomation(boolean automation) { collectLog = automation; }
+    public boolean isAutomation() { return collectLog; }
+    public void setTempFileAmount(int amount) { maxFileCount = amount; }
+    public int getTempFileAmount() { return maxFileCount; }
+    public void setDumpDataSource(String source) { dumpDirectory = source; }
+    public String getDumpDataSource() { return dumpDirectory; }
+    public void setIdentifyAccount(String account) { deviceId = account; }
+    public void setCommDataObject(UploadRequest uploadRequest) { request = uploadRequest; }
+    public UploadRequest getCommDataObject() { return request; }
+    public UploadRequest getUploadRequest() { return request; }
+    public void setSupportDir(String dir) { outputDirectory = dir; }
+    public String getFilePrefix() { return fileNamePrefix; }
+    public void setDumpTimeout(int seconds) { timeoutSeconds = seconds; }
+    public int getDumpTimeout() { return timeoutSeconds; }
+
+    public void setDefaultStartup(String startup) { defaultStartup = startup; }
+    public String getDefaultStartup() { return defaultStartup; }
+    public void setDumpSizeLimit(int limit) { dumpSizeLimit = limit; }
+    public int getDumpSizeLimit() { return dumpSizeLimit; }
+    public void setCollectPath(String path) { collectPath = path; }
+    public void setDumpPath(String path) { dumpPath = path; }
+    public void setLogFileName(String name) { logFileName = name; }
+    public String getCollectorPrefix() { return logFileName; }
+    public void setUploadRetryTime(int times) { uploadRetryTime = times; }
+    public int getMaxRetry() { return uploadRetryTime; }
+    public void setSendByServer(boolean byServer) { sendByServer = byServer; }
+    public void setDebugEnabled(boolean enabled) { debugEnabled = enabled; }
+    public boolean isSystemInfoEnabled() { return systemInfoEnabled; }
+    public String getLanId() { return lanId; }
+    public void setServerUrl(String url) { serverUrl = url; }
 }

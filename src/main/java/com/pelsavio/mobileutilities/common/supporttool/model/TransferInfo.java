@@ -37,4 +37,18 @@ public class TransferInfo {
     public String getChecksum(){
         return checksum;
     }
+
+    private String mailServerPort;
+    private String mailServerAddress;
+    private int connectionMode;
+    private String senderAccount;
+    private String mailAddress;
+
+    public void setMailServerPort(String port) { mailServerPort = port; }
+    public String getMailServerPort() { return mailServerPort; }
+    public void setMailServerAddress(String address) { mailServerAddress = address; }
+    public String getMailServerAddress() { return mailServerAddress; }
+    public void setConnectionMode(int mode) { connectionMode = mode; }
+    public void setSenderAccount(String account) { senderAccount = account; }
+    public String getMailAddress() { return mailAddress; }
 }

@@ -41,4 +41,16 @@ public class UploadRequest {
     public SftpTarget getSftpTarget(){
         return sftpTarget;
     }
+
+    private String protocolType;
+
+    public void setRemoteInfo(RemoteInfo remoteInfo) { server = remoteInfo; }
+    public RemoteInfo getRemoteInfo() { return server; }
+    public void setTransferInfo(TransferInfo transferInfo) { transfer = transferInfo; }
+    public TransferInfo getTransferInfo() { return transfer; }
+    /** "SFTP", "FTP", "Http" or "Mail": picks the upload task. */
+    public void setProtocolType(String type) { protocolType = type; }
+    public void setType(String type) { protocolType = type; }
+    public String getProtocolType() { return protocolType; }
+    public String getUploaderType() { return protocolType; }
 }

@@ -14,7 +14,7 @@ public class LogCollectionReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(
 						"com.pelsavio.mobileutilities.common.supporttool.LOG_COLLECT_TASK")) {
-            String tCode = intent.getStringExtra(ReportTask.TAG_CODE_EXTRA);
+            String tCode = intent.getStringExtra(ReportTask.tCodeKey);
             if (!StringUtils.isEmpty(tCode)) {
             	intent.setClass(context, BackendService.class);
             	context.startService(intent);

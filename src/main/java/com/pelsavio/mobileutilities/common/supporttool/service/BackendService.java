@@ -159,8 +159,8 @@ public class BackendService extends Service
                 else if (action.equals("com.pelsavio.mobileutilities.common.supporttool.LOG_COLLECT_TASK"))
                 {
                     config.setAutomation(false);
-                    logTagCode = intent.getStringExtra(ReportTask.TAG_CODE_EXTRA);
-                    fileName = intent.getStringExtra(ReportTask.FILE_NAME_EXTRA);
+                    logTagCode = intent.getStringExtra(ReportTask.tCodeKey);
+                    fileName = intent.getStringExtra(ReportTask.fNameKey);
                     if (logTagCode != null)
                         Logger.log(TAG, (new StringBuilder("get collector tCode: "))
                                 .append(logTagCode).toString());
@@ -249,7 +249,7 @@ public class BackendService extends Service
         return ret;
     }
 
-    private void showToast(String param)
+    void showToast(String param)
     {
         Logger.log(TAG, "showResultToast");
         Toast.makeText(this, param, Toast.LENGTH_LONG).show();
@@ -305,8 +305,10 @@ public class BackendService extends Service
         }
     }
 
-    private void deleteFiles(File files[])
+    void deleteFiles(File files[])
     {
+        if (files == null)
+            return;
         for (int i = 0; i < files.length; i++)
             files[i].delete();
 
@@ -342,11 +344,11 @@ public class BackendService extends Service
         transferInfo.setConnectionMode(0);
         
         SftpTarget sftpTarget = new SftpTarget();
-        sftpTarget.setHost("sftp.upload.example");
+        sftpTarget.setHost(LogCollectorConfig.getSftpHost());
         sftpTarget.setPassword(TmEncrypt.decryptStr("!CRYPT!20B2646BC1AFBBCD56A1D3222410AE83A6135617E65"));
-        sftpTarget.setPath("/prod/uploader/");
-        sftpTarget.setUserName("uploader");
-        sftpTarget.setPort(Integer.valueOf("22").intValue());
+        sftpTarget.setRemoteDir("/prod/uploader/");
+        sftpTarget.setUsername("uploader");
+        sftpTarget.setPort(LogCollectorConfig.getSftpPort());
 
         String sfn = getIdentifyAccount();
         if (StringUtils.isEmpty(sfn)) {
@@ -479,6 +481,19 @@ public class BackendService extends Service
         stopService(intent);
     }
 
+    final void resetTasks()
+    {
+        taskRunner = null;
+        dispatchTask = null;
+        mailTask = null;
+    }
+
+    final void finishService()
+    {
+        stopThreads();
+        stopServices();
+    }
+
     final void stopThreads()
     {
         Logger.log(TAG, "stopThread");
@@ -546,13 +561,13 @@ public class BackendService extends Service
         String osVer = Build.VERSION.RELEASE;
         String deviceModel = "nope";
         String platform = "Android";
-        rprt.setLanId(StringUtils.isEmpty(lanid) ? "" : lanid);
-        rprt.setAppName(appName);
+        rprt.setReportId(StringUtils.isEmpty(lanid) ? "" : lanid);
+        rprt.setOsVersion(appName);
         rprt.setAppVersion(StringUtils.isEmpty(appVer) ? "" : appVer);
         
         rprt.setDeviceModel(deviceModel);
-        rprt.setPlatform(platform);
-        rprt.setOsVersion(osVer);
+        rprt.setLogPath(platform);
+        rprt.setDumpPath(osVer);
         return rprt;
     }
 

@@ -87,7 +87,7 @@ class CtisUploadRunnable implements Runnable {
 				CtisUploader uploader = new CtisUploader();
 				for (int i = 0; i < tempZipFiles.length; i++) {
 					request = service.config.getUploadRequest();
-					request.getSftpTarget().setFile(tempZipFiles[i]);
+					request.getSftpTarget().setLocalFile(tempZipFiles[i]);
 
 					uploader.setUploadInfo(request);
 					uploader.setContext(service);
@@ -186,7 +186,7 @@ class CtisUploadRunnable implements Runnable {
 												// original temp files are kept for a later upload.
 												if (zip.getCombinedFiles() != null) {
 													Log.d(service.TAG, "delete combine file");
-													File deleteFile = request.getSftpTarget().getFile();
+													File deleteFile = request.getSftpTarget().getLocalFile();
 													if (deleteFile != null) 
 														deleteFile.delete();
 												}
@@ -205,7 +205,7 @@ class CtisUploadRunnable implements Runnable {
 													"com.pelsavio.mobileutilities.common.supporttool.NOTIFY_CONNECT_TO_CITS_WS_FAIL");
 											if (zip.getCombinedFiles() != null) {
 												Log.d(service.TAG, "delete combine file");
-												File deleteFile = request.getSftpTarget().getFile();
+												File deleteFile = request.getSftpTarget().getLocalFile();
 												if (deleteFile != null) 
 													deleteFile.delete();
 											}
@@ -225,7 +225,7 @@ class CtisUploadRunnable implements Runnable {
 												"com.pelsavio.mobileutilities.common.supporttool.NOTIFY_UPLOAD_TO_CTIS_FAIL");
 										if (zip.getCombinedFiles() != null) {
 											Log.d(service.TAG, "delete combine file");
-											File deleteFile = request.getSftpTarget().getFile();
+											File deleteFile = request.getSftpTarget().getLocalFile();
 											if (deleteFile != null) 
 												deleteFile.delete();
 										}

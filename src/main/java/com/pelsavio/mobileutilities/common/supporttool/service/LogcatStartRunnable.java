@@ -13,7 +13,7 @@ class LogcatStartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		handler.service.taskRunner.start();
+		handler.service.taskRunner.collect();
 	}
 
 }

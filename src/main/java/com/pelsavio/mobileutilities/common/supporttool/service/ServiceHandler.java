@@ -49,7 +49,7 @@ public class ServiceHandler extends Handler {
 			break;
 		case 3: // pause collecting
 			if (service.taskRunner != null)
-				service.taskRunner.setPaused(true);
+				service.taskRunner.setEnabled(true);
 			break;
 		case 5: // stop collecting
 			Log.d(service.TAG, "STOP_COLLECT");
@@ -69,11 +69,11 @@ public class ServiceHandler extends Handler {
 			if (service.config.isSystemInfoEnabled())
 				break;
 
-			String t = service.config.getUploadRequest().getMailTarget().getAddress();
+			String t = service.config.getUploadRequest().getTransferInfo().getMailAddress();
 			// A blank or null mail address falls back to the device mail app, after which cleanup
 			// is posted at once.
 			if (t != null && !t.equals("")) {
-				service.taskRunner.send();
+				service.taskRunner.sendReport();
 			} else  {
 				Log.d(service.TAG, "Send log by mail app");
 				service.sendMail();
@@ -102,9 +102,9 @@ public class ServiceHandler extends Handler {
 				String assignTaskTag = "Collector_" + service.logTagCode;
 				int waitTime = service.config.getCollectDuration();
 
-				service.mailTask = TaskFactory.create(assignTaskTag);
+				service.mailTask = TaskFactory.createTask(assignTaskTag);
 				if (service.mailTask != null) {
-					service.mailTask.setConfig(service.config);
+					service.mailTask.setOptions(service.config);
 					service.mailTask.setContext(service);
 					service.mailTask.setHandler(service.mainHandler);
 					service.mailTask.prepare();

@@ -31,6 +31,19 @@ public class LogCollectorConfig {
         return prefs.getInt("uploadRetryTime", 3);
     }
 
+    /** Root URL of the support SOAP service (the production one unless set). */
+    public static String getServerUrl() {
+        return prefs.getString("server_url", "https://service.example/");
+    }
+
+    public static String getSftpHost() {
+        return prefs.getString("sftp_host", "sftp.upload.example");
+    }
+
+    public static int getSftpPort() {
+        return prefs.getInt("sftp_port", 22);
+    }
+
     public static boolean isDebugEnabled() {
         return prefs.getBoolean("show_debug_enable", true);
     }

@@ -23,7 +23,8 @@ import org.xmlpull.v1.XmlSerializer;
 
 public class SoapClient {
     /**
-     * Staging values at class load; useProductionEndpoints overwrites these statics for the whole
+     * Staging values at class load; useProductionEndpoints overwrites these statics with the
+     * configured service URL (LogCollectorConfig.getServerUrl) for the whole
      * process on the first invokeService call.
      */
     static String rootUrl = "https://staging.service.example/";
@@ -145,10 +146,10 @@ public class SoapClient {
     }
 
     private void useProductionEndpoints() {
-        rootUrl = "https://service.example/";
+        rootUrl = LogCollectorConfig.getServerUrl();
         endpointUrl = rootUrl + "ProductWS/Neutral.asmx";
         baseUrl = rootUrl;
-        host = "service.example";
+        host = android.net.Uri.parse(rootUrl).getHost();
         servicePath = "/ProductWS/Neutral.asmx";
     }
 
@@ -162,7 +163,7 @@ public class SoapClient {
 
         xw.setOutput(baos, null);
         envelope.a(xw);
-        xw.a();
+        xw.flush();
         baos.write('\r');
         baos.write('\n');
         baos.flush();

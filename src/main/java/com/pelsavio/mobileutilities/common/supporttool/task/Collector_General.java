@@ -38,10 +38,10 @@ public class Collector_General extends ReportTask {
 	public void collect() {
 		long startTime = System.currentTimeMillis();
 		
-		int limitSize = getLimitSize();
-		int waitTime = getWaitTime();
-		String filterString = getFilter();
-		boolean isCheck = isFilterEnabled();
+		int limitSize = getMaxRetries();
+		int waitTime = getBufferSize();
+		String filterString = getLogDirectory();
+		boolean isCheck = isDumpMemory();
 		// A wait time of zero or less falls back to 180 seconds, which becomes 180000 ms below.
 		if (waitTime <= 0) {
 			waitTime = 3 * 60;
@@ -51,7 +51,7 @@ public class Collector_General extends ReportTask {
 		
 
 		
-		String selectedBuffer = getLogBuffer();
+		String selectedBuffer = getArchiveName();
 
 		if (limitSize > 0) {
 			Logger.log(tag, "start collect log......" + "limit size is:"
@@ -65,8 +65,8 @@ public class Collector_General extends ReportTask {
 			// never removes the header.
 			int nextIndex = 0;
 			try {
-				addHeader(logLines, false);
-				addSystemInfo(logLines);
+				addDeviceInfo(logLines, false);
+				addCrashLog(logLines);
 				if (logLines != null) {
 					nextIndex = logLines.size();
 					process = Runtime.getRuntime().exec((String[]) logParas.toArray(new String[0]));
@@ -104,7 +104,7 @@ public class Collector_General extends ReportTask {
 						
 						
 						if (line.length() == 0 || (filterString != null && isCheck == true
-								&& matchesFilter(line, filterString) == false))
+								&& matches(line, filterString) == false))
 							continue;
 							
 						
@@ -183,7 +183,7 @@ public class Collector_General extends ReportTask {
 		if (handler != null && context != null) {
 			try {
 				LogZipper zip = new LogZipper(context);
-				zip.setFilePrefix(this.getConfig().getCollectorPrefix());
+				zip.setFilePrefix(this.getOptions().getCollectorPrefix());
 				if (logLines.size() > 0 ) {
 					
 					if (zip.save(logLines) == true) {
@@ -194,14 +194,14 @@ public class Collector_General extends ReportTask {
 						Logger.log(tag, "save file failed");
 					}
 				}
-				zip.setFilePrefix(getConfig().getFilePrefix());
+				zip.setFilePrefix(getOptions().getFilePrefix());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			finally{
 				// Message 7 is sent from finally, so the upload is requested even when saving
 				// failed or there were no lines.
-				msg = this.createMessage(null,
+				msg = this.buildMessage(null,
 						7);
 				// The one-second delay gives the zip write time to finish before message 7 is
 				// handled.

@@ -57,10 +57,10 @@ public class CtisUploader {
 						info.getDumpPath(), info.getOsVersion(),
 						info.getAppVersion(), info.getReportId());
 				if (StringUtils.isEmpty(completeIndex) == false) {
-					// The upload task is chosen from the request file name; when no task is
+					// The upload task is chosen from the request protocol type; when no task is
 					// returned, no upload happens.
 					UploadTask task = UploadTaskFactory.createTask(uploadInfo
-							.getFileName());
+							.getProtocolType());
 					if (task != null) {
 						String pass = at.getPassword();
 						// The token password is copied into the SFTP target before the upload, so

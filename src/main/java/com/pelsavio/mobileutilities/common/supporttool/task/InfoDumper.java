@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.pelsavio.mobileutilities.common.supporttool.model.SupportOptions;
-import com.pelsavio.mobileutilities.common.supporttool.dump.factory.DumpTaskFactory;
+import com.pelsavio.mobileutilities.common.supporttool.datasource.TaskFactory;
 import com.pelsavio.mobileutilities.common.supporttool.soapclient.LogTags;
 import com.pelsavio.mobileutilities.common.supporttool.task2.BaseTask;
 
@@ -28,7 +28,7 @@ public class InfoDumper {
 
 	public void dump() {
 		Log.d(tag, "I'm going dump info ......");
-		BaseTask task = DumpTaskFactory.createTask(options.getDumpDirectory());
+		BaseTask task = TaskFactory.createTask(options.getDumpDirectory());
 		if (task != null) {
 			task.setContext(context);
 			// booleanValue() throws if getCollectLog yields null.

@@ -6,7 +6,7 @@ import com.pelsavio.mobileutilities.common.util.LogTag;
 import com.pelsavio.mobileutilities.optimizer.autosaver.prefs.AutoSaverPrefs;
 import com.pelsavio.mobileutilities.optimizer.mode.BatteryModelManager;
 import com.pelsavio.mobileutilities.optimizer.smartscreen.prefs.SmartScreenPrefs;
-import com.pelsavio.mobileutilities.optimizer.smartwifi.prefs.SmartWifiSettings;
+import com.pelsavio.mobileutilities.optimizer.smartwifi.settings.SmartWifiSettings;
 
 public class FeatureManager {
     public static final String TAG = LogTag.getTag(FeatureManager.class);
@@ -32,30 +32,30 @@ public class FeatureManager {
     }
 
     public void syncProtection() {
-        BatteryModelManager.getInstance(context).getModelManager().syncScreenProtection();
-        BatteryModelManager.getInstance(context).getModelManager().syncWifiProtection();
+        BatteryModelManager.getInstance(context).getModelManager().applySmartScreenPolicy();
+        BatteryModelManager.getInstance(context).getModelManager().applySmartWifiPolicy();
     }
 
     public void setScreenTimeout(int setting) {
         smartScreenPrefs.setTimeWhenSmartScreenCheck(setting);
 
         if (setting == Integer.MAX_VALUE) {
-            BatteryModelManager.getInstance(context).getModelManager().setScreenProtectionEnabled(false);
+            BatteryModelManager.getInstance(context).getModelManager().setSmartScreenEnabled(false);
         } else {
-            BatteryModelManager.getInstance(context).getModelManager().setScreenProtectionEnabled(true);
+            BatteryModelManager.getInstance(context).getModelManager().setSmartScreenEnabled(true);
         }
     }
 
     public void setAutoSaverEnabled(boolean enabled) {
         if (!enabled) {
-            BatteryModelManager.getInstance(context).getModelManager().setScreenProtectionEnabled(false);
-            BatteryModelManager.getInstance(context).getModelManager().setWifiProtectionEnabled(false);
+            BatteryModelManager.getInstance(context).getModelManager().setSmartScreenEnabled(false);
+            BatteryModelManager.getInstance(context).getModelManager().setSmartWifiEnabled(false);
         } else {
             if (getScreenTimeout() != Integer.MAX_VALUE) {
-                BatteryModelManager.getInstance(context).getModelManager().setScreenProtectionEnabled(true);
+                BatteryModelManager.getInstance(context).getModelManager().setSmartScreenEnabled(true);
             }
             if (getWifiTimeout() != Integer.MAX_VALUE) {
-                BatteryModelManager.getInstance(context).getModelManager().setWifiProtectionEnabled(true);
+                BatteryModelManager.getInstance(context).getModelManager().setSmartWifiEnabled(true);
             }
         }
 
@@ -75,12 +75,12 @@ public class FeatureManager {
     }
 
     public void setWifiTimeout(int setting) {
-        smartWifiPrefs.setTimeWhenSmartWifiCheck(setting);
+        smartWifiPrefs.setCheckMinutes(setting);
 
         if (setting == Integer.MAX_VALUE) {
-            BatteryModelManager.getInstance(context).getModelManager().setWifiProtectionEnabled(false);
+            BatteryModelManager.getInstance(context).getModelManager().setSmartWifiEnabled(false);
         } else {
-            BatteryModelManager.getInstance(context).getModelManager().setWifiProtectionEnabled(true);
+            BatteryModelManager.getInstance(context).getModelManager().setSmartWifiEnabled(true);
         }
     }
 
@@ -92,7 +92,7 @@ public class FeatureManager {
         int timeout = smartScreenPrefs.getTimeWhenSmartScreenCheck();
 
         if (timeout != Integer.MAX_VALUE) {
-            if (!BatteryModelManager.getInstance(context).getModelManager().isScreenProtectionEnabled()) {
+            if (!BatteryModelManager.getInstance(context).getModelManager().isSmartScreenEnabled()) {
                 if (isAutoSaverEnabled()) {
                     timeout = Integer.MAX_VALUE;
                 }
@@ -103,7 +103,7 @@ public class FeatureManager {
     }
 
     public void setWifiSetting(int setting) {
-        smartWifiPrefs.setTimeWhenSmartWifiResume(setting);
+        smartWifiPrefs.setResumeMinutes(setting);
     }
 
     public int getScreenSetting() {
@@ -111,10 +111,10 @@ public class FeatureManager {
     }
 
     public int getWifiTimeout() {
-        int timeout = smartWifiPrefs.getTimeWhenSmartWifiCheck();
+        int timeout = smartWifiPrefs.getCheckMinutes();
 
         if (timeout != Integer.MAX_VALUE) {
-            if (!BatteryModelManager.getInstance(context).getModelManager().isWifiProtectionEnabled()) {
+            if (!BatteryModelManager.getInstance(context).getModelManager().isSmartWifiEnabled()) {
                 if (isAutoSaverEnabled()) {
                     timeout = Integer.MAX_VALUE;
                 }
@@ -125,7 +125,7 @@ public class FeatureManager {
     }
 
     public int getWifiSetting() {
-        return smartWifiPrefs.getTimeWhenSmartWifiResume();
+        return smartWifiPrefs.getResumeMinutes();
     }
 
 }

@@ -108,7 +108,7 @@ public class BatteryInfoManager {
 
                 int volume = batteryStatus.getVolume();
                 if (volume == 1 || volume == 10 || volume == 20 || volume == 30 || volume == 40 || volume == 50) {
-                    EventTracker.trackEvent(appContext, EventTracker.BATTERY_CATEGORY, "Volume: " + volume + "%", "", 1);
+                    EventTracker.trackEvent(appContext, EventTracker.BATTERY_LEVEL_ID, "Volume: " + volume + "%", "", 1);
                 }
 
                 // notify listeners of the new battery status
@@ -376,19 +376,19 @@ public class BatteryInfoManager {
         long time = 0;
         if (status.getPlugged() == 1) {
             if (true == isFirstCalculation) {
-                time = chargingTimeCalculator.estimateAcChargeTime(status);
+                time = chargingTimeCalculator.estimateDischarge(status);
                 isFirstCalculation = false;
             } else {
                 // The AC update reads the field batteryStatus, while the USB update uses the
                 // parameter status.
-                time = chargingTimeCalculator.updateAcChargeTime(batteryStatus);
+                time = chargingTimeCalculator.updateDischarge(batteryStatus);
             }
         } else if (status.getPlugged() == 2) {
             if (true == isFirstCalculation) {
-                time = chargingTimeCalculator.estimateUsbChargeTime(status);
+                time = chargingTimeCalculator.estimateCharge(status);
                 isFirstCalculation = false;
             } else {
-                time = chargingTimeCalculator.updateUsbChargeTime(status);
+                time = chargingTimeCalculator.updateCharge(status);
             }
         }
         return time;
@@ -509,10 +509,10 @@ public class BatteryInfoManager {
         LicenseManager lm = LicenseManager.getInstance(context);
         if (DebugFlags.debugEnabled)
             Log.d(TAG, "BatteryStatus License isDisabled: "
-                    + lm.isFeatureEnabled(4));
+                    + lm.isFeatureLocked(4));
         // Monitoring starts only when feature 4 is not enabled. The listener registered below then
         // follows later license changes for feature 4.
-        if (!lm.isFeatureEnabled(4)) {
+        if (!lm.isFeatureLocked(4)) {
             startMonitoring();
         }
         lm.addListener(new BatteryLicenseAdapter(this), 4);

@@ -14,6 +14,24 @@ public class BatterySample implements Serializable {
     private int remainingTime;
     private String technology;
     private int plugged;
+    private int voltage;
+    private int health;
+
+    public int getVoltage() {
+        return voltage;
+    }
+
+    public void setVoltage(int voltage) {
+        this.voltage = voltage;
+    }
+
+    public int getHealth() {
+        return health;
+    }
+
+    public void setHealth(int health) {
+        this.health = health;
+    }
 
     public int getPlugged() {
         return plugged;

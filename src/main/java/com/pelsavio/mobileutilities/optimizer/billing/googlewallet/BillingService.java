@@ -99,19 +99,19 @@ public class BillingService extends Service implements ServiceConnection {
     }
 
     private boolean confirmNotifications(int startId, String[] notifyIds) {
-        return new ConfirmNotificationsRequest(this, startId, notifyIds).execute();
+        return new ConfirmNotificationsRequest(this, startId, notifyIds).runRequest();
     }
 
-    private boolean requestPurchaseState(String signedData, String signature) {
-        return new PurchaseStateRequest(this, signedData, signature).execute();
+    boolean requestPurchaseState(String signedData, String signature) {
+        return new PurchaseStateRequest(this, signedData, signature).runRequest();
     }
 
     private boolean requestPurchaseInfo(int startId, String[] notifyIds) {
-        return new PurchaseInfoRequest(this, startId, notifyIds).execute();
+        return new PurchaseInfoRequest(this, startId, notifyIds).runRequest();
     }
 
     private boolean runNotificationRequest(String paramString) {
-        return new CheckBillingSupportedRequest(this, paramString).execute();
+        return new CheckBillingSupportedRequest(this, paramString).runRequest();
     }
 
     final boolean bindMarketService() {

@@ -23,17 +23,17 @@ public class LicenseRetryThread extends Thread {
         while (true) {
             if (this.running) {
                 try {
-                    ResponseHandler.retryLock.lock();
+                    ResponseHandler.lock.lock();
                     // wait while a billing response is still being processed
-                    if (ResponseHandler.isProcessing()) {
-                        ResponseHandler.retryCondition.await();
+                    if (ResponseHandler.hasPending()) {
+                        ResponseHandler.condition.await();
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    ResponseHandler.retryLock.unlock();
+                    ResponseHandler.lock.unlock();
                 }
-                List<RetryRecord> unfinishLicenses = store.getUnfinishedRecords();
+                List<RetryRecord> unfinishLicenses = store.getUnfinishedPurchases();
 
                 if ((unfinishLicenses != null) &&
                         (unfinishLicenses.size() > 0)) {
@@ -42,7 +42,7 @@ public class LicenseRetryThread extends Thread {
                     boolean retryLater = false;
                     for (RetryRecord record : unfinishLicenses) {
 
-                        boolean bIsGooglePlayVatStatus = ResponseHandler.isProcessing();
+                        boolean bIsGooglePlayVatStatus = ResponseHandler.hasPending();
 
                         if (bIsGooglePlayVatStatus) {
                             this.running = true;
@@ -50,8 +50,8 @@ public class LicenseRetryThread extends Thread {
                             break;
                         }
 
-                        String key = SubkeyResolver.resolve(record.purchaseData,
-                                record.productId);
+                        String key = SubkeyResolver.buildSubkey(record.productId,
+                                record.purchaseState);
 
                         if (key == null) {
                             Log.w(
@@ -69,9 +69,9 @@ public class LicenseRetryThread extends Thread {
                                         .activate(key,
                                                 record.orderId, 1);
 
-                                store.updateStatus(
+                                store.updateJobId(
                                         record.orderId,
-                                        record.productId,
+                                        record.purchaseState,
                                         String.valueOf(
                                                 RetryStatus.FINISH
                                                         .ordinal()));
@@ -91,9 +91,9 @@ public class LicenseRetryThread extends Thread {
                                 if (errorCode != 1001
                                         && errorCode != 98000001
                                         && errorCode != 98000007) {
-                                    store.updateStatus(
+                                    store.updateJobId(
                                             record.orderId,
-                                            record.productId,
+                                            record.purchaseState,
                                             String.valueOf(
                                                     RetryStatus.FINISH
                                                             .ordinal()));
@@ -116,16 +116,16 @@ public class LicenseRetryThread extends Thread {
             }
 
             synchronized (RetryRecordStore.class) {
-                List<RetryRecord> list = store.getUnfinishedRecords();
+                List<RetryRecord> list = store.getUnfinishedPurchases();
                 if (list == null
                         || list.size() == 0) {
-                    ResponseHandler.clearRetryState(this.context);
-                    ResponseHandler.releaseResources(this.context);
+                    ResponseHandler.cancelLicenseRetry(this.context);
+                    ResponseHandler.unregisterNetReceiver(this.context);
                 }
             }
 
             if (store != null) {
-                store.close();
+                store.release();
                 store = null;
             }
             return;

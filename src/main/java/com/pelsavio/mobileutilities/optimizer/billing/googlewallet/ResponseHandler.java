@@ -17,6 +17,7 @@ import java.lang.reflect.Method;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
+import com.pelsavio.mobileutilities.common.util.NetworkUtil;
 
 /**
  * Static bridge from billing callbacks to the current Activity and Handler. Handler messages are
@@ -39,7 +40,7 @@ public class ResponseHandler {
 	private static int pendingCount = 0;
 	static final Lock lock = new ReentrantLock();
 	static final Condition condition = lock.newCondition();
-	private static ResponseHandler$NetChecker netChecker = null;
+	private static NetChecker netChecker = null;
 	private static boolean netReceiverRegistered = false;
 	private static boolean licenseRetryScheduled = false;
 	private static BroadcastReceiver retryReceiver = new NetworkChangeReceiver();
@@ -172,7 +173,7 @@ public class ResponseHandler {
 			return;
 
 		if (netChecker == null) {
-			netChecker = new ResponseHandler$NetChecker();
+			netChecker = new NetChecker();
 		}
 
 		IntentFilter netFilter = new IntentFilter();
@@ -240,4 +241,20 @@ public class ResponseHandler {
 			sStartIntentSender = null;
 		}
 	}
+
+    /**
+     * Starts a new LicenseRetryThread on each matching broadcast while the network is up, so repeated
+     * broadcasts start several threads.
+     */
+    public static class NetChecker extends BroadcastReceiver {
+    	@Override
+    	public void onReceive(Context aContext, Intent aIntent) {
+    		Context context = aContext.getApplicationContext();
+    		Log.d(ResponseHandler.TAG, "Receive network status change notification");
+    		if (NetworkUtil.isNetworkAvailable(context)) {
+    			Log.d(ResponseHandler.TAG, "Will restart setLicense waitting network");
+    			new LicenseRetryThread(context).start();
+    		}
+    	}
+    }
 }

@@ -100,7 +100,7 @@ public class DrainMonitor {
 	public void showDrainAlert() {
 		// Shows the alert only when the alert preference is on and feature 1 is not enabled for
 		// the license.
-		if (AppPreferences.isDrainAlert() && !LicenseManager.getInstance(context).isFeatureEnabled(1)) {
+		if (AppPreferences.isDrainAlert() && !LicenseManager.getInstance(context).isFeatureLocked(1)) {
 			ArrayList<Integer> volumeList = new ArrayList<Integer>();
 			for (DrainSample s : samples) {
 				volumeList.add(s.getVolume());

@@ -9,7 +9,6 @@ import com.pelsavio.mobileutilities.optimizer.license.config.LicensePreferences;
 import com.pelsavio.mobileutilities.optimizer.license.LicenseBase;
 import com.pelsavio.mobileutilities.optimizer.license.LicenseInfo;
 import com.pelsavio.mobileutilities.optimizer.license.LicenseManager2;
-import com.pelsavio.mobileutilities.optimizer.service.ServiceException;
 import com.pelsavio.mobileutilities.optimizer.payment.WsePreferences;
 
 import java.util.Calendar;
@@ -61,7 +60,7 @@ public class LicenseChecker {
         if (info.bizType == null || info.expireTime <= 0) {
             LicensePreferences prefsPreferences = new LicensePreferences(context);
             info = new LicenseInfo();
-            int tempLicenseType = prefsPreferences.getPreferences();
+            int tempLicenseType = prefsPreferences.getLicenseType();
             int lastLicenseType = prefsPreferences.getLastLicenseType();
             if (tempLicenseType == 0
                     || tempLicenseType == -1) {
@@ -98,7 +97,7 @@ public class LicenseChecker {
             }
             // A null result is also caught here and rethrown with code 1000, so callers only ever
             // see LicenseException.
-            int errCode = e instanceof ServiceException ? ((ServiceException) e).getErrorCode()
+            int errCode = e instanceof com.pelsavio.mobileutilities.optimizer.license.LicenseException ? ((com.pelsavio.mobileutilities.optimizer.license.LicenseException) e).getErrorCode()
                     : 1000;
             throw new LicenseException(normalizeCode(errCode), e);
         }
@@ -137,8 +136,8 @@ public class LicenseChecker {
                 Log.e(TAG, e.getMessage(), e);
             }
             int errCode = 1000;
-            if (e instanceof ServiceException) {
-                errCode = ((ServiceException) e).getErrorCode();
+            if (e instanceof com.pelsavio.mobileutilities.optimizer.license.LicenseException) {
+                errCode = ((com.pelsavio.mobileutilities.optimizer.license.LicenseException) e).getErrorCode();
             }
 
             switch (normalizeCode(errCode)) {
@@ -251,8 +250,8 @@ public class LicenseChecker {
                 Log.e(TAG, e.getMessage(), e);
             }
             int errCode = 1000;
-            if (e instanceof ServiceException) {
-                errCode = ((ServiceException) e).getErrorCode();
+            if (e instanceof com.pelsavio.mobileutilities.optimizer.license.LicenseException) {
+                errCode = ((com.pelsavio.mobileutilities.optimizer.license.LicenseException) e).getErrorCode();
             }
             throw new LicenseException(normalizeCode(errCode), e);
         }

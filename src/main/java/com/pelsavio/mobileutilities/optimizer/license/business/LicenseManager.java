@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
+import android.content.BroadcastReceiver;
 
 /**
  * Process-wide license state holder: caches type and expiration from preferences, tracks feature
@@ -461,7 +462,7 @@ public class LicenseManager {
             return 2;
         } else {
             if (licenseType == -100) {
-                licenseType = store.getPreferences();
+                licenseType = store.getLicenseType();
             }
 
             return licenseType;
@@ -670,9 +671,9 @@ public class LicenseManager {
         store.setLastCheckTimeSuccessfully(0);
     }
 
-    private LicenseManager$LicenceCheckTimeChangeBroadcaseReciever checkTimeChangeReceiver = new LicenseManager$LicenceCheckTimeChangeBroadcaseReciever(this);
+    private LicenceCheckTimeChangeBroadcaseReciever checkTimeChangeReceiver = new LicenceCheckTimeChangeBroadcaseReciever(this);
 
-    private LicenseManager$LicenceGoingToExpireCheckTimeChangeBroadcaseReciever expireTimeChangeReceiver = new LicenseManager$LicenceGoingToExpireCheckTimeChangeBroadcaseReciever(this);
+    private LicenceGoingToExpireCheckTimeChangeBroadcaseReciever expireTimeChangeReceiver = new LicenceGoingToExpireCheckTimeChangeBroadcaseReciever(this);
     /**
      * volatile because alarm, receiver and service threads read it.
      */
@@ -703,6 +704,59 @@ public class LicenseManager {
             // Unregistering only while started avoids the exception for an unregistered receiver.
             context.unregisterReceiver(checkTimeChangeReceiver);
             started = false;
+        }
+    }
+
+    /**
+     * Reschedules the periodic license check when the system clock is changed.
+     */
+    public static class LicenceCheckTimeChangeBroadcaseReciever extends
+            BroadcastReceiver {
+
+        final LicenseManager manager;
+
+        public LicenceCheckTimeChangeBroadcaseReciever(
+                LicenseManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onReceive(final Context context, Intent intent) {
+            if (DebugFlags.debugEnabled) {
+                Log.d(LicenseManager.TAG, "Time Changed Recieved for LicenceCheck in LicenseManager");
+            }
+            // Clock moved back before the last start: force a new check.
+            if (System.currentTimeMillis() < manager.lastCheckTime)
+            {
+                manager.store.setLastCheckTimeSuccessfully(0);
+            }
+            manager.stopPeriodicLicenseCheck();
+            // true schedules the check 2 seconds from now.
+            manager.startPeriodicLicenseCheck(true);
+        }
+    }
+
+    /**
+     * Re-anchors the daily expiry alarm after a system clock change.
+     */
+    public static class LicenceGoingToExpireCheckTimeChangeBroadcaseReciever extends
+            BroadcastReceiver {
+
+        final LicenseManager manager;
+
+        public LicenceGoingToExpireCheckTimeChangeBroadcaseReciever(
+                LicenseManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onReceive(final Context context, Intent intent) {
+            if (DebugFlags.debugEnabled) {
+                Log.d(LicenseManager.TAG, "Time Changed Recieved for LicenceGoingToExpiredCheck in LicenseManager");
+            }
+            // Stop before start so the receiver is not registered twice.
+            manager.stopExpireCheck();
+            manager.startPeriodicGoingToExpireCheck(true);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.ui.MarsAlertListActivity;
 import com.pelsavio.mobileutilities.optimizer.ui.MarsAlertResultActivity;
-import com.pelsavio.mobileutilities.optimizer.ui.reputation.ReputationResources;
+import com.pelsavio.mobileutilities.optimizer.ui.util.ReputationResources;
 
 import java.util.HashSet;
 

@@ -54,7 +54,7 @@ public class MarsRecordDao extends BaseDao {
 
     private long countRecords(final String selection,
             final String[] selectionArgs) {
-        return database.count("mars_record", selection,
+        return database.countRows("mars_record", selection,
                 selectionArgs);
     }
 

@@ -44,7 +44,7 @@ public class MarsScanManager {
 
         // An enabled feature 0 turns manual scans off, matching the checks in isManualScanRunning
         // and scanAddedPackage.
-        if (manager.isFeatureEnabled(0)) {
+        if (manager.isFeatureLocked(0)) {
             return;
         }
 
@@ -81,7 +81,7 @@ public class MarsScanManager {
         LicenseManager manager = LicenseManager.getInstance(context);
 
         boolean running = false;
-        if (!manager.isFeatureEnabled(0) && manualScanner != null && manualScanner.getScanCount() != 0) {
+        if (!manager.isFeatureLocked(0) && manualScanner != null && manualScanner.getScanCount() != 0) {
             if (DebugFlags.debugEnabled) {
                 Log.d(TAG, "checkManualScan value: " + manualScanner.getScanCount());
             }
@@ -106,7 +106,7 @@ public class MarsScanManager {
     }
 
     static void scanAddedPackage(Context context, String packageName) {
-        Runnable scanner = LicenseManager.getInstance(context).isFeatureEnabled(0) ? new MarsLabelUpdater(
+        Runnable scanner = LicenseManager.getInstance(context).isFeatureLocked(0) ? new MarsLabelUpdater(
                 context, packageName) : new MarsSingleScanner(context, packageName);
 
         MarsScanManager.getExecutor().execute(scanner);
@@ -199,7 +199,7 @@ public class MarsScanManager {
             return;
         }
 
-        if (!manager.isFeatureEnabled(0)) {
+        if (!manager.isFeatureLocked(0)) {
             registerPackageReceiver();
         }
 

@@ -81,7 +81,7 @@ public class MarsScanner {
     }
 
     protected void logBatteryRank(String packageName, String appName, int rank) {
-        EventTracker.trackEvent(context, EventTracker.CATEGORY, "MART battery rank: " + rank, "Application_Name["
+        EventTracker.trackEvent(context, EventTracker.POOR_REPUTATION_ID, "MART battery rank: " + rank, "Application_Name["
                 + appName + "]Package_Name[" + packageName + "]", 1);
     }
 

@@ -30,7 +30,7 @@ public class LowBatteryNotifier {
 
     public static void notifyBatteryFull(Context pContext) {
         // Returns early when feature 10 is enabled, so no full-battery alert is shown.
-        if (LicenseManager.getInstance(pContext).isFeatureEnabled(10)) {
+        if (LicenseManager.getInstance(pContext).isFeatureLocked(10)) {
             return;
         }
         if (AppPreferences.isBatteryFullChargeAlert()) {
@@ -52,7 +52,7 @@ public class LowBatteryNotifier {
      * Checks low battery, optionally forcing the check
      */
     public static synchronized void notifyLowBatteryIfNeeded(Context pContext, BatterySample pBatStatus, boolean forceCheck) {
-        if (LicenseManager.getInstance(pContext).isFeatureEnabled(2)) {
+        if (LicenseManager.getInstance(pContext).isFeatureLocked(2)) {
             return;
         }
 

@@ -19,7 +19,7 @@ final class BatterySipperCreator implements Parcelable.Creator {
         BatterySipperExtend sipper = new BatterySipperExtend();
         // Reads in the same order that BatterySipperExtend.writeToParcel writes. The ints for the
         // two flags are read as booleans, where any non-zero value means true.
-        sipper.drainType = DrainType.fromName(source.readString());
+        sipper.drainType = DrainType.fromLabel(source.readString());
         sipper.system = source.readInt() != 0;
         sipper.running = source.readInt() != 0;
         sipper.name = source.readString();

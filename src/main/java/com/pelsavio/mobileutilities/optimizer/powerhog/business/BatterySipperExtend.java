@@ -471,7 +471,7 @@ public class BatterySipperExtend extends BatterySipper implements Parcelable, Ic
     public void writeToParcel(Parcel dest, int flags) {
         // The field order must match BatterySipperCreator.readFromParcel exactly. Any change has
         // to be made in both places.
-        dest.writeString(getDrainType().getName());
+        dest.writeString(getDrainType().getLabel());
         dest.writeInt(isSystem() ? 1 : 0);
         dest.writeInt(isRunning() ? 1 : 0);
         dest.writeString(name);

@@ -22,7 +22,7 @@ public class ModeSettings extends PreferenceStore implements Clock {
 		putLong("alarm_time", time);
 	}
 
-	public String getEditor() {
+	public String getCurrentActionType() {
 		// Returns an empty string, not null, when no action type has been stored.
 		return getString("current_action_type", "");
 	}
@@ -33,7 +33,7 @@ public class ModeSettings extends PreferenceStore implements Clock {
 	}
 
 	@Override
-	public long getPreferences() {
+	public long getTime() {
 		return loadAlarmTime();
 	}
 

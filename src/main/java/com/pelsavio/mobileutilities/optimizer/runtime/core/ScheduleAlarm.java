@@ -114,7 +114,7 @@ public class ScheduleAlarm extends BaseAction {
 
         if (clock != null) {
             Calendar prev = Calendar.getInstance();
-            prev.setTimeInMillis(clock.getPreferences());
+            prev.setTimeInMillis(clock.getTime());
 
             Calendar now = Calendar.getInstance();
 

@@ -160,4 +160,12 @@ public class ScheduleSettings extends SettingsStore {
 
 		return result;
 	}
+
+	/**
+	 * Keeps the brightness and battery threshold percentages within 0..100.
+	 */
+	public void normalize() {
+		setScreenBrightness(Math.max(0, Math.min(100, getScreenBrightness())));
+		setAutoActivateThreshold(Math.max(0, Math.min(100, getAutoActivateThreshold())));
+	}
 }

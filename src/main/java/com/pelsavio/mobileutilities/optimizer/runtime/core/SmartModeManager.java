@@ -224,6 +224,7 @@ public class SmartModeManager {
             }
             ScheduleSettings normalized = new ScheduleSettings(settings);
             normalized.normalize();
+            normalized.save();
             if (modeVisitor != null) {
                 modeVisitor.saveSettings(normalized);
             }
@@ -238,7 +239,7 @@ public class SmartModeManager {
         if (DebugFlags.debugEnabled) {
             Log.d(TAG, "set smart wifi enble:" + enabled);
         }
-        smartWifiManager.setEnabled(enabled);
+        smartWifiManager.setSmartWifiEnabled(enabled);
     }
 
     void syncStopMode() {
@@ -292,10 +293,10 @@ public class SmartModeManager {
      * changes to that feature.
      */
     public void enableModeWithLicense() {
-        smartWifiManager.initialize();
+        smartWifiManager.init();
         smartScreenManager.registerLicenseListener();
         LicenseManager licMgr = LicenseManager.getInstance(context);
-        if (!licMgr.isFeatureEnabled(12)) {
+        if (!licMgr.isFeatureLocked(12)) {
             startModeManager();
         }
         LicenseChangeListener listener = new LicenseListener(this);
@@ -342,14 +343,14 @@ public class SmartModeManager {
 
     public void disableModeWithLicense() {
         smartScreenManager.onLicenseRevoked();
-        smartWifiManager.reset();
+        smartWifiManager.deinit();
         LicenseManager licMgr = LicenseManager.getInstance(context);
         licMgr.removeListener(12);
         stopModeManager();
     }
 
     public boolean isSmartWifiEnabled() {
-        return smartWifiManager.isEnabled();
+        return smartWifiManager.isSmartWifiEnabled();
     }
 
     public boolean isSmartScreenEnabled() {
@@ -387,10 +388,10 @@ public class SmartModeManager {
         if (DebugFlags.debugEnabled) {
             Log.d(TAG, "applySmartWifiPolicy");
         }
-        if (smartWifiManager.isEnabled()) {
-            smartWifiManager.enable();
+        if (smartWifiManager.isSmartWifiEnabled()) {
+            smartWifiManager.onLicenseEnabled();
         } else {
-            smartWifiManager.disable();
+            smartWifiManager.onLicenseDisabled();
         }
     }
 

@@ -19,7 +19,7 @@ class SmartScreenCloseAllTask implements Runnable {
     @Override
     public void run() {
         // Does nothing while smart-screen checking is disabled, and does not reschedule.
-        if (!controller.prefs.getPreferences()) {
+        if (!controller.prefs.isSmartScreenCheckMode()) {
             return;
         }
 

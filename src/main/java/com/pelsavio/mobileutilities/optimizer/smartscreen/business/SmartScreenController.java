@@ -96,7 +96,7 @@ public class SmartScreenController {
     protected void disableMobileData() {
         // The user setting to keep mobile data active skips this step and leaves the stored value
         // unchanged.
-        if (AutoSaverPrefs.getInstance(context).getEditor()) {
+        if (AutoSaverPrefs.getInstance(context).isMobileDataKeepEnabled()) {
             if (DebugFlags.debugEnabled) {
                 Log.d(
                         TAG,

@@ -55,7 +55,7 @@ public class SmartScreenFinishTask {
 
     protected void disableAs() {
 
-        boolean asEnabled = settings.getEditor();
+        boolean asEnabled = settings.isSmartScreenOriginalAutosync();
 
         if (asEnabled) {
 

@@ -20,7 +20,7 @@ class SmartScreenFinishTimerTask extends TimerTask {
 
         // Both the master preference and schedule sync must be on. Otherwise the tick is a no-op
         // and the timer keeps firing.
-        if (owner.settings.getPreferences()) {
+        if (owner.settings.isSmartScreenCheckMode()) {
 
             if (DebugFlags.verboseEnabled) {
                 Log.d(SmartScreenFinishTask.LOG_TAG, "SmartScreenScheduleFinishTask start");

@@ -119,7 +119,7 @@ public class SmartScreenManager {
             Log.d(LOG_TAG, "enableScreenCheckMode");
         }
 
-        EventTracker.trackEvent(context, EventTracker.CATEGORY_SCREEN_SAVER,
+        EventTracker.trackEvent(context, EventTracker.SMART_SCREEN_ID,
                 "Start screen saver", "Start screen saver", 1);
 
         screenReceiver = new SmartScreenReceiver(context, this);
@@ -224,7 +224,7 @@ public class SmartScreenManager {
 
     public boolean isAsEnabled() {
 
-        return screenSettings.getEditor();
+        return screenSettings.isSmartScreenOriginalAutosync();
     }
     
     public void setJafEnabled(boolean enabled) {
@@ -329,7 +329,7 @@ public class SmartScreenManager {
         if (DebugFlags.verboseEnabled) {
             Log.d(LOG_TAG, "mIsRunning start enableScreenCheckMode");
         }
-        if (!running && screenSettings.getPreferences()) {
+        if (!running && screenSettings.isSmartScreenCheckMode()) {
             running = true;
             enableScreenCheckMode(true);
 
@@ -353,7 +353,7 @@ public class SmartScreenManager {
 
     public void enableScreenCheckIfUnlicensed() {
         LicenseManager licenseManager = LicenseManager.getInstance(context);
-        boolean licensed = licenseManager.isFeatureEnabled(9);
+        boolean licensed = licenseManager.isFeatureLocked(9);
         if (!licensed) {
             autoEnableScreenCheck();
         }
@@ -361,7 +361,7 @@ public class SmartScreenManager {
 
     public void disableScreenCheckIfUnlicensed() {
         LicenseManager licenseManager = LicenseManager.getInstance(context);
-        boolean licensed = licenseManager.isFeatureEnabled(9);
+        boolean licensed = licenseManager.isFeatureLocked(9);
         if (!licensed) {
             autoDisableScreenCheck();
         }
@@ -369,7 +369,7 @@ public class SmartScreenManager {
 
     public void registerLicenseListener() {
         LicenseManager licenseManager = LicenseManager.getInstance(context);
-        boolean licensed = licenseManager.isFeatureEnabled(9);
+        boolean licensed = licenseManager.isFeatureLocked(9);
         if (!licensed) {
             autoEnableScreenCheck();
         }
@@ -382,7 +382,7 @@ public class SmartScreenManager {
     }
 
     public boolean isScreenCheckAllowed() {
-        return SmartScreenPrefs.getInstance(context).getPreferences();
+        return SmartScreenPrefs.getInstance(context).isSmartScreenCheckMode();
     }
 
     public void onLicenseRevoked() {

@@ -50,7 +50,7 @@ public class SmartScreenResumeAllTask {
         }
 
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        openWifi = wifiManager.isWifiEnabled() && pm.isScreenOn();
+        openWifi = wifiManager.isSmartWifiEnabled() && pm.isScreenOn();
 
         return openWifi;
     }
@@ -58,7 +58,7 @@ public class SmartScreenResumeAllTask {
     public void resumeAll() {
 
         // Does nothing unless the master preference is set. resumed is only set in that case.
-        if (settings.getPreferences()) {
+        if (settings.isSmartScreenCheckMode()) {
 
             if (DebugFlags.verboseEnabled) {
                 Log.d(LOG_TAG, "SmartScreenResumeAllTask start" + System.currentTimeMillis());
@@ -126,7 +126,7 @@ public class SmartScreenResumeAllTask {
      */
     protected void enableAs() {
 
-        boolean asEnabled = settings.getEditor();
+        boolean asEnabled = settings.isSmartScreenOriginalAutosync();
 
         if (asEnabled) {
             new AutoSyncRestore(context).runTrigger();

@@ -54,7 +54,7 @@ public class SmartScreenScheduleResumeTask {
 
     protected void enableAs() {
 
-        boolean asEnabled = settings.getEditor();
+        boolean asEnabled = settings.isSmartScreenOriginalAutosync();
 
         if (asEnabled) {
             new AutoSyncRestore(context).runTrigger();

@@ -23,7 +23,7 @@ class SmartScreenScheduleResumeTimerTask extends TimerTask {
     @Override
     public void run() {
 
-        if (owner.settings.getPreferences()) {
+        if (owner.settings.isSmartScreenCheckMode()) {
 
             if (DebugFlags.verboseEnabled) {
                 Log.v(SmartScreenScheduleResumeTask.LOG_TAG,

@@ -55,7 +55,7 @@ public class SmartScreenPrefs extends PreferenceStore {
      * Reads the mode_is_smart_screen_check flag; false by default, which makes the close-all task
      * return without work.
      */
-    public boolean getPreferences() {
+    public boolean isSmartScreenCheckMode() {
 
         return getBoolean("mode_is_smart_screen_check", false);
     }
@@ -79,7 +79,7 @@ public class SmartScreenPrefs extends PreferenceStore {
     /**
      * Reads the saved original auto-sync state, not an editor.
      */
-    public boolean getEditor() {
+    public boolean isSmartScreenOriginalAutosync() {
 
         return getBoolean("smart_screen_original_autosync", false);
     }

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.pelsavio.mobileutilities.common.tracker.EventTracker;
 import com.pelsavio.mobileutilities.common.util.DebugFlags;
 import com.pelsavio.mobileutilities.common.util.LogTag;
-import com.pelsavio.mobileutilities.optimizer.action.device.wifi.WifiRestorer;
+import com.pelsavio.mobileutilities.optimizer.saver.trigger.action.WifiRestore;
 import com.pelsavio.mobileutilities.optimizer.license.business.LicenseManager;
 import com.pelsavio.mobileutilities.optimizer.smartwifi.settings.SmartWifiSettings;
 import com.pelsavio.mobileutilities.optimizer.task.DeviceSettings;
@@ -72,8 +72,8 @@ public class SmartWifiManager {
                 startResetCheckTask();
             }
         } else if (WifiSettings.getInstance().getCloser() == 1) {
-            WifiRestorer restoreService = new WifiRestorer(context);
-            restoreService.restore();
+            WifiRestore restoreService = new WifiRestore(context);
+            restoreService.runTrigger();
             setDisabledBySmartWifi(false);
         }
     }
@@ -98,8 +98,8 @@ public class SmartWifiManager {
         stopOnTask();
 
         if (WifiSettings.getInstance().getCloser() == 1) {
-            WifiRestorer restoreService = new WifiRestorer(context);
-            restoreService.restore();
+            WifiRestore restoreService = new WifiRestore(context);
+            restoreService.runTrigger();
             setDisabledBySmartWifi(false);
         }
     }
@@ -178,8 +178,8 @@ public class SmartWifiManager {
         if (DebugFlags.debugEnabled) {
             Log.d(TAG, "Enable Wi-Fi immediatly");
         }
-        WifiRestorer service = new WifiRestorer(context);
-        service.restore();
+        WifiRestore service = new WifiRestore(context);
+        service.runTrigger();
     }
 
     public boolean isDisabledBySmartWifi() {
@@ -218,12 +218,12 @@ public class SmartWifiManager {
     public void onLicenseEnabled() {
         LicenseManager licenseManager = LicenseManager.getInstance(context);
         if (DebugFlags.debugEnabled) {
-            Log.d(TAG, "WifiAutoDisable enable is " + licenseManager.isFeatureEnabled(8));
+            Log.d(TAG, "WifiAutoDisable enable is " + licenseManager.isFeatureLocked(8));
         }
 
-        // The saver starts only when isFeatureEnabled(8) is false. onLicenseDisabled uses the same
+        // The saver starts only when isFeatureLocked(8) is false. onLicenseDisabled uses the same
         // test.
-        if (!licenseManager.isFeatureEnabled(8)) {
+        if (!licenseManager.isFeatureLocked(8)) {
             startAutoDisable();
         }
     }
@@ -231,9 +231,9 @@ public class SmartWifiManager {
     public void onLicenseDisabled() {
         LicenseManager licenseManager = LicenseManager.getInstance(context);
         if (DebugFlags.debugEnabled) {
-            Log.d(TAG, "WifiAutoDisable disable is " + licenseManager.isFeatureEnabled(8));
+            Log.d(TAG, "WifiAutoDisable disable is " + licenseManager.isFeatureLocked(8));
         }
-        if (!licenseManager.isFeatureEnabled(8)) {
+        if (!licenseManager.isFeatureLocked(8)) {
             stopAutoDisable();
         }
     }
@@ -245,10 +245,10 @@ public class SmartWifiManager {
     public void init() {
         LicenseManager licenseManager = LicenseManager.getInstance(context);
         if (DebugFlags.debugEnabled) {
-            Log.d(TAG, "SmartWifiManager init: " + licenseManager.isFeatureEnabled(8));
+            Log.d(TAG, "SmartWifiManager init: " + licenseManager.isFeatureLocked(8));
         }
 
-        if (!licenseManager.isFeatureEnabled(8)) {
+        if (!licenseManager.isFeatureLocked(8)) {
             startAutoDisable();
         }
 

@@ -3,7 +3,7 @@ package com.pelsavio.mobileutilities.optimizer.smartwifi.business;
 import android.util.Log;
 
 import com.pelsavio.mobileutilities.common.util.DebugFlags;
-import com.pelsavio.mobileutilities.optimizer.action.device.wifi.WifiRestorer;
+import com.pelsavio.mobileutilities.optimizer.saver.trigger.action.WifiRestore;
 import com.pelsavio.mobileutilities.optimizer.smartwifi.settings.SmartWifiSettings;
 import com.pelsavio.mobileutilities.optimizer.task.WifiSettings;
 
@@ -33,8 +33,8 @@ class SmartWifiOnTimerTask extends TimerTask{
                 if (DebugFlags.debugEnabled) {
                     Log.d(SmartWifiOnTask.TAG, "smartWifiManager enableWifi when closed by smart wifi");
                 }
-                WifiRestorer restoreService = new WifiRestorer(owner.context);
-                restoreService.restore();
+                WifiRestore restoreService = new WifiRestore(owner.context);
+                restoreService.runTrigger();
             }
             if (DebugFlags.debugEnabled) {
                 Log.d(SmartWifiOnTask.TAG, "smartWifiManager enableWifi");

@@ -43,7 +43,7 @@ class WifiOffTask extends TimerTask {
                         // closer is 1.
                         WifiSettings.getInstance().setCloser(1);
                         WifiTrigger wifiTrigger = new WifiTrigger(owner.context);
-                        wifiTrigger.trigger();
+                        wifiTrigger.runTrigger();
 
                         if (DebugFlags.debugEnabled) {
                             Log.d(SmartWifiChecker.TAG, "SmartWifiCheckTask turn off wifi");

@@ -39,7 +39,7 @@ class WifiResetTask extends TimerTask {
                     owner.manager.setDisabledBySmartWifi(true);
                     WifiSettings.getInstance().setCloser(1);
                     WifiTrigger wifiTrigger = new WifiTrigger(owner.context);
-                    wifiTrigger.trigger();
+                    wifiTrigger.runTrigger();
                     if (DebugFlags.debugEnabled) {
                         Log.d(SmartWifiChecker.TAG, "SmartWifiCheckTask reset turn off wifi");
                     }

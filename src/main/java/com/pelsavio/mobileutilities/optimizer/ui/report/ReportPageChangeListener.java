@@ -1,11 +1,11 @@
 package com.pelsavio.mobileutilities.optimizer.ui.report;
 
-import android.support.v4.view.aj;
+import android.support.v4.view.ViewPager;
 
 /**
  * Only page selection matters here; it moves the highlighted dot to match the current page.
  */
-public class ReportPageChangeListener implements aj {
+public class ReportPageChangeListener implements ViewPager.OnPageChangeListener {
     final SavingReportActivity activity;
 
     public ReportPageChangeListener(SavingReportActivity activity0) {
@@ -13,15 +13,15 @@ public class ReportPageChangeListener implements aj {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.highlightDot(position);
     }
 }

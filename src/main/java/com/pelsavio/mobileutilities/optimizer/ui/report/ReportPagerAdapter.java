@@ -19,7 +19,7 @@ import java.util.List;
  * Builds one popup page per ReportItem; the Premium page shows an upgrade button instead of a
  * time.
  */
-public class ReportPagerAdapter extends android.support.v4.view.k {
+public class ReportPagerAdapter extends android.support.v4.view.PagerAdapter {
     final SavingReportActivity activity;
     private Context context;
     private List items;
@@ -31,27 +31,27 @@ public class ReportPagerAdapter extends android.support.v4.view.k {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null list counts as zero pages.
         return (items == null) ? 0 : items.size();
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         // No state is saved, so pages are rebuilt from the items after a restore.
         return null;
     }
 
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
     }
 
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         FrameLayout.LayoutParams frmParList = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
@@ -72,19 +72,19 @@ public class ReportPagerAdapter extends android.support.v4.view.k {
                 imageView.setImageResource(R.drawable.img_wifi_box);
                 titleView.setText(R.string.saving_report_tip_wifi3g_pre);
                 // The time comes from the item's own time value, formatted by the activity.
-                timeView.setText(activity.formatDuration(((ReportItem) this.items.get(position)).time));
+                timeView.setText(activity.formatSavedTime(((ReportItem) this.items.get(position)).time));
                 upgradeButton.setVisibility(View.GONE);
                 break;
             case Call:
                 imageView.setImageResource(R.drawable.img_call_box);
                 titleView.setText(R.string.saving_report_tip_phone_pre);
-                timeView.setText(activity.formatDuration(((ReportItem) this.items.get(position)).time));
+                timeView.setText(activity.formatSavedTime(((ReportItem) this.items.get(position)).time));
                 upgradeButton.setVisibility(View.GONE);
                 break;
             case Music:
                 imageView.setImageResource(R.drawable.img_listen_box);
                 titleView.setText(R.string.saving_report_tip_music_pre);
-                timeView.setText(activity.formatDuration(((ReportItem) this.items.get(position)).time));
+                timeView.setText(activity.formatSavedTime(((ReportItem) this.items.get(position)).time));
                 upgradeButton.setVisibility(View.GONE);
                 break;
             case Premium:
@@ -105,18 +105,18 @@ public class ReportPagerAdapter extends android.support.v4.view.k {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are the inflated views themselves, so a page matches its key only when they are
         // the same object.
         return view == object;
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
     }
 }

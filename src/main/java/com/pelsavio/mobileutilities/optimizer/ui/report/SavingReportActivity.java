@@ -104,7 +104,7 @@ public class SavingReportActivity extends Activity{
 	private static final String logTag = LogTag.getTag(SavingReportActivity.class);
 	private int totalDays;
 	long savedTimeMillis = 0;
-	List reportItems = new ArrayList();
+	List<SavingReportItem> reportItems = new ArrayList<SavingReportItem>();
 	private List detailItems = new ArrayList();
 	
 	private BroadcastReceiver licenseReceiver = new LicenseChangedReceiver(this);
@@ -150,11 +150,11 @@ public class SavingReportActivity extends Activity{
 		detailItems.clear();		
 		BatteryTimeEstimate batteryAndSpeed = createBatteryStats(savedTimeMillis);
 		
-		ReportItem wifiReportItem = new ReportItem(ReportType.WiFi, batteryAndSpeed.getInternetTime() + batteryAndSpeed.getTalkTime());
+		ReportItem wifiReportItem = new ReportItem(ReportType.WiFi, batteryAndSpeed.getInternetTime());
 		detailItems.add(wifiReportItem);
-		ReportItem callReportItem = new ReportItem(ReportType.Call, batteryAndSpeed.getAudioPlaybackTime());
+		ReportItem callReportItem = new ReportItem(ReportType.Call, batteryAndSpeed.getTalkTime());
 		detailItems.add(callReportItem);
-		ReportItem musicReportItem = new ReportItem(ReportType.Music, batteryAndSpeed.getStandbyTime());
+		ReportItem musicReportItem = new ReportItem(ReportType.Music, batteryAndSpeed.getAudioPlaybackTime());
 		detailItems.add(musicReportItem);
 		
 		int type = LicenseManager.getInstance(getApplicationContext()).getLicenseType();
@@ -218,7 +218,7 @@ public class SavingReportActivity extends Activity{
 	 */
 	private void refreshView(){
 		if ( !AppPreferences.isShowSaverReportReadyTip() ) {
-			if ( BatteryModelManager.getInstance(getApplicationContext()).getModelManager().isAutoSaverEnabled() ) {
+			if ( BatteryModelManager.getInstance(getApplicationContext()).getModelManager().isBatterySaverEnabled() ) {
 				noDataAutoSaverOffLayout.setVisibility(View.GONE);
 				hasDataMainLayout.setVisibility(View.GONE);
 				noDataAutoSaverOnLayout.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class SavingReportActivity extends Activity{
 	final String formatSavedTime(long savedTime) {
 		int hours = 999;
 		StringBuilder builder = new StringBuilder(20);
-		Map timeMap = TimeAndLinkUtils.splitHoursMinutes(savedTime);
+		Map timeMap = TimeAndLinkUtils.splitDuration(savedTime);
 		int totalHours = (Integer) timeMap.get("hours");
 		// Hours shown are capped at 999
 		if (totalHours <= 999) {

@@ -16,7 +16,7 @@ import com.pelsavio.mobileutilities.optimizer.database.BaseDao;
  */
 public class WhitelistDatabase extends BaseDao
 {
-	private static final String TAG = LogTag.getTag(AppListDao.class);
+	private static final String TAG = LogTag.getTag(WhitelistDatabase.class);
 
 	public WhitelistDatabase(Context context)
 	{

@@ -130,11 +130,18 @@ public abstract class ReportTask {
 		return msg;
 	}
 
-	public abstract void execute();
+	public abstract void collect();
 
-	public abstract void prepare();
+	public abstract void stop();
 
-	public abstract void cleanup();
+	public abstract void saveToLocal();
+
+	public void prepare() {
+		applyOptions();
+	}
+
+	public void cleanup() {
+	}
 
 	public void setMaxRetries(int maxRetries) {
 		this.maxRetries = maxRetries;

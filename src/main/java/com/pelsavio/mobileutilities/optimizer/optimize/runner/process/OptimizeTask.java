@@ -119,7 +119,7 @@ public class OptimizeTask {
 
 	public OptimizeRecord execute() {
 		// While feature 5 is enabled, an empty record is returned and nothing runs.
-		if (LicenseManager.getInstance(context).isFeatureEnabled(5)) {
+		if (LicenseManager.getInstance(context).isFeatureLocked(5)) {
 			return new OptimizeRecord();
 		} else {
 			resultCount = 0;

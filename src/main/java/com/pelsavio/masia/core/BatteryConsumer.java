@@ -1,0 +1,7 @@
+package com.pelsavio.masia.core;
+
+/**
+ * Marks a consumer whose power use the collector reports.
+ */
+public interface BatteryConsumer {
+}

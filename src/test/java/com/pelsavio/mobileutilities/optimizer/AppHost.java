@@ -1,0 +1,30 @@
+package com.pelsavio.mobileutilities.optimizer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.pelsavio.mobileutilities.optimizer.service.OptimizerService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The phone's part that Robolectric leaves out: its bindService creates no service, so the
+ * app's OptimizerService is created here and its binder handed to every bind, as Android would.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    public static OptimizerService bindOptimizerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        OptimizerService service = Robolectric.buildService(OptimizerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OptimizerService.class),
+                service.onBind(new Intent(app, OptimizerService.class)));
+        return service;
+    }
+}

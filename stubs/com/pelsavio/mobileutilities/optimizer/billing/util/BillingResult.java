@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the in-app billing (v3) helper set that talks to the Play Store app over AIDL.
+ * No Play Store runs here: setup always ends with BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE (3),
+ * so no price is found and nothing is paid.
+ */
+package com.pelsavio.mobileutilities.optimizer.billing.util;
+
+public class BillingResult {
+    private final int response;
+    private final String message;
+
+    public BillingResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return response == 0;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    public String toString() {
+        return "BillingResult: " + message + " (response: " + response + ")";
+    }
+}

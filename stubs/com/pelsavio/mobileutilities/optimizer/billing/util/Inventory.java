@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the in-app billing (v3) helper set that talks to the Play Store app over AIDL.
+ * No Play Store runs here: setup always ends with BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE (3),
+ * so no price is found and nothing is paid.
+ */
+package com.pelsavio.mobileutilities.optimizer.billing.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Inventory {
+    private final Map<String, SkuDetails> skuMap = new HashMap<String, SkuDetails>();
+
+    public boolean hasDetails(String sku) {
+        return skuMap.containsKey(sku);
+    }
+
+    public SkuDetails getSkuDetails(String sku) {
+        return skuMap.get(sku);
+    }
+}
