@@ -18,7 +18,7 @@ public class PushService {
         reply.setPackage(context.getPackageName());
         reply.addCategory(context.getPackageName());
         reply.putExtra("registration_id", id);
-        context.sendBroadcast(reply);
+        context.sendOrderedBroadcast(reply, null);
         return id;
     }
 
@@ -28,7 +28,7 @@ public class PushService {
         push.setPackage(context.getPackageName());
         push.addCategory(context.getPackageName());
         push.putExtra("transactionid", transactionId);
-        context.sendBroadcast(push);
+        context.sendOrderedBroadcast(push, null);
     }
 
     /** True for the REGISTER intent the app starts. */

@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import com.pelsavio.masia.pb.MasiaInfoProtos.MasiaInfoPackage;
 import com.pelsavio.masia.prefs.DeviceIds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class MasiaDataMinerServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        MasiaTestSupport.resetSingletons();
+    }
+
+    @After
+    public void tearDown() throws Exception {
         MasiaTestSupport.resetSingletons();
     }
 

@@ -14,6 +14,7 @@ import android.preference.CheckBoxPreference;
 
 import com.pelsavio.mobileutilities.optimizer.ui.SettingPreferenceActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class MasiaManagerTest {
         MasiaTestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MasiaTestSupport.resetSingletons();
     }
 
     /** Trigger time of the scheduled alarm whose intent matches, or null. */

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 
 import com.pelsavio.masia.prefs.MasiaPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class PeriodDataMinerRecieverTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         manager = MasiaManager.getInstance(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MasiaTestSupport.resetSingletons();
     }
 
     private boolean fireAlarm() {

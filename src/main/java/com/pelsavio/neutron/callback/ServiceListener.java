@@ -5,7 +5,10 @@ import android.content.Context;
 import com.pelsavio.neutron.tmpnclient.TmpnResult;
 
 /**
- * Starts, stops, binds and removes a service per session id, with optional TmpnResult callbacks.
+ * TMPN push events. The method names do not say what they report: startService is the peek
+ * response, stopService the registration (its id), bindService a registration error,
+ * unbindService a received command (its transaction id), startServiceWithCallback the confirm
+ * response, bindServiceWithCallback the accept response and removeService a plain message.
  */
 public interface ServiceListener {
 	void startService(Context context, TmpnResult callback);

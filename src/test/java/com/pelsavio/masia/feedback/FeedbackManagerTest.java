@@ -18,6 +18,7 @@ import com.pelsavio.masia.StoragePaths;
 import com.pelsavio.masia.pb.MasiaInfoProtos.MasiaInfoPackage;
 import com.pelsavio.tmfbeng.TmFbEngine;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class FeedbackManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        MasiaTestSupport.resetSingletons();
+    }
+
+    @After
+    public void tearDown() throws Exception {
         MasiaTestSupport.resetSingletons();
     }
 

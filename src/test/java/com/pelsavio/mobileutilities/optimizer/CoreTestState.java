@@ -145,4 +145,18 @@ public final class CoreTestState {
             throw new AssertionError("no message " + what);
         }
     }
+
+    /**
+     * Runs the main looper until the condition holds (work done on the engine's own threads).
+     */
+    public static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not reached");
+    }
 }

@@ -36,6 +36,7 @@ public class AppConfig
     public static String pmacAddress = "https://pmacservice.vendor.example";   
     public static String adReceiverAddress = "http://ads.mdotm.com/ads/receiver.php";
     public static String supportAddress = "http://support.example/";
+    public static String crossSellAddress = "https://gr.vendor.example/GREntry/NonPayment";
 
     /**
      * Lines look like KEY=value. The key is matched without regard to case and unknown keys are
@@ -90,8 +91,12 @@ public class AppConfig
                 tmpnSenderId = value[1].trim();
             } else if (value[0].equalsIgnoreCase("PMAC_ADDRESS")) {
                 pmacAddress = value[1].trim();
+            } else if (value[0].equalsIgnoreCase("TMMI_ADDRESS")) {
+                com.pelsavio.tmmi.TmmiClient.setServerAddress(value[1].trim());
             } else if (value[0].equalsIgnoreCase("AD_RECEIVER_ADDRESS")) {
                 adReceiverAddress = value[1].trim();
+            } else if (value[0].equalsIgnoreCase("CROSS_SELL_ADDRESS")) {
+                crossSellAddress = value[1];
             } else if (value[0].equalsIgnoreCase("SUPPORT_ADDRESS")) {
                 supportAddress = value[1].trim();
             }

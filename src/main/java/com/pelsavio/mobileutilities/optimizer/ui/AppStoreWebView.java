@@ -110,11 +110,11 @@ public class AppStoreWebView extends Activity {
 
         String urlBuilder;
         if (ModeChecker.isMasiaMode(getApplicationContext())) {
-            urlBuilder = "https://gr.vendor.example/GREntry/NonPayment?Target=MobileCrossSell&PID="
+            urlBuilder = AppConfig.crossSellAddress + "?Target=MobileCrossSell&PID="
                     + AppConfig.pidValue + "&FunID=Longevity&VID="
                     + DeviceIdUtil.getReferralCampaign(getApplicationContext()) + "&Locale=JA-JP";
         } else {
-            urlBuilder = "https://gr.vendor.example/GREntry/NonPayment?Target=MobileCrossSell&PID="
+            urlBuilder = AppConfig.crossSellAddress + "?Target=MobileCrossSell&PID="
                     + AppConfig.pidValue + "&FunID=Longevity&" + "VID="
                     + DeviceIdUtil.getReferralCampaign(getApplicationContext()) + "&Locale=" + lang;
 

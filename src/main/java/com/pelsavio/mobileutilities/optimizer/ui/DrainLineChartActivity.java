@@ -1,12 +1,17 @@
 package com.pelsavio.mobileutilities.optimizer.ui;
 
 import android.os.Bundle;
+import android.text.format.DateFormat;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.pelsavio.mobileutilities.common.tracker.TrackedActivity;
 import com.pelsavio.mobileutilities.common.util.ScreenUtil;
 import com.pelsavio.mobileutilities.optimizer.R;
+
+import java.util.ArrayList;
+import java.util.Date;
 
 public class DrainLineChartActivity extends TrackedActivity {
 
@@ -23,6 +28,16 @@ public class DrainLineChartActivity extends TrackedActivity {
 		Button btnOpenApp = (Button) this
 				.findViewById(R.id.btn_check_power_hog_apps);
 		btnOpenApp.setOnClickListener(new DrainChartOpenOptimizerListener(this));
+
+		// The drain notification hands over the battery levels it saw and when it saw them.
+		ArrayList<Integer> samples = getIntent().getIntegerArrayListExtra("sampleList");
+		if (samples != null && !samples.isEmpty()) {
+			java.text.DateFormat timeFormat = DateFormat.getTimeFormat(this);
+			((TextView) findViewById(R.id.tv_drain_samples)).setText(getString(R.string.drain_linechart_samples,
+					samples.get(0), samples.get(samples.size() - 1),
+					timeFormat.format(new Date(getIntent().getLongExtra("startTime", 0))),
+					timeFormat.format(new Date(getIntent().getLongExtra("endTime", 0)))));
+		}
 
 	}
 

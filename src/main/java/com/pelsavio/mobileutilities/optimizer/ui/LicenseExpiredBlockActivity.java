@@ -37,7 +37,8 @@ import com.pelsavio.mobileutilities.common.util.LogTag;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.billing.googlewallet.BillingService;
 import com.pelsavio.mobileutilities.optimizer.billing.googlewallet.ResponseHandler;
-import com.pelsavio.mobileutilities.optimizer.build.BuildFlavor;
+import com.pelsavio.mobileutilities.optimizer.mode.ModeChecker;
+import com.pelsavio.mobileutilities.optimizer.payment.WsePreferences;
 import com.pelsavio.mobileutilities.optimizer.license.business.LicenseManager;
 
 import java.util.ArrayList;
@@ -88,9 +89,9 @@ public class LicenseExpiredBlockActivity extends Activity {
 		Log.d(logTag, "GC productID = " + productID);
 		if (billingService == null) {
 			billingService = new BillingService();
-			billingService.setContext(this.getApplicationContext());
+			billingService.attachContext(this.getApplicationContext());
 		}
-		ResponseHandler.register(this, handler);
+		ResponseHandler.setActivity(this, handler);
 		// Any earlier dialog reference is dropped, so a new progress dialog is always created.
 		progressDialog = null;
 		if (progressDialog == null) {
@@ -125,18 +126,9 @@ public class LicenseExpiredBlockActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Bundle request = new Bundle();
-				request.putString("productID", productID);
-				request = billingService.requestPurchase(request);
-				if (request != null
-						&& request.containsKey(BillingService.FAILURE_LOG_MESSAGE)) {
-					int code = request.getInt(BillingService.FAILURE_LOG_MESSAGE);
-					// The fallback is posted only while the progress dialog is still up, that is,
-					// while the user has not cancelled or dismissed it.
-					if (code == BillingService.BILLING_NOT_SUPPORTED && progressDialog != null) {
-						handler.sendEmptyMessage(IAB_NOT_SUPPORT);
-					}
-				}				
+				// Checks billing support, then asks the market for the purchase; an unsupported
+				// billing answers through the handler (10111).
+				billingService.handleNotification(productID);
 			}
 		}).start();
 	}
@@ -180,7 +172,8 @@ public class LicenseExpiredBlockActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
 		setContentView(R.layout.license_expired_block);		
-		CustomTitleBar.setup(this);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title_consumer);
+		TitleBar.setTitleBar(this, R.string.summary_version, TitleBarMode.OTHER);
 		
 		// The broadcast is scoped to this package through the category. The receiver stays
 		// registered until onDestroy.
@@ -193,11 +186,10 @@ public class LicenseExpiredBlockActivity extends Activity {
 		@Override
 		public void onReceive(Context context,Intent intent) {
 			dismissProgressDialog();
-			// A missing "target_id" extra would throw on equals; only the value "enterak_unreach"
-			// opens the dialog.
+			// Only a "target_id" extra of "enterak_unreach" opens the dialog.
 			if(intent == null) return;
 			String str = intent.getStringExtra("target_id");
-			if (str.equals("enterak_unreach")) showDialog(1014);
+			if ("enterak_unreach".equals(str)) showDialog(1014);
 		}
 	};
 	@Override
@@ -229,7 +221,7 @@ public class LicenseExpiredBlockActivity extends Activity {
 							String url = "";
 							if(which == 0)
 							{ 
-								url = lm.getPurchaseUrl(true, 1, null);
+								url = BuyProductWebAcitvity.buildPurchaseUrl(activity, getResources().getConfiguration().locale.toString(), new WsePreferences(activity).getAuthKey());
 							}
 							// A null or empty purchase URL silently does nothing.
 							if(url != null && url.isEmpty() == false)
@@ -251,7 +243,7 @@ public class LicenseExpiredBlockActivity extends Activity {
 						{
 							s.printStackTrace();
 							Toast.makeText(LicenseExpiredBlockActivity.this, "Failed to get the product information\n Database exception:\n" + s.getMessage(), Toast.LENGTH_LONG).show();
-							LicenseManager.getInstance(LicenseExpiredBlockActivity.this.getApplicationContext()).getLicenseStatus();
+							LicenseManager.getInstance(LicenseExpiredBlockActivity.this.getApplicationContext()).getLicenseType();
 							finish();
 						}
 						
@@ -262,7 +254,7 @@ public class LicenseExpiredBlockActivity extends Activity {
 				break;
 			case DIALOG_IN_APP_BILLING_UNSUPPORT:
 				messageTextView.setText(R.string.in_app_billing_unsupport_msg);
-				supportLinkView.show();
+				supportLinkView.setHide(false);
 				dialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.in_app_billing_unsupport_title)
 				.setView(contentView)
@@ -277,7 +269,7 @@ public class LicenseExpiredBlockActivity extends Activity {
 				break;
 			case DIALOG_IN_APP_BILLING_NOSERVICE:
 				messageTextView.setText(R.string.in_app_billing_noservice_msg);
-				supportLinkView.show();
+				supportLinkView.setHide(false);
 				dialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.in_app_billing_unsupport_title)
 				.setView(contentView)
@@ -292,7 +284,7 @@ public class LicenseExpiredBlockActivity extends Activity {
 				break;
 			case DIALOG_IN_APP_BILLING_SERVICE_UNREACH:
 				messageTextView.setText(R.string.in_app_billing_service_unreach_msg);
-				supportLinkView.show();
+				supportLinkView.setHide(false);
 				dialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.in_app_billing_unsupport_title)
 				.setView(contentView)
@@ -349,7 +341,7 @@ public class LicenseExpiredBlockActivity extends Activity {
 			// unbind may throw; the error is only printed so that teardown completes.
 			if(billingService != null)
 			{
-				billingService.unbind();
+				billingService.unbindMarketService();
 				billingService = null;
 			}
 		}
@@ -361,14 +353,14 @@ public class LicenseExpiredBlockActivity extends Activity {
 	protected void onStart() {
 		// A status other than 0 means the license is no longer expired, so the screen finishes.
 		// The setup below still runs for this start.
-		if (LicenseManager.getInstance(getApplicationContext()).getLicenseStatus() != 0) {
+		if (LicenseManager.getInstance(getApplicationContext()).getLicenseType() != 0) {
 			finish();
 		}
 		final LicenseManager lm = LicenseManager.getInstance(getApplicationContext());
 		Button buyNowButton = (Button) findViewById(R.id.btn_buy_now);
 		// License type 1 is trial and gets "buy now"; any other type gets "renew now". The action
 		// text below reuses this button label.
-		if(lm.getLicenseType() == 1){
+		if(lm.getPlanId() == 1){
 			buyNowButton.setText(R.string.buy_now);
 		}else{
 			buyNowButton.setText(R.string.renew_now);
@@ -386,7 +378,7 @@ public class LicenseExpiredBlockActivity extends Activity {
 			public void onClick(View v) {
 				Activity activity = LicenseExpiredBlockActivity.this;
 				try {
-					LicenseManager.getInstance(getApplicationContext()).handleTrialTypeLicense(LicenseManager.TRIAL_OPEN_TRIAL_PAGE);
+					startActivity(new Intent(activity, PurchaseActivity.class));
 				} catch (Exception e) {
 					Toast.makeText(activity, R.string.facebook_is_not_installed, Toast.LENGTH_LONG).show();
 				}
@@ -394,17 +386,17 @@ public class LicenseExpiredBlockActivity extends Activity {
 		});
 		
 		TextView licenseDescription = (TextView) findViewById(R.id.tv_license_block_desc);
-		long time = lm.getExpireTime();
+		long time = lm.getExpirationTime();
 		
 		java.text.DateFormat format = DateFormat.getDateFormat(getApplicationContext());
 		String date = "--";
 		// An expire time of 0 or less shows "--" instead of a date.
 		if(time > 0) date  = format.format(time);
-		String middleDescText = lm.getLicenseType() == 1 ? getString(R.string.license_block_free_trial_expire_des, date)
+		String middleDescText = lm.getPlanId() == 1 ? getString(R.string.license_block_free_trial_expire_des, date)
 				: getString(R.string.license_block_premium_expire_des, date);
 		licenseDescription.setText(middleDescText);
 		
-		String actionText = lm.getLicenseType() == 1 ? getString(R.string.license_block_free_trial_expire_des_action, buyNowButton.getText())
+		String actionText = lm.getPlanId() == 1 ? getString(R.string.license_block_free_trial_expire_des_action, buyNowButton.getText())
 				: getString(R.string.license_block_premium_expire_des_action, buyNowButton.getText());
 		((TextView)findViewById(R.id.tv_license_block_desc_action)).setText(Html.fromHtml(actionText));
 
@@ -420,7 +412,7 @@ public class LicenseExpiredBlockActivity extends Activity {
 		refresh.setText(spanText);
 		refresh.setMovementMethod(LinkMovementMethod.getInstance());
 		// The activation-code link is hidden on Japan builds.
-		if (BuildFlavor.isJapanBuild(getApplicationContext()) == true) {
+		if (ModeChecker.isMasiaMode(getApplicationContext()) == true) {
 			refresh.setVisibility(View.GONE);
 		}
 		super.onStart();
@@ -432,7 +424,7 @@ public class LicenseExpiredBlockActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		dismissProgressDialog();
-		ResponseHandler.unregister();
+		ResponseHandler.clearActivity();
 	}
 
 	private class IkbLabelOnClickListener extends ClickableSpan {
@@ -466,33 +458,7 @@ public class LicenseExpiredBlockActivity extends Activity {
 
 			switch(msg.what)
 			{
-			case ResponseHandler.IN_APP_REQUEST_PURCHASE:
-			if (str.equals(BqsPaymentSetupReceiver.class.getSimpleName()))
-			{
-				// dismiss dialog
-				dismissProgressDialog();
-				Bundle localBundle3 = msg.getData();									
-				String code = localBundle3.getString("code");				
-				// A reply without a "code" is ignored, apart from closing the progress dialog.
-				if(code == null)
-				{
-					return;
-				}
-				// check the result
-				if(code.equals("0"))
-				{
-					// start google checkout
-					startPurchase(localBundle3.getString("productid"));
-			        Log.d(logTag, "BqsPaymentSetupReceiver OK: productid = " + localBundle3.getString("productid"));
-				}
-				else
-				{
-					String errorMsg = localBundle3.getString("errorMessage") + "\n" + localBundle3.getString("supportInfo");
-					Toast.makeText(LicenseExpiredBlockActivity.this, "GC Payment setup failed:\n" + errorMsg, Toast.LENGTH_LONG).show();
-			        Log.d(logTag, "BqsPaymentSetupReceiver FAIL: errorMsg = " + errorMsg);
-				}													
-			}
-				break;
+			case 10111:
 			case IAB_NOT_SUPPORT:
 				dismissProgressDialog();
 				startBuyActivity();

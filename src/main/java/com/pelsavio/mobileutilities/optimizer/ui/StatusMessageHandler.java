@@ -38,10 +38,10 @@ class StatusMessageHandler extends Handler {
                     tmpActivity = (OptimizerMainStatusActivity)activityRef.get();
                     if (tmpActivity != null) {
                         tmpActivity.showStatusNotification(
-                                sample.getRemainingTime(),
                                 sample.getTemperature(),
+                                sample.getVoltage(),
                                 sample.getTechnology(),
-                                sample.getScale());
+                                sample.getHealth());
                         
                         // One volume value drives the percentage text, the level colors and both
                         // arc views, so they stay in step.

@@ -17,6 +17,8 @@ import android.os.Looper;
 
 import com.pelsavio.mobileutilities.common.util.AppConfig;
 import com.pelsavio.mobileutilities.optimizer.CoreTestState;
+import com.pelsavio.mobileutilities.optimizer.license.LicenseServerStandIn;
+import com.pelsavio.mobileutilities.optimizer.service.OptimizerService;
 import com.pelsavio.mobileutilities.optimizer.settings.AppPreferences;
 import com.pelsavio.mobileutilities.optimizer.ui.ActivateActivity;
 import com.pelsavio.neutron.NeutronService;
@@ -78,6 +80,8 @@ public class PmacManagerTest {
         neutron.destroy();
         pmac.stop();
         tmpn.stop();
+        clearStatic(PmacManager.class, "instance");
+        clearStatic(TMPNClient.class, "sInstance");
         CoreTestState.reset(null);
     }
 
@@ -110,8 +114,13 @@ public class PmacManagerTest {
         return shadowOf(nm).getNotification(101);
     }
 
+    /** The app's start as CoreTestState.startApp plays it, keeping the intents it starts. */
     private void startAndRegister() throws Exception {
-        CoreTestState.startApp(app);
+        AppPreferences.setEulaAccepted(true);
+        ServiceController<OptimizerService> service = Robolectric.buildService(OptimizerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OptimizerService.class),
+                service.get().onBind(null));
+        app.onCreate();
         runStartedServices();
         assertEquals("reg-" + AppConfig.tmpnSenderId, AppPreferences.getC2dmRegistrationId());
         assertEquals(1, tmpn.registered.size());
@@ -137,7 +146,24 @@ public class PmacManagerTest {
     }
 
     @Test
-    public void noPopupOrUnreachableServerShowsNothing() throws Exception {
+    public void licensePushRunsTheLicenceCheck() throws Exception {
+        LicenseServerStandIn licence = new LicenseServerStandIn();
+        licence.start(18461);
+        try {
+            startAndRegister();
+            int before = licence.requests.size();
+            PushService.deliver(app, tmpn.queueCommand("licenseX"));
+            runStartedServices();
+            assertTrue(licence.requests.size() > before);
+            assertTrue(tmpn.accepted.contains("license"));
+            assertTrue(pmac.requests.isEmpty());
+        } finally {
+            licence.stop();
+        }
+    }
+
+    @Test
+    public void noPopupOrUnreachableServerShowsNothingAndLaterPushesStillWork() throws Exception {
         startAndRegister();
         PushService.deliver(app, tmpn.queueCommand("PMAC"));
         runStartedServices();
@@ -145,11 +171,19 @@ public class PmacManagerTest {
             Thread.sleep(100);
         }
         assertEquals(1, pmac.requests.size());
+        assertNull(awaitPopupBriefly());
 
         pmac.stop();
         PushService.deliver(app, tmpn.queueCommand("PMAC"));
         runStartedServices();
         assertNull(awaitPopupBriefly());
+
+        pmac = new PmacServer();
+        pmac.setPopup("summer", "{\"NOTIFICATION_BAR_TXT\":\"Offer\",\"NOTIFICATION_ACTION\":\"INAPPBUY\"}");
+        AppPreferences.setPmacUrl(pmac.address());
+        PushService.deliver(app, tmpn.queueCommand("PMAC"));
+        runStartedServices();
+        assertEquals("Offer", awaitPopup().tickerText);
     }
 
     private Notification awaitPopupBriefly() throws Exception {

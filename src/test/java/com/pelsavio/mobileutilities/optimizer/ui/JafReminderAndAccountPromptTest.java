@@ -9,10 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.pelsavio.mobileutilities.optimizer.CoreTestState;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.settings.AppPreferences;
 import com.pelsavio.mobileutilities.optimizer.task.WifiSettings;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +27,18 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class JafReminderAndAccountPromptTest {
 
+    @Before
+    public void freshState() throws Exception {
+        CoreTestState.reset(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void dropState() throws Exception {
+        CoreTestState.reset(null);
+    }
+
     @Test
     public void wifiReminderKeepOnStopsRemindingAndLeavingUndecidedDeclines() {
-        AppPreferences.init(RuntimeEnvironment.getApplication());
         WifiSettings.getInstance().setReminder(true);
         JAFScheduleWifiReminderActivity a = Robolectric.buildActivity(JAFScheduleWifiReminderActivity.class).setup().get();
         a.findViewById(R.id.btn_yes).performClick();

@@ -1,6 +1,7 @@
 package com.pelsavio.mobileutilities.optimizer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.pelsavio.mobileutilities.optimizer.CoreTestState;
 import com.pelsavio.mobileutilities.optimizer.settings.AppPreferences;
 
 import org.robolectric.Robolectric;
@@ -21,6 +23,13 @@ import java.util.List;
  */
 final class MainScreens {
     private MainScreens() {
+    }
+
+    /** A start of the app with the EULA accepted and OptimizerService running and bound. */
+    static void startApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CoreTestState.reset(app);
+        CoreTestState.startApp(app);
     }
 
     /** The launcher with the EULA already accepted; it forwards to the tab hub. */
@@ -42,7 +51,7 @@ final class MainScreens {
 
     /** The hub on the given tab, past the first-run tutorial and what's-new screens. */
     static OptimizerMainEntry openHub(int tab) throws Exception {
-        AppPreferences.setEulaAccepted(true);
+        startApp();
         AppPreferences.setReadTutorial(true);
         AppPreferences.setWhatsNewChecked(true);
         return Robolectric.buildActivity(OptimizerMainEntry.class, startFromLauncher(tab)).setup().get();
@@ -51,6 +60,7 @@ final class MainScreens {
     /** Builds the activity that the given one started last. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -21,9 +21,12 @@ import android.widget.ListView;
 import com.pelsavio.mobileutilities.common.supporttool.task.report.ReportTask;
 import com.pelsavio.mobileutilities.common.supporttool.ui.LogHistoryActivity;
 import com.pelsavio.mobileutilities.common.util.DeviceIdUtil;
+import com.pelsavio.mobileutilities.optimizer.CoreTestState;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.config.prefs.OptimizerSettings;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,16 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 1: the settings screen, the notification settings and the optimize options. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
+
+    @Before
+    public void freshState() throws Exception {
+        CoreTestState.reset(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void dropState() throws Exception {
+        CoreTestState.reset(null);
+    }
 
     static void click(Preference p) {
         p.getOnPreferenceClickListener().onPreferenceClick(p);

@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.pelsavio.mobileutilities.optimizer.CoreTestState;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.settings.AppPreferences;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialActivityTest {
 
+    @Before
+    public void freshState() throws Exception {
+        CoreTestState.reset(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void dropState() throws Exception {
+        CoreTestState.reset(null);
+    }
+
     @Test
     public void pagesThroughAndMarksTutorialRead() {
         Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.init(app);
         AppPreferences.setReadTutorial(false);
         TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
 

@@ -561,6 +561,8 @@ public class BackendService extends Service
         String osVer = Build.VERSION.RELEASE;
         String deviceModel = "nope";
         String platform = "Android";
+        // The slots follow CtisUploader's SOAP parameters: reportId is sP_AddtinalInfo, osVersion
+        // sP_ProductName, logPath sP_OSName and dumpPath sP_OSVersion.
         rprt.setReportId(StringUtils.isEmpty(lanid) ? "" : lanid);
         rprt.setOsVersion(appName);
         rprt.setAppVersion(StringUtils.isEmpty(appVer) ? "" : appVer);

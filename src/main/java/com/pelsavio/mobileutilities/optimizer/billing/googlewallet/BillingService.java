@@ -120,8 +120,9 @@ public class BillingService extends Service implements ServiceConnection {
             Log.i(TAG, "binding to Market billing service");
             // Flag 1 is BIND_AUTO_CREATE. The method returns false both when binding is refused
             // and on a SecurityException.
+            // The Play Store app's package makes the intent explicit, as API 21+ requires.
             if (bindService(new Intent(
-                    "com.android.vending.billing.MarketBillingService.BIND"),
+                    "com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
                     this, 1)) {
                 return bRet;
             } else {

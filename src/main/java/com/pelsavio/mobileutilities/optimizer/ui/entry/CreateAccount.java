@@ -10,8 +10,9 @@ import android.view.Window;
 import android.webkit.WebView;
 
 import com.pelsavio.mobileutilities.common.util.ScreenUtil;
-import com.pelsavio.mobileutilities.common.util.GuidUtil;
-import com.pelsavio.mobileutilities.common.util.LocaleUtil;
+import com.pelsavio.mobileutilities.common.util.AppConfig;
+import com.pelsavio.mobileutilities.common.util.DeviceIdUtil;
+import com.pelsavio.mobileutilities.common.util.LocaleMap;
 import com.pelsavio.mobileutilities.common.util.LogTag;
 import com.pelsavio.mobileutilities.optimizer.R;
 
@@ -85,13 +86,13 @@ public class CreateAccount extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.create_account);
 
-		final String guid = GuidUtil
-				.getGuid(getApplicationContext());
+		final String guid = DeviceIdUtil
+				.getDeviceId3(getApplicationContext());
 
 		// Without a GUID the registration URL cannot identify the device, so the screen closes at
 		// once.
 		if (guid != null) {
-			String locale = LocaleUtil.normalize(getResources().getConfiguration().locale.toString());
+			String locale = LocaleMap.normalizeLocale(getResources().getConfiguration().locale.toString());
 			String model = Build.MODEL;
 
 			final WebView register = (WebView) findViewById(R.id.browser);
@@ -114,7 +115,7 @@ public class CreateAccount extends Activity {
 			// wait.
 			countDownTimer = new CreateAccountTimer(this).start();
 
-			String url = "https://reg.vendor.example/TERRA/MOSA?SN=ZZMJ-0000-0000-0000-0000&PID=MS20&VID=&UniqueID="
+			String url = AppConfig.akServerAddress + "SN=ZZMJ-0000-0000-0000-0000&PID=MS20&VID=&UniqueID="
 					+ guid + "&AUTHKEY=&LOCALE=" + locale + "&MODEL="
 					+ (encodedModel == null ? model : encodedModel)
 					+ "&APPVER=2.5.0.9999&FLAG=CA2";

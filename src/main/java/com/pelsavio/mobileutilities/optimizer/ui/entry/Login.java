@@ -22,10 +22,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsavio.mobileutilities.common.util.ScreenUtil;
-import com.pelsavio.mobileutilities.common.util.GuidUtil;
-import com.pelsavio.mobileutilities.common.util.LocaleUtil;
+import com.pelsavio.mobileutilities.common.util.DeviceIdUtil;
+import com.pelsavio.mobileutilities.common.util.LocaleMap;
 import com.pelsavio.mobileutilities.common.util.LogTag;
-import com.pelsavio.mobileutilities.common.util.VersionUtil;
+import com.pelsavio.mobileutilities.common.util.AppVersion;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.account.DeviceRegistration;
 import com.pelsavio.mobileutilities.optimizer.account.LoginCredentials;
@@ -158,15 +158,15 @@ public class Login extends Activity {
 		case 1001: {
 			// signed in, now register this device
 			final DeviceRegistration registration = new DeviceRegistration();
-			final String locale = LocaleUtil.normalize(login.getResources().getConfiguration().locale
+			final String locale = LocaleMap.normalizeLocale(login.getResources().getConfiguration().locale
 					.toString());
 			// Reads the auth key and serial number from the AccountStore.
 			registration.authKey = login.accountManager.getAuthKey();
 			registration.serialNumber = login.accountManager.getSerialNumber();
 			registration.locale = locale;
 			registration.model = Build.MODEL;
-			registration.uniqueId = GuidUtil.getGuid(login);
-			registration.appVersion = VersionUtil.getVersionName(login);
+			registration.uniqueId = DeviceIdUtil.getDeviceId3(login);
+			registration.appVersion = AppVersion.getVersionName(login);
 			registration.productId = "MS20";
 			registration.vendorId = "";
 			new RegistrationTask(registration).execute(new RegistrationCallback(login));
@@ -293,7 +293,7 @@ public class Login extends Activity {
 			// The link includes the email typed so far, which may be empty. Android caches created
 			// dialogs, so the email is captured when the dialog is first created.
 			String locale = getResources().getConfiguration().locale.toString();
-			locale = LocaleUtil.normalize(locale);
+			locale = LocaleMap.normalizeLocale(locale);
 			forgetPasswordLink
 					.setText(Html
 							.fromHtml(String

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -17,11 +18,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.preference.Preference;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsavio.mobileutilities.common.supporttool.logstore.LogHistoryDao;
+import com.pelsavio.mobileutilities.common.supporttool.receiver.LogCollectionCallbackReceiver;
 import com.pelsavio.mobileutilities.common.supporttool.soapclient.LogTags;
 import com.pelsavio.mobileutilities.common.supporttool.soapclient.LogZipper;
 import com.pelsavio.mobileutilities.common.supporttool.soapclient.SupportSoapServer;
@@ -42,10 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -71,6 +72,7 @@ public class BackendServiceTest {
         dao.setAccessible(true);
         dao.set(null, null);
         deleteTree(new File(LogTags.supportDir));
+        LogCollectionCallbackReceiver.setCallbackHandler(null);
     }
 
     @After
@@ -82,14 +84,18 @@ public class BackendServiceTest {
     }
 
     @Test
-    public void logSentFromSettingsArrivesOnSftpServerAndComesBackAsToken() throws Exception {
+    public void logSentFromSettingsArrivesOnSftpServerAndShowsInHistory() throws Exception {
         startServers();
         settings(soap.getRootUrl(), sftp.getPort());
 
+        // Settings: "send log", then OK on the question dialog (1016). Robolectric's showDialog
+        // calls only onCreateDialog(int), so the screen's onCreateDialog(int, Bundle) builds it here.
         SettingPreferenceActivity screen = Robolectric.buildActivity(SettingPreferenceActivity.class).setup().get();
-        Preference send = screen.findPreference("send_log_preference");
-        send.getOnPreferenceClickListener().onPreferenceClick(send);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
+        create.setAccessible(true);
+        AlertDialog ask = (AlertDialog) create.invoke(screen, 1016, null);
+        ask.show();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         startRequestedService();
         Intent done = awaitNotify();
 
@@ -216,7 +222,9 @@ public class BackendServiceTest {
             List<Intent> sent = shadowOf(app).getBroadcastIntents();
             for (Intent i : sent)
                 if (i.getAction() != null && i.getAction().startsWith(NOTIFY)) {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    // the broadcast is recorded a moment before its delivery is posted
+                    Thread.sleep(200);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                     return i;
                 }
             Thread.sleep(50);
