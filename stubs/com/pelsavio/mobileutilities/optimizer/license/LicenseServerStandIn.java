@@ -26,8 +26,23 @@ public class LicenseServerStandIn implements HttpHandler {
     /** Paths asked for, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
+    /** Waits up to 20 s for the port while another run still holds it. */
     public void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        for (int i = 0; ; i++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                break;
+            } catch (java.net.BindException e) {
+                if (i >= 100) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
         server.createContext("/", this);
         server.start();
     }

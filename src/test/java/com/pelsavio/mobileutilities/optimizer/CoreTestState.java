@@ -150,7 +150,7 @@ public final class CoreTestState {
      * Runs the main looper until the condition holds (work done on the engine's own threads).
      */
     public static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

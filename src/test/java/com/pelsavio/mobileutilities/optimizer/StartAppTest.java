@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.pelsavio.mobileutilities.optimizer.service.OptimizerService;
 import com.pelsavio.mobileutilities.optimizer.settings.AppPreferences;
+import com.pelsavio.mobileutilities.optimizer.ui.OptimizerMainEntry;
+import com.pelsavio.mobileutilities.optimizer.ui.RealTabs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -39,6 +42,8 @@ import java.util.List;
  * prints what its first screen shows. `mvn -B test -Dtest=StartAppTest` runs it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabs.RealActivityGroup.class, RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class,
+        RealTabs.RealTabSpec.class, RealTabs.TabActivities.class})
 public class StartAppTest {
 
     @Before
@@ -102,9 +107,9 @@ public class StartAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppPreferences.isEulaAccepted());
         Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals("com.pelsavio.mobileutilities.optimizer.ui.OptimizerMainEntry",
-                next.getComponent().getClassName());
+        assertEquals(OptimizerMainEntry.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+        System.out.print(screen(Robolectric.buildActivity(OptimizerMainEntry.class, next).setup().get()));
         List<String> started = new ArrayList<String>();
         for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             started.add(String.valueOf(service.getComponent()));
@@ -119,8 +124,7 @@ public class StartAppTest {
         Activity welcome = launch().get();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals("com.pelsavio.mobileutilities.optimizer.ui.OptimizerMainEntry",
-                next.getComponent().getClassName());
+        assertEquals(OptimizerMainEntry.class.getName(), next.getComponent().getClassName());
         assertEquals(-1, next.getIntExtra("tab_select", 0));
     }
 

@@ -65,8 +65,8 @@ public class ScreenOffSaverTimeCalculator extends BasePowerEstimator {
 
     public long applyDiscount(final long savedTime) {
         long afterDiscount = 0;
-        // Unlike the screen-on version this also checks percent, but nothing here changes percent,
-        // so it keeps whatever the base class holds.
+        // Unlike the screen-on version this also checks percent, which PowerSaverCollector sets
+        // from how long the screen stayed off.
         if (savedTime >= 0 && percent >= 0) {
             afterDiscount = (long) (savedTime * percent / 100f);
         }

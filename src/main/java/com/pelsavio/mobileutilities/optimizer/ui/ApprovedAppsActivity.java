@@ -48,6 +48,12 @@ public class ApprovedAppsActivity extends TrackedActivity {
 
     WhitelistManager approvedAppsLoader;
     WhiteListAdapter adapter;
+    /** Set by the optimize screen when it opens this list. */
+    static boolean fromOptimizeActivity = false;
+
+    static void setFromOptimizeActivity(boolean fromOptimize) {
+        fromOptimizeActivity = fromOptimize;
+    }
 
     /**
      * show a progress dialog with message

@@ -529,6 +529,12 @@ public class OptimizerMainAlertActivity extends Activity {
         case 2:
             openHelp();
             return true;
+        // Id 3 is never added in onCreateOptionsMenu, so this case only runs if another source
+        // adds that item.
+        case 3:
+            Intent intent = new Intent(this, Seeting4TestActivity.class);
+            startActivity(intent);
+            return true;
         }
 
         return false;

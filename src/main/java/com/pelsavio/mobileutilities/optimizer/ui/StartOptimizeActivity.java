@@ -21,10 +21,10 @@ import com.pelsavio.mobileutilities.common.util.ScreenUtil;
 import com.pelsavio.mobileutilities.common.util.LogTag;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.manager.OptimizerManager;
-import com.pelsavio.mobileutilities.optimizer.data.settings.OptimizerSettings;
+import com.pelsavio.mobileutilities.optimizer.config.prefs.OptimizerSettings;
 import com.pelsavio.mobileutilities.optimizer.engine.model.OptimizeEstimator;
 import com.pelsavio.mobileutilities.optimizer.engine.model.OptimizeResult;
-import com.pelsavio.mobileutilities.optimizer.engine.model.OptimizeSummary;
+import com.pelsavio.mobileutilities.optimizer.task.FlagHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,13 +72,13 @@ public class StartOptimizeActivity extends Activity {
      * Builds a summary from the "saved" flags, which startOptimization writes only when
      * save-and-skip is ticked. These are separate from the "selected" flags behind the checkboxes.
      */
-    static OptimizeSummary createSettings() {
-        OptimizeSummary info = new OptimizeSummary();
-        info.setBrightness(OptimizerSettings.isBrightnessSaved());
-        info.setStandbyTime(OptimizerSettings.isStandbyTimeSaved());
-        info.setKillApps(OptimizerSettings.isKillAppsSaved());
-        info.setWifi(OptimizerSettings.isWifiSaved());
-        info.setBluetooth(OptimizerSettings.isBluetoothSaved());
+    static FlagHolder createSettings() {
+        FlagHolder info = new FlagHolder();
+        info.setFlag20(OptimizerSettings.isBrightnessSaved());
+        info.setFlag40(OptimizerSettings.isStandbyTimeSaved());
+        info.setFlag10(OptimizerSettings.isKillAppsSaved());
+        info.setFlag1(OptimizerSettings.isWifiSaved());
+        info.setFlag2(OptimizerSettings.isBluetoothSaved());
         return info;
     }
     
@@ -536,8 +536,8 @@ public class StartOptimizeActivity extends Activity {
 		public void onClick(View v) {
 			// The static flag is set before the activity starts, so the approved list knows it was
 			// opened from here.
-			ApprovedListActivity.setFromOptimizeActivity(true);
-			startActivity(new Intent(getApplicationContext(), ApprovedListActivity.class));
+			ApprovedAppsActivity.setFromOptimizeActivity(true);
+			startActivity(new Intent(getApplicationContext(), ApprovedAppsActivity.class));
 		}
 	};
 

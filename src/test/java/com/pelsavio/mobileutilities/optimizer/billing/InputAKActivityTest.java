@@ -32,6 +32,7 @@ public class InputAKActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        com.pelsavio.mobileutilities.optimizer.license.business.LicenseManagerTest.resetSingletons();
         server = new LicenseServerStandIn();
         server.start(18461);
     }

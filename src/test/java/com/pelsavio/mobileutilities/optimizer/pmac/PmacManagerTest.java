@@ -152,7 +152,7 @@ public class PmacManagerTest {
         try {
             startAndRegister();
             int before = licence.requests.size();
-            PushService.deliver(app, tmpn.queueCommand("licenseX"));
+            PushService.deliver(app, tmpn.queueCommand("license"));
             runStartedServices();
             assertTrue(licence.requests.size() > before);
             assertTrue(tmpn.accepted.contains("license"));

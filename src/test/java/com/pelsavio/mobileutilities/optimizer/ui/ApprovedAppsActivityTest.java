@@ -59,6 +59,7 @@ public class ApprovedAppsActivityTest {
         row.findViewById(R.id.approved_app_checkbox).performClick();
         approved.findViewById(R.id.remove_from_process_list).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, new WhitelistManager(usage).getWhitelistedApps().size());
 
         approved.findViewById(R.id.add_from_process_list).performClick();

@@ -60,6 +60,7 @@ public class InfoScreensTest {
         SupportActivity a = Robolectric.buildActivity(SupportActivity.class).setup().get();
         WebView web = (WebView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(AppConfig.supportAddress, shadowOf(web).getLastLoadedUrl());
+        assertTrue(AppConfig.supportAddress.startsWith("http://127.0.0.1:"));
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
     }

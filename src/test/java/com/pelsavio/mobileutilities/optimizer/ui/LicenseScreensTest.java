@@ -38,6 +38,7 @@ public class LicenseScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        com.pelsavio.mobileutilities.optimizer.license.business.LicenseManagerTest.resetSingletons();
         server = new LicenseServerStandIn();
         server.start(18461);
     }
@@ -93,5 +94,45 @@ public class LicenseScreensTest {
         popup.buyNowButton.performClick();
         assertEquals(ActivateActivity.class.getName(),
                 Shadows.shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredBlockShowsExpiryAndOpensBuyPage() {
+        LicenseManager lm = LicenseManager.getInstance(app);
+        lm.changeLicenseType(1);
+        LicenseExpiredBlockActivity notExpired = Robolectric.buildActivity(LicenseExpiredBlockActivity.class).setup().get();
+        assertTrue(notExpired.isFinishing());
+
+        lm.changeLicenseType(0);
+        lm.setExpirationTime(86400000L * 365 * 40);
+        LicenseExpiredBlockActivity block = Robolectric.buildActivity(LicenseExpiredBlockActivity.class).setup().get();
+        assertTrue(!block.isFinishing());
+        String desc = ((TextView) block.findViewById(R.id.tv_license_block_desc)).getText().toString();
+        assertTrue(desc, desc.contains(android.text.format.DateFormat.getDateFormat(app).format(86400000L * 365 * 40)));
+        block.findViewById(R.id.btn_buy_now).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult buy = Shadows.shadowOf(block).getNextStartedActivityForResult();
+        assertEquals(BuyProductWebAcitvity.class.getName(), buy.intent.getComponent().getClassName());
+        assertEquals(335, buy.requestCode);
+        lm.changeLicenseType(1);
+        lm.setExpirationTime(-1);
+    }
+
+    @Test
+    public void licenceScreenShowsEulaAsset() {
+        LicenseActivity eula = Robolectric.buildActivity(LicenseActivity.class).setup().get();
+        assertEquals("file:///android_asset/license_content.html", Shadows.shadowOf(
+                (android.webkit.WebView) eula.findViewById(R.id.license_content)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void buyPageWithoutAccountEndsWith98WhenLicenceServerRefuses() throws Exception {
+        BuyProductWebAcitvity buy = Robolectric.buildActivity(BuyProductWebAcitvity.class).setup().get();
+        for (int i = 0; i < 200 && !buy.isFinishing(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(buy.isFinishing());
+        assertEquals(98, Shadows.shadowOf(buy).getResultCode());
+        assertTrue(server.requests.contains("/UniService/Longevity/GetAuthKey"));
     }
 }

@@ -32,7 +32,7 @@ import org.robolectric.util.reflector.ForType;
  * so the tab hub builds its tabs and starts the tab activities as on a device (Robolectric's own
  * shadows of these classes keep a detached TabHost and start nothing).
  */
-final class RealTabs {
+public final class RealTabs {
     private RealTabs() {
     }
 

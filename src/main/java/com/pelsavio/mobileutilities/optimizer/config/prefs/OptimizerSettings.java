@@ -20,6 +20,7 @@ public class OptimizerSettings {
     private static final String KEY_FAKE_SET_LICENSE = "fake_set_license_enabled";
     private static final String KEY_FAKE_SET_LICENSE_URL = "fake_set_license_url";
     private static final String KEY_PREPARE_SCREEN = "prepare_screen_enabled";
+    private static final String KEY_REGISTERED = "registered";
     private static final String SAVED = "_saved";
     private static final String SELECTED = "_selected";
 
@@ -55,6 +56,10 @@ public class OptimizerSettings {
     public static void setFakeSetLicenseEnabled(boolean enable) { put(KEY_FAKE_SET_LICENSE, enable); }
     public static String getFakeSetLicenseUrl() { return sPreferences.getString(KEY_FAKE_SET_LICENSE_URL, ""); }
     public static void setFakeSetLicenseUrl(String url) { sPreferences.edit().putString(KEY_FAKE_SET_LICENSE_URL, url).commit(); }
+
+    /** The account screens register once; RegistrationActivity skips its form afterwards. */
+    public static boolean isRegistrationRequired() { return !get(KEY_REGISTERED, false); }
+    public static void setRegistered() { put(KEY_REGISTERED, true); }
 
     public static boolean isPrepareScreenEnabled() { return get(KEY_PREPARE_SCREEN, true); }
     public static void setPrepareScreenEnabled(boolean enable) { put(KEY_PREPARE_SCREEN, enable); }

@@ -32,10 +32,8 @@ import com.pelsavio.mobileutilities.optimizer.account.LoginCredentials;
 import com.pelsavio.mobileutilities.optimizer.account.LoginTask;
 import com.pelsavio.mobileutilities.optimizer.account.RegistrationTask;
 import com.pelsavio.mobileutilities.optimizer.account.storage.AccountStore;
-import com.pelsavio.mobileutilities.optimizer.batterystatus.business.BatteryStatus;
-import com.pelsavio.mobileutilities.optimizer.config.settings.OptimizerSettings;
-import com.pelsavio.mobileutilities.optimizer.core.BatteryStatusManager;
-import com.pelsavio.mobileutilities.optimizer.core.RegionCheck;
+import com.pelsavio.mobileutilities.optimizer.config.prefs.OptimizerSettings;
+import com.pelsavio.mobileutilities.optimizer.mode.ModeChecker;
 import com.pelsavio.mobileutilities.optimizer.ui.SupportDetailLink;
 import com.pelsavio.mobileutilities.optimizer.widget.WidgetUpdater;
 
@@ -184,15 +182,7 @@ public class Login extends Activity {
 			// account when it reacts.
 			login.accountManager.markSignedIn();
 			OptimizerSettings.setRegistered();
-			final BatteryStatus status = BatteryStatusManager.getInstance(login.getApplicationContext())
-					.getCurrentStatus();
-			if (status != null) {
-				WidgetUpdater.refresh(login.getApplicationContext(), status.getLevel(),
-						status.getRemainingTime(),
-						BatteryStatusManager.getInstance(login.getApplicationContext()).getChargeState(),
-						BatteryStatusManager.getInstance(login.getApplicationContext()).getPowerMode(),
-						BatteryStatusManager.getInstance(login.getApplicationContext()).getProfile().getId());
-			}
+			WidgetUpdater.refreshAllWidgets(login.getApplicationContext());
 			// Entry listens for this action with the package category.
 			final Intent intent = new Intent("longevity.login.success");
 			intent.addCategory(login.getPackageName());
@@ -274,9 +264,9 @@ public class Login extends Activity {
 			}
 
 			// The "&amp;" separators are written as HTML entities inside the link string.
-			supportDetailLink.setLink(String.format(
+			supportDetailLink.setSupportURL(String.format(
 					"http://gr.vendor.example/GREntry/NonPayment?Target=%1$s&amp;OS=&amp;SP=&amp;PID=%2$s&amp;FunID=%3$s&amp;VID=&amp;Locale=%4$s",
-					"SignIn", "TMMS25", function_id, RegionCheck.isJapan(this) ? "ja" : "en"));
+					"SignIn", "TMMS25", function_id, ModeChecker.isMasiaMode(this) ? "ja" : "en"));
 
 			dialog = new AlertDialog.Builder(this).setTitle(R.string.server_eol_title).setView(view)
 					.setCancelable(false).setPositiveButton(R.string.ok, new ServerEolDialogListener(this));

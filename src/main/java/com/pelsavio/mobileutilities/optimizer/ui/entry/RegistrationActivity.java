@@ -23,9 +23,7 @@ import com.pelsavio.mobileutilities.common.util.CountryList;
 import com.pelsavio.mobileutilities.common.util.LogTag;
 import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.account.storage.AccountStore;
-import com.pelsavio.mobileutilities.optimizer.batterystatus.business.BatteryStatus;
-import com.pelsavio.mobileutilities.optimizer.config.settings.OptimizerSettings;
-import com.pelsavio.mobileutilities.optimizer.core.BatteryStatusManager;
+import com.pelsavio.mobileutilities.optimizer.config.prefs.OptimizerSettings;
 import com.pelsavio.mobileutilities.optimizer.ui.OptimizerMainEntry;
 import com.pelsavio.mobileutilities.optimizer.widget.WidgetUpdater;
 
@@ -48,18 +46,10 @@ public class RegistrationActivity extends Activity {
 	TextView descriptionView;
 
 	/**
-	 * Pushes the current battery status to the widget. Nothing happens when no status is known
-	 * yet.
+	 * Redraws the placed widgets from the current battery model.
 	 */
 	static void refreshWidget(final RegistrationActivity activity) {
-		final BatteryStatus status = BatteryStatusManager.getInstance(activity.getApplicationContext())
-				.getCurrentStatus();
-		if (status != null) {
-			WidgetUpdater.refresh(activity.getApplicationContext(), status.getLevel(), status.getRemainingTime(),
-					BatteryStatusManager.getInstance(activity.getApplicationContext()).getChargeState(),
-					BatteryStatusManager.getInstance(activity.getApplicationContext()).getPowerMode(),
-					BatteryStatusManager.getInstance(activity.getApplicationContext()).getProfile().getId());
-		}
+		WidgetUpdater.refreshAllWidgets(activity.getApplicationContext());
 	}
 
 	/**

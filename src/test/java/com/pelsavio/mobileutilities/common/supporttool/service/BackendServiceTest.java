@@ -53,9 +53,10 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/** The support tool's log upload and the service's other actions, from the broadcasts that start them. */
+/** The support tool: the log upload from Settings, its failure path and the service's other actions. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendServiceTest {
     private static final String NOTIFY = "com.pelsavio.mobileutilities.common.supporttool.NOTIFY_";
@@ -79,14 +80,19 @@ public class BackendServiceTest {
     public void tearDown() throws Exception {
         if (soap != null)
             soap.stop();
-        if (sftp != null)
+        if (sftp != null) {
             sftp.stop(true);
+            deleteTree(sftpRoot.toFile());
+            new File(sftpRoot + ".key").delete();
+        }
     }
 
     @Test
     public void logSentFromSettingsArrivesOnSftpServerAndShowsInHistory() throws Exception {
         startServers();
         settings(soap.getRootUrl(), sftp.getPort());
+        assertTrue("left by an earlier failed upload",
+                new LogZipper(app).save(Arrays.asList("an earlier collection\r\n")));
 
         // Settings: "send log", then OK on the question dialog (1016). Robolectric's showDialog
         // calls only onCreateDialog(int), so the screen's onCreateDialog(int, Bundle) builds it here.
@@ -104,12 +110,16 @@ public class BackendServiceTest {
         assertTrue(soap.getIssuedTokens().contains(token));
 
         File[] uploaded = sftpRoot.resolve("prod/uploader").toFile().listFiles();
-        assertEquals(1, uploaded.length);
+        assertEquals("both logs merged into one upload", 1, uploaded.length);
         ZipFile zip = new ZipFile(uploaded[0]);
-        String log = new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), "UTF-8");
+        StringBuilder log = new StringBuilder();
+        for (ZipEntry entry : Collections.list(zip.entries()))
+            log.append(new String(zip.getInputStream(entry).readAllBytes(), "UTF-8"));
+        assertEquals(2, zip.size());
         zip.close();
-        assertTrue(log, log.contains("Package Name = " + app.getPackageName()));
-        assertFalse(new LogZipper(app).hasTempFiles());
+        assertTrue(log.toString(), log.indexOf("Package Name = " + app.getPackageName()) >= 0);
+        assertTrue(log.toString(), log.indexOf("an earlier collection") >= 0);
+        assertFalse("sent logs leave the store", new LogZipper(app).hasTempFiles());
 
         Cursor rows = LogHistoryDao.getInstance(app).queryLogs();
         assertTrue(rows.moveToFirst());

@@ -59,7 +59,11 @@ public class MarketBillingTest {
     }
 
     @Test
-    public void retryOfStoredPurchaseIsClosedAndLicenceUnchanged() {
+    public void retryOfStoredPurchaseIsClosedAndLicenceUnchanged() throws Exception {
+        com.pelsavio.mobileutilities.optimizer.license.business.LicenseManagerTest.resetSingletons();
+        Field f = PurchaseDbHelper.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         ResponseHandler.scheduleLicenseRetry(app);
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);

@@ -34,7 +34,7 @@ public class LicenseManagerTest {
     private Application app;
     private LicenseServerStandIn server;
 
-    static void resetSingletons() throws Exception {
+    public static void resetSingletons() throws Exception {
         for (Class<?> c : new Class<?>[] { LicenseManager.class, LicenseManager2.class }) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {

@@ -61,13 +61,22 @@ public class ActionManagerTest {
 
         CoreTestState.await(() -> jaf.isEnabled());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
-        long endAlarm = alarms.getNextScheduledAlarm().triggerAtTime;
-        assertEquals(end.get(Calendar.MINUTE), (int) (endAlarm / 60000 % 60));
+        ShadowAlarmManager.ScheduledAlarm endAlarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if ("com.pelsavio.mobileutilities.optimizer.optimize.profile.action.SCHEDULE_CHANGE".equals(
+                    shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                endAlarm = alarm;
+            }
+        }
+        Calendar endTime = (Calendar) end.clone();
+        endTime.set(Calendar.SECOND, 0);
+        endTime.set(Calendar.MILLISECOND, 0);
+        assertEquals(endTime.getTimeInMillis(), endAlarm.triggerAtTime);
         // the edit is kept for the next start
         assertEquals(true, new ScheduleSettings(app).isAutoActivateSchedule());
 
         // the alarm fires inside the window: the mode stays on
-        alarms.getNextScheduledAlarm().operation.send();
+        endAlarm.operation.send();
         CoreTestState.await(() -> jaf.isEnabled());
     }
 

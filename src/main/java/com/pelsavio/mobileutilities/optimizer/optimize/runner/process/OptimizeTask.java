@@ -48,6 +48,10 @@ public class OptimizeTask {
 		result = new OptimizeRecord();
 	}
 
+	public void setProgressListener(ProgressListener listener) {
+		this.listener = listener;
+	}
+
 	private void onProgress(Integer... progress) {
 		if (listener != null) {
 			listener.onProgress(progress);
