@@ -10,6 +10,7 @@ import com.pelsavio.mobileutilities.optimizer.service.OptimizerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The phone's part that Robolectric leaves out: its bindService creates no service, so the
@@ -20,11 +21,11 @@ public final class AppHost {
     private AppHost() {
     }
 
-    public static OptimizerService bindOptimizerService() {
+    public static ServiceController<OptimizerService> bindOptimizerService() {
         Application app = RuntimeEnvironment.getApplication();
-        OptimizerService service = Robolectric.buildService(OptimizerService.class).create().get();
+        ServiceController<OptimizerService> service = Robolectric.buildService(OptimizerService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OptimizerService.class),
-                service.onBind(new Intent(app, OptimizerService.class)));
+                service.get().onBind(new Intent(app, OptimizerService.class)));
         return service;
     }
 }

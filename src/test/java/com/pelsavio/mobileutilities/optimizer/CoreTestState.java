@@ -3,7 +3,6 @@ package com.pelsavio.mobileutilities.optimizer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -17,7 +16,6 @@ import com.pelsavio.mobileutilities.optimizer.saver.SaverPreferences;
 import com.pelsavio.mobileutilities.optimizer.settings.AppPreferences;
 import com.pelsavio.mobileutilities.optimizer.settings.TestPreferences;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
@@ -89,10 +87,7 @@ public final class CoreTestState {
      */
     public static ServiceController<OptimizerService> startApp(Application app) {
         AppPreferences.setEulaAccepted(true);
-        ServiceController<OptimizerService> service = Robolectric.buildService(OptimizerService.class);
-        service.create();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, OptimizerService.class), service.get().onBind(null));
+        ServiceController<OptimizerService> service = AppHost.bindOptimizerService();
         shadowOf(app).clearStartedServices();
         app.onCreate();
         Intent started = shadowOf(app).getNextStartedService();

@@ -18,7 +18,7 @@ import android.os.Looper;
 import com.pelsavio.mobileutilities.common.util.AppConfig;
 import com.pelsavio.mobileutilities.optimizer.CoreTestState;
 import com.pelsavio.mobileutilities.optimizer.license.LicenseServerStandIn;
-import com.pelsavio.mobileutilities.optimizer.service.OptimizerService;
+import com.pelsavio.mobileutilities.optimizer.AppHost;
 import com.pelsavio.mobileutilities.optimizer.settings.AppPreferences;
 import com.pelsavio.mobileutilities.optimizer.ui.ActivateActivity;
 import com.pelsavio.neutron.NeutronService;
@@ -117,9 +117,7 @@ public class PmacManagerTest {
     /** The app's start as CoreTestState.startApp plays it, keeping the intents it starts. */
     private void startAndRegister() throws Exception {
         AppPreferences.setEulaAccepted(true);
-        ServiceController<OptimizerService> service = Robolectric.buildService(OptimizerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OptimizerService.class),
-                service.get().onBind(null));
+        AppHost.bindOptimizerService();
         app.onCreate();
         runStartedServices();
         assertEquals("reg-" + AppConfig.tmpnSenderId, AppPreferences.getC2dmRegistrationId());
