@@ -26,12 +26,17 @@ public class LicenseServerStandIn implements HttpHandler {
     /** Paths asked for, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
-    /** Waits up to 20 s for the port while another run still holds it. */
     public void start(int port) throws IOException {
+        server = bind(port);
+        server.createContext("/", this);
+        server.start();
+    }
+
+    /** A server on the loopback port; waits up to 20 s for the port while another run still holds it. */
+    public static HttpServer bind(int port) throws IOException {
         for (int i = 0; ; i++) {
             try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-                break;
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             } catch (java.net.BindException e) {
                 if (i >= 100) {
                     throw e;
@@ -43,8 +48,6 @@ public class LicenseServerStandIn implements HttpHandler {
                 }
             }
         }
-        server.createContext("/", this);
-        server.start();
     }
 
     public void stop() {

@@ -24,6 +24,8 @@ class StandbyAutoSaveToggleListener implements View.OnClickListener{
         } else {
             BatteryModelManager.getInstance(activity.getApplicationContext()).getModelManager().setSmartScreenEnabled(false);
         }
+        // Applied at once, as the Wi-Fi saver applies its policy, so the screen-off receiver follows the switch.
+        BatteryModelManager.getInstance(activity.getApplicationContext()).getModelManager().applySmartScreenPolicy();
 	}
 
 }

@@ -1,7 +1,8 @@
 package com.pelsavio.mobileutilities.optimizer.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptimizerServiceTest {
@@ -53,12 +57,20 @@ public class OptimizerServiceTest {
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(startedServices().contains(OptimizerService.class.getName()));
 
         AppPreferences.setEulaAccepted(true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(OptimizerService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(startedServices().contains(OptimizerService.class.getName()));
+    }
+
+    /** Boot also starts the conversion tracker's own service. */
+    private List<String> startedServices() {
+        List<String> names = new ArrayList<String>();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            names.add(i.getComponent().getClassName());
+        }
+        return names;
     }
 }

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
@@ -33,15 +32,9 @@ public class InstallReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ConversionServer();
+        // the port of the manifest's SOLVODOR_SERVER_URL
+        server = new ConversionServer(18461);
         app = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putString("SOLVODOR_APP_ID", "42");
-        meta.putString("SOLVODOR_SERVER_URL", server.url());
-        meta.putString("SOLVODOR_INSTALL_CV", "1");
-        meta.putString("SOLVODOR_FIFTEEN_MIN_CV", "1");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData = meta;
     }
 
     @After
@@ -60,30 +53,31 @@ public class InstallReceiverTest {
     }
 
     @Test
-    public void referrerSendsTheInstallConversionAndStartsTheTimer() throws Exception {
+    public void referrerSendsTheInstallConversionAndTheFifteenMinuteOneFollows() throws Exception {
         broadcast(referrer());
         String hit = server.hits.poll(10, TimeUnit.SECONDS);
         assertNotNull(hit);
-        assertTrue(hit, hit.startsWith("_app=42&_xuid=abc&"));
+        assertTrue(hit, hit.startsWith("_app=1&_xuid=abc&"));
         assertTrue(hit, hit.contains("&_xevent=0"));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ConversionService.class.getName(), started.getComponent().getClassName());
+
+        // 15 minutes on, the service's alarm starts it again
+        ConversionUtil.saveProperty(app, "__SOLVODOR_START_TIME__", "start_time",
+                String.valueOf(System.currentTimeMillis() - 16 * 60 * 1000));
+        Robolectric.buildService(ConversionService.class, started).create().startCommand(0, 1);
+        hit = server.hits.poll(10, TimeUnit.SECONDS);
+        assertTrue(hit, hit.startsWith("_app_inner=1&_app=1&_xuid=abc&"));
+        assertTrue(new ConversionManager(app).isFifteenMinConversionCompleted());
     }
 
     @Test
-    public void bootRestartsTheFifteenMinuteConversionWhichSendsOnce() throws Exception {
+    public void bootRestartsTheFifteenMinuteConversionUntilItIsDone() throws Exception {
         broadcast(new Intent("android.intent.action.BOOT_COMPLETED"));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ConversionService.class.getName(), started.getComponent().getClassName());
 
-        ConversionUtil.saveProperty(app, "__SOLVODOR_START_TIME__", "start_time",
-                String.valueOf(System.currentTimeMillis() - 16 * 60 * 1000));
-        Robolectric.buildService(ConversionService.class, started).create().startCommand(0, 1);
-        String hit = server.hits.poll(10, TimeUnit.SECONDS);
-        assertTrue(hit, hit.startsWith("_app_inner=1&_app=42&"));
-        assertTrue(new ConversionManager(app).isFifteenMinConversionCompleted());
-
-        // done: a later boot starts nothing
+        new FifteenMinConversionTracker(new ConversionManager(app)).markCompleted();
         broadcast(new Intent("android.intent.action.BOOT_COMPLETED"));
         assertNull(shadowOf(app).getNextStartedService());
     }

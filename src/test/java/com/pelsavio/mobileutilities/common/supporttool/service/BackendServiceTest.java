@@ -117,7 +117,8 @@ public class BackendServiceTest {
             log.append(new String(zip.getInputStream(entry).readAllBytes(), "UTF-8"));
         assertEquals(2, zip.size());
         zip.close();
-        assertTrue(log.toString(), log.indexOf("Package Name = " + app.getPackageName()) >= 0);
+        assertTrue(log.toString(), log.toString().matches("(?s).*\r\nPackage Name = " + app.getPackageName()
+                + "\r\nVersion = [^\r\n]+\r\nNetwork Connected = (true|false)\r\n.*"));
         assertTrue(log.toString(), log.indexOf("an earlier collection") >= 0);
         assertFalse("sent logs leave the store", new LogZipper(app).hasTempFiles());
 

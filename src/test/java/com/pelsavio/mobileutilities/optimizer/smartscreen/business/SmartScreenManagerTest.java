@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.pelsavio.mobileutilities.optimizer.CoreTestState;
+import com.pelsavio.mobileutilities.optimizer.R;
 import com.pelsavio.mobileutilities.optimizer.autosaver.business.FeatureManager;
+import com.pelsavio.mobileutilities.optimizer.ui.StandbySaverActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -46,17 +49,7 @@ public class SmartScreenManagerTest {
         saver.setScreenTimeout(1);
         saver.syncProtection();
 
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
-        // the screen stayed off for the set minute: the system fires the saver's alarm
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if ("com.pelsavio.mobileutilities.optimizer.smartscreen.timerfromalarm".equals(
-                    shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                alarm.operation.send();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        screenStaysOff();
         assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertFalse(ContentResolver.getMasterSyncAutomatically());
 
@@ -64,5 +57,30 @@ public class SmartScreenManagerTest {
         CoreTestState.await(() -> BluetoothAdapter.getDefaultAdapter().isEnabled()
                 && ContentResolver.getMasterSyncAutomatically());
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+    }
+
+    @Test
+    public void standbySaverTickedOnItsScreenActsOnTheNextScreenOff() throws Exception {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        CoreTestState.startApp(app);
+        StandbySaverActivity screen = Robolectric.buildActivity(StandbySaverActivity.class).setup().get();
+        screen.findViewById(R.id.cb_standby_saver).performClick();
+
+        screenStaysOff();
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+    }
+
+    /** The screen goes off and stays off for the set minute: the system fires the saver's alarm. */
+    private void screenStaysOff() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if ("com.pelsavio.mobileutilities.optimizer.smartscreen.timerfromalarm".equals(
+                    shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                alarm.operation.send();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -272,9 +272,9 @@ public abstract class ReportTask {
 					contents.add(sdkVersion);
 					contents.add(networkoperator);
 					contents.add(simOperator);
-					contents.add("Package Name = " + context.getPackageName());
-					contents.add("Version = " + getVersion());
-					contents.add("Network Connected = " + isNetworkConnected());
+					contents.add("Package Name = " + context.getPackageName() + "\r\n");
+					contents.add("Version = " + getVersion() + "\r\n");
+					contents.add("Network Connected = " + isNetworkConnected() + "\r\n");
 
 					// Airplane and SIM lines are optional and always come last.
 					if (isIncludeSim) {
