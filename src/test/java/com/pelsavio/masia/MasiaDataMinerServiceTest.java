@@ -14,8 +14,10 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.android.internal.os.BatteryStatsImpl;
 import com.pelsavio.masia.pb.MasiaInfoProtos.MasiaInfoPackage;
 import com.pelsavio.masia.prefs.DeviceIds;
+import com.pelsavio.mobileutilities.optimizer.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +56,7 @@ public class MasiaDataMinerServiceTest {
         Settings.System.putInt(app.getContentResolver(), "screen_off_timeout", 30000);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("44010");
         MasiaManager.getInstance(app).setProductCode("PC1");
+        AppHost.addBatteryStatsService();
 
         MasiaDataMinerService service = Robolectric.buildService(MasiaDataMinerService.class).create().get();
         // First run keeps only the raw snapshot.
@@ -62,6 +65,10 @@ public class MasiaDataMinerServiceTest {
         File[] files = new File(StoragePaths.getDataPath(app)).listFiles();
         assertTrue(files == null || files.length == 0);
 
+        // Between the runs the device's statistics count 10 minutes of gps for the app.
+        BatteryStatsImpl.Uid.Sensor gps = new BatteryStatsImpl.Uid.Sensor(BatteryStatsImpl.Uid.Sensor.GPS);
+        gps.sensorTime.totalTime = 10 * 60000000L;
+        BatteryStatsImpl.device.getUidStatsLocked(app.getApplicationInfo().uid).sensorStats.put(gps.getHandle(), gps);
         service.onHandleIntent(new Intent(app, MasiaDataMinerService.class));
         files = new File(StoragePaths.getDataPath(app)).listFiles();
         assertNotNull(files);
@@ -78,7 +85,8 @@ public class MasiaDataMinerServiceTest {
         assertEquals(30000, pkg.getDev().getScreenStandbyFromSetting());
         assertEquals("44010", pkg.getDev().getNetworkOperator());
         assertEquals("Li-ion,4100,0,80,0,1,0", pkg.getDev().getBatteryInfo());
-        // Per-app part: the launchable apps, here the app itself.
+        // Per-app part: the apps of the battery statistics and the launchable apps, here the app itself.
         assertEquals(app.getPackageName(), pkg.getApps().getApp(0).getPackageName());
+        assertTrue(pkg.getApps().getApp(0).getPowerConsumer() > 0);
     }
 }
