@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +27,7 @@ import android.content.DialogInterface;
 import android.view.ViewGroup;
 
 import com.pelsavio.mobileutilities.optimizer.powerhog.business.BatterySipperExtend;
+import com.pelsavio.mobileutilities.optimizer.powerhog.business.PowerHogManagerTest;
 import com.pelsavio.mobileutilities.optimizer.whitelist.WhitelistManager;
 
 import java.util.Collections;
@@ -37,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.RealActivityGroup.class, RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class,
-        RealTabs.RealTabSpec.class, RealTabs.TabActivities.class})
+        RealTabs.RealTabSpec.class, RealTabs.TabActivities.class, PowerHogManagerTest.ProcessMemory.class})
 public class ApprovedAppsActivityTest {
     @After
     public void tearDown() throws Exception {
@@ -62,8 +68,24 @@ public class ApprovedAppsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, new WhitelistManager(usage).getWhitelistedApps().size());
 
+        // A running app (2 MB, see ProcessMemory) is listed with its memory.
+        PackageInfo mail = new PackageInfo();
+        mail.packageName = "org.example.mail";
+        mail.applicationInfo = new ApplicationInfo();
+        mail.applicationInfo.packageName = mail.packageName;
+        mail.applicationInfo.uid = 10123;
+        mail.applicationInfo.icon = android.R.drawable.sym_def_app_icon;
+        shadowOf(usage.getPackageManager()).installPackage(mail);
+        shadowOf(usage.getPackageManager()).setPackagesForUid(10123, mail.packageName);
+        RunningAppProcessInfo process = new RunningAppProcessInfo(mail.packageName, 4001, null);
+        process.uid = 10123;
+        shadowOf((ActivityManager) usage.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
         approved.findViewById(R.id.add_from_process_list).performClick();
         ProcessManagerActivity processes = MainScreens.next(approved, ProcessManagerActivity.class);
         assertNotNull(processes.findViewById(R.id.add_to_approved_apps));
+        CoreTestState.await(() -> processes.processAdapter != null);
+        View mailRow = processes.processAdapter.getView(0, null, processes.processListView);
+        assertEquals("Memory: 2.0 MB", ((TextView) mailRow.findViewById(R.id.mem_info)).getText().toString());
     }
 }
