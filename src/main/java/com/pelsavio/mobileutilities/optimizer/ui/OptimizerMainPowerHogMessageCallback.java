@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.pelsavio.mobileutilities.optimizer.R;
+import com.pelsavio.mobileutilities.optimizer.task.OptimizeRecord;
 
 class OptimizerMainPowerHogMessageCallback implements Handler.Callback {
     final OptimizerMainPowerHogActivity activity;
@@ -19,14 +20,16 @@ class OptimizerMainPowerHogMessageCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         boolean ret = true;
         switch (msg.what) {
-            // Cleaning finished: hide progress, reload the list, then tell the user.
+            // Cleaning finished: hide progress, reload the list, then tell the user how many apps
+            // were stopped (the runner's record lists them).
             case 1006:
                 activity.dismissProgressDialog();
                 activity.refreshProcessList();
                 
                 Toast.makeText(
                         activity.getApplicationContext(),
-                        activity.getString(R.string.msg_clean_running_apps_result), Toast.LENGTH_LONG)
+                        activity.getString(R.string.msg_clean_running_apps_result, ((OptimizeRecord) msg.getData()
+                                .getSerializable("KEY_OPTIMIZE_RESULT")).getItems().size()), Toast.LENGTH_LONG)
                         .show();
                 break;
             // Cleaning began: show the progress dialog.

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -106,6 +107,8 @@ public class OptimizerMainPowerHogActivityTest {
 
     @Test
     public void usageTabDrawsThePieAndTheCleanerAsksBeforeKillingApps() throws Exception {
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Arrays.asList(usedApp("com.example.mail", 10103, 1)));
         OptimizerMainEntry hub = MainScreens.openHub(1);
         OptimizerMainPowerHogActivity usage = (OptimizerMainPowerHogActivity) hub.getCurrentActivity();
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,5 +122,7 @@ public class OptimizerMainPowerHogActivityTest {
         usage.cleanerDialog.findViewById(R.id.btn_next).performClick();
         assertTrue(AppPreferences.isRunningAppsCleanAccept());
         assertFalse(usage.cleanerDialog.isShowing());
+        CoreTestState.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(usage.getString(R.string.msg_clean_running_apps_result, 1), ShadowToast.getTextOfLatestToast());
     }
 }
