@@ -13,6 +13,7 @@ import android.util.SparseArray;
 import com.pelsavio.mobileutilities.common.util.DebugFlags;
 import com.pelsavio.mobileutilities.common.util.LogTag;
 import com.pelsavio.mobileutilities.optimizer.R;
+import com.pelsavio.mobileutilities.optimizer.ui.OptimizerMainPowerHogActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -228,8 +229,9 @@ public class PowerHogManager {
 
     private void addPart(List<BatterySipperExtend> list, DrainType type, double power) {
         if (power > 0) {
-            list.add(new BatterySipperExtend(context, type.getLabel(), type, R.drawable.ic_power_system,
-                    null, new double[] { power / 3600000 }));
+            // named as the pie's legend names the part
+            list.add(new BatterySipperExtend(context, OptimizerMainPowerHogActivity.getLegendText(context, type),
+                    type, R.drawable.ic_power_system, null, new double[] { power / 3600000 }));
         }
     }
 }
