@@ -47,17 +47,13 @@ public class PowerHogManager {
     }
 
     /**
-     * @param runningOnly true for the running app processes (running state and memory filled in),
+     * @param runningOnly true for the running app processes (running state, memory and their share of
+     *                    the drain filled in),
      *                    false for every app and part the statistics show, highest drain first
      * @return the sippers; power is the percent of the total drain
      */
     public List<BatterySipperExtend> getPowerHogList(boolean runningOnly) {
         List<BatterySipperExtend> list = new ArrayList<BatterySipperExtend>();
-        if (runningOnly) {
-            addRunningApps(list);
-            return list;
-        }
-
         Object stats = loadBatteryStats();
         if (stats != null) {
             long batteryRealtime = computeBatteryRealtime(stats);
@@ -73,10 +69,18 @@ public class PowerHogManager {
             sipper.setPower(total > 0 ? sipper.getPowerValue() * 100 / total : 0);
         }
         Collections.sort(list);
+        if (runningOnly) {
+            List<BatterySipperExtend> running = new ArrayList<BatterySipperExtend>();
+            addRunningApps(running, list);
+            return running;
+        }
         return list;
     }
 
-    private void addRunningApps(List<BatterySipperExtend> list) {
+    /**
+     * One sipper per running uid, with the share of the drain that the statistics give that uid.
+     */
+    private void addRunningApps(List<BatterySipperExtend> list, List<BatterySipperExtend> drains) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningAppProcessInfo> procs = am.getRunningAppProcesses();
         if (procs == null) {
@@ -85,8 +89,14 @@ public class PowerHogManager {
         Set<Integer> uids = new HashSet<Integer>();
         for (RunningAppProcessInfo proc : procs) {
             if (uids.add(proc.uid)) {
-                list.add(new BatterySipperExtend(context, null, DrainType.APP, 0,
-                        new UidInfo(proc.uid), new double[] { 0 }));
+                BatterySipperExtend app = new BatterySipperExtend(context, null, DrainType.APP, 0,
+                        new UidInfo(proc.uid), new double[] { 0 });
+                for (BatterySipperExtend drain : drains) {
+                    if (drain.isApp() && drain.uid == proc.uid) {
+                        app.setPower(drain.getPower());
+                    }
+                }
+                list.add(app);
             }
         }
     }

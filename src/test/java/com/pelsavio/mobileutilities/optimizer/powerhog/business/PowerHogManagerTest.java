@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Debug;
 
+import com.android.internal.os.BatteryStatsImpl;
 import com.pelsavio.mobileutilities.optimizer.CoreTestState;
 import com.pelsavio.mobileutilities.optimizer.mode.BatteryModelManager;
 
@@ -60,7 +61,7 @@ public class PowerHogManagerTest {
     }
 
     @Test
-    public void runningListNamesEachRunningAppOnce() throws Exception {
+    public void runningListNamesEachRunningAppOnceWithItsShareOfTheDrain() throws Exception {
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = "org.example.mail";
         pkg.applicationInfo = new ApplicationInfo();
@@ -75,6 +76,10 @@ public class PowerHogManagerTest {
         sync.uid = 10123;
         shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE))
                 .setProcesses(Arrays.asList(main, sync));
+        BatteryStatsImpl.device.batteryRealtime = 120 * 60000000L;
+        BatteryStatsImpl.Uid.Sensor gps = new BatteryStatsImpl.Uid.Sensor(BatteryStatsImpl.Uid.Sensor.GPS);
+        gps.sensorTime.totalTime = 10 * 60000000L;
+        BatteryStatsImpl.device.getUidStatsLocked(10123).sensorStats.put(gps.getHandle(), gps);
         CoreTestState.startApp(app);
 
         List<BatterySipperExtend> running = BatteryModelManager.getInstance(app).getPowerHogList(true);
@@ -84,5 +89,6 @@ public class PowerHogManagerTest {
         assertEquals("org.example.mail", mail.getPackageName());
         assertTrue(mail.isRunning());
         assertEquals(2048 * 1024, mail.getMemory());
+        assertTrue(mail.getPower() > 0);
     }
 }
