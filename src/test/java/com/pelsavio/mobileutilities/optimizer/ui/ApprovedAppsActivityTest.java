@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -69,18 +66,8 @@ public class ApprovedAppsActivityTest {
         assertEquals(0, new WhitelistManager(usage).getWhitelistedApps().size());
 
         // A running app (2 MB, see ProcessMemory) is listed with its memory.
-        PackageInfo mail = new PackageInfo();
-        mail.packageName = "org.example.mail";
-        mail.applicationInfo = new ApplicationInfo();
-        mail.applicationInfo.packageName = mail.packageName;
-        mail.applicationInfo.uid = 10123;
-        mail.applicationInfo.icon = android.R.drawable.sym_def_app_icon;
-        shadowOf(usage.getPackageManager()).installPackage(mail);
-        shadowOf(usage.getPackageManager()).setPackagesForUid(10123, mail.packageName);
-        RunningAppProcessInfo process = new RunningAppProcessInfo(mail.packageName, 4001, null);
-        process.uid = 10123;
         shadowOf((ActivityManager) usage.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(process));
+                .setProcesses(Collections.singletonList(OptimizerMainPowerHogActivityTest.usedApp("org.example.mail", 10123, 1)));
         approved.findViewById(R.id.add_from_process_list).performClick();
         ProcessManagerActivity processes = MainScreens.next(approved, ProcessManagerActivity.class);
         assertNotNull(processes.findViewById(R.id.add_to_approved_apps));
