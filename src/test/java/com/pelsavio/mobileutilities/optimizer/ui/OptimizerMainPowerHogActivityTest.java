@@ -103,6 +103,9 @@ public class OptimizerMainPowerHogActivityTest {
         shadowOf((ListView) usage.findViewById(R.id.process_listview)).performItemClick(0);
         AppPowerDetailInfoActivity detail = MainScreens.next(usage, AppPowerDetailInfoActivity.class);
         assertEquals("com.example.heavy", ((TextView) detail.findViewById(R.id.app_name)).getText().toString());
+        for (Object part : usage.loadTopApps()) {
+            assertFalse(((BatterySipperExtend) part).getDisplayName().isEmpty());
+        }
     }
 
     @Test

@@ -234,7 +234,6 @@ public class PowerHogManager {
         addPart(list, DrainType.BLUETOOTH, timeOf(stats, "getBluetoothOnTime", batteryRealtime)
                 * powerProfile.getAveragePower("bluetooth.on"));
         addPart(list, DrainType.CELL, Math.max(0, realtime - phoneOn) * powerProfile.getAveragePower("radio.on"));
-        addPart(list, DrainType.IDLE, Math.max(0, realtime - screenOn) * powerProfile.getAveragePower("cpu.idle"));
     }
 
     private void addPart(List<BatterySipperExtend> list, DrainType type, double power) {
