@@ -197,7 +197,10 @@ class DeviceUtils {
         // truncated by longValue().
         Float cpuspeed = 0F;
         try {
-            cpuspeed = Float.valueOf(readCpuInfo());
+            String feq = readCpuInfo();
+            if (feq != null) {
+                cpuspeed = Float.valueOf(feq);
+            }
         } catch (NumberFormatException e) {
             info.cpuSpeed = 0;
 
