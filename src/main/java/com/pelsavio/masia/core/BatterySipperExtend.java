@@ -55,9 +55,9 @@ public class BatterySipperExtend extends BatterySipper implements Parcelable, Ba
             if (!resolved) {
                 loadLabels(system);
             }
-            // needsMemory is never set true in this class, so memory is not loaded through this
-            // constructor.
-            if (needsMemory) {
+            // needsMemory is never set true in this class, so memory is loaded through this
+            // constructor only when a memory cache was given.
+            if (needsMemory || memoryCache != null) {
                 loadMemoryInfo();
             }
             loadPackageInfo();
