@@ -268,7 +268,8 @@ public class FeedbackManager {
 			if (!tmpdir.exists()) {
 				tmpdir.mkdirs();
 			}
-			if (tmpdir.list().length > 0) {
+			String[] files = tmpdir.list();
+			if (files != null && files.length > 0) {
 				worker.setTmpDir(tmpdir);
 				if (debug) {
 					Log.d(LOG_TAG, "Start a thread to do feedback task");
