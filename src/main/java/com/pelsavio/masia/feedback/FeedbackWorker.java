@@ -34,6 +34,7 @@ class FeedbackWorker implements Runnable {
 	private boolean debug;
 	private Lock lock = new ReentrantLock();
 	private Condition condition = lock.newCondition();
+	private boolean signalled = false;
 	private ConnectivityManager connectivityManager;
 
 	private FeedbackConfig config = new FeedbackConfig();
@@ -55,7 +56,11 @@ class FeedbackWorker implements Runnable {
 		boolean result = false;
 		try {
 			lock.lock();
-			result = condition.await(seconds, TimeUnit.SECONDS);
+			if (!signalled) {
+				condition.await(seconds, TimeUnit.SECONDS);
+			}
+			result = signalled;
+			signalled = false;
 		} finally {
 			lock.unlock();
 		}
@@ -65,6 +70,9 @@ class FeedbackWorker implements Runnable {
 	private boolean startEngine(File cacheDir, int count,
 			boolean hasTempdata) {
 		String uid = FeedbackEngine.genGUID();
+		lock.lock();
+		signalled = false;
+		lock.unlock();
 		// Registered before the engine starts, so no finish notification goes to an older worker.
 		FeedbackEngine.setSendFinishCallback(new WorkFinishCallback(this));
 		boolean result = false;
@@ -294,6 +302,7 @@ class FeedbackWorker implements Runnable {
 	 */
 	void signalSend() {
 		lock.lock();
+		signalled = true;
 		condition.signal();
 		lock.unlock();
 		if (debug) {
