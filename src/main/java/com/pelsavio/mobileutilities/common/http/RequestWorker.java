@@ -64,10 +64,14 @@ class RequestWorker extends Thread {
 					
 					task.executeAndNotify();
 				} catch (Exception ex) {
-					if(ex instanceof BaseException)
-						task.notifyError((BaseException)ex);
-					else
-						task.notifyError(new BaseException(ex));
+					try {
+						if(ex instanceof BaseException)
+							task.notifyError((BaseException)ex);
+						else
+							task.notifyError(new BaseException(ex));
+					} catch (RuntimeException listenerEx) {
+						// An error listener that throws does not stop this worker.
+					}
 				}
             }
         } catch (InterruptedException ex) {
