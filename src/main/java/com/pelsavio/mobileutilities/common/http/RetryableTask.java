@@ -166,7 +166,7 @@ public abstract class RetryableTask implements Request {
 								try {
 									result = doRequest();
 									
-									break;									
+									error = null;
 								}
 								catch(BaseException ex){
 									Logger.error(this.getClass().getSimpleName(), ex.toString());								
