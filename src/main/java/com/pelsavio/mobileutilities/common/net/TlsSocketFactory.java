@@ -10,6 +10,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -44,6 +45,18 @@ public class TlsSocketFactory implements LayeredSocketFactory {
 		return sslContext;
 	}
 	
+	private static void verifyHostname(SSLSocket sslsock, String host) throws IOException {
+		try {
+			SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslsock);
+		} catch (IOException e) {
+			try {
+				sslsock.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
+		}
+	}
+	
 	@Override
 	public Socket connectSocket(Socket sock, String host, int port,
 			InetAddress localAddress, int localPort, HttpParams params) throws IOException {
@@ -69,6 +82,7 @@ public class TlsSocketFactory implements LayeredSocketFactory {
 		// A connection timeout of 0 waits without limit.
 		sslsock.connect(remoteAddr, connTimeout);
 		sslsock.setSoTimeout(soTimeout);
+		verifyHostname(sslsock, host);
 		return sslsock;
 	}
 
@@ -80,7 +94,9 @@ public class TlsSocketFactory implements LayeredSocketFactory {
 	@Override
 	public Socket createSocket(Socket sock, String host, int port,
 			boolean secure) throws IOException {
-		return getSslContext().getSocketFactory().createSocket(sock, host, port, secure);
+		SSLSocket sslsock = (SSLSocket) getSslContext().getSocketFactory().createSocket(sock, host, port, secure);
+		verifyHostname(sslsock, host);
+		return sslsock;
 	}
 
 	/**
