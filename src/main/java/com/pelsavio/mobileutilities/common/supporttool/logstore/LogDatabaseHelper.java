@@ -40,6 +40,8 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
                 migrateLogHistory(db);
                 db.execSQL("DROP TABLE IF EXISTS log_history");
                 db.execSQL("CREATE TABLE IF NOT EXISTS log_history(_id INTEGER PRIMARY KEY, Token TEXT, logTime TEXT )");
+                db.execSQL("INSERT INTO log_history(_id, Token, logTime) SELECT _id, Token, logTime FROM log_history_temp");
+                db.execSQL("DROP TABLE IF EXISTS log_history_temp");
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
@@ -57,6 +59,8 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
                 migrateLogHistory(db);
                 db.execSQL("DROP TABLE IF EXISTS log_history");
                 db.execSQL("CREATE TABLE IF NOT EXISTS log_history(_id INTEGER PRIMARY KEY, Token TEXT, logTime TEXT )");
+                db.execSQL("INSERT INTO log_history(_id, Token, logTime) SELECT _id, Token, logTime FROM log_history_temp");
+                db.execSQL("DROP TABLE IF EXISTS log_history_temp");
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
@@ -65,9 +69,9 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Copies rows into log_history_temp, which this class never creates, so insert fails and
-     * returns -1 for each row unless that table already exists. Afterwards the source table is
-     * dropped.
+     * Copies rows into log_history_temp, creating that table if it does not exist. Afterwards
+     * the source table is dropped; the caller copies the rows back once log_history is
+     * recreated.
      */
     private void migrateLogHistory(SQLiteDatabase db) {
         Log.d(tag, "start migrate log history database");
@@ -78,6 +82,7 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
             db.query("log_history", null, null, null, null, null, null);
 
         // clone data to temp table
+        db.execSQL("CREATE TABLE IF NOT EXISTS log_history_temp(_id INTEGER PRIMARY KEY, Token TEXT, logTime TEXT )");
         while (history.moveToNext()) {
             ContentValues values = new ContentValues();
             values.put("_id",

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -131,6 +132,20 @@ public class BackendServiceTest {
         shadowOf(history).populateItems();
         TextView row = (TextView) history.getChildAt(0).findViewById(R.id.tv_log_token);
         assertEquals(app.getString(R.string.log_history_token_message) + token, row.getText().toString());
+    }
+
+    @Test
+    public void logHistoryOfANewerVersionSurvivesTheDowngrade() {
+        SQLiteDatabase newer = app.openOrCreateDatabase("logCollector.db", Context.MODE_PRIVATE, null);
+        newer.execSQL("CREATE TABLE log_history(_id INTEGER PRIMARY KEY, Token TEXT, logTime TEXT )");
+        newer.execSQL("INSERT INTO log_history(Token, logTime) VALUES ('TOKEN-7', '1')");
+        newer.setVersion(2);
+        newer.close();
+
+        Cursor history = LogHistoryDao.getInstance(app).queryLogs();
+        assertTrue(history.moveToFirst());
+        assertEquals("TOKEN-7", history.getString(1));
+        history.close();
     }
 
     @Test
