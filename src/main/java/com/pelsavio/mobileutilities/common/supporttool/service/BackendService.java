@@ -97,7 +97,7 @@ public class BackendService extends Service
         catch (Exception ee2)
         {
             ee2.printStackTrace();
-            return directory;
+            return null;
         }
         finally
         {
@@ -600,6 +600,8 @@ public class BackendService extends Service
             {
                 String downLoadFile = saveAttachment(sourceFiles[i].getName(),
                         sourceFiles[i]);
+                if (downLoadFile == null)
+                    return;
                 logFile = new File(downLoadFile);
                 Uri uri = Uri.fromFile(logFile);
                 uris.add(uri);
