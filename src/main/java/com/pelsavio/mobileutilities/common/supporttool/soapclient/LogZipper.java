@@ -228,11 +228,13 @@ public class LogZipper {
                 Log.e(TAG, "combine failed", e);
             closeQuietly(out);
             target.delete();
+            preparedFiles = null;
             return null;
         }
         File[] all = Arrays.copyOf(preparedFiles, preparedFiles.length + 1);
         all[preparedFiles.length] = target;
         combinedFiles = all;
+        preparedFiles = null;
         return target;
     }
 
