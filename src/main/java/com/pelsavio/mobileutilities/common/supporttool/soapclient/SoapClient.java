@@ -37,6 +37,7 @@ public class SoapClient {
 
     private static final String logTag = LogTags.tagOf(SoapClient.class);
     private Context context;
+    private String soapAction;
 
     public SoapClient(Context context) {
         this.context = context;
@@ -80,6 +81,7 @@ public class SoapClient {
             Log.d(logTag, "httpsPostByHttpClient:" + endpointUrl);
             HttpPost httppost = new HttpPost(endpointUrl);
             httppost.setHeader("Content-Type", "text/xml; charset=utf-8");
+            httppost.setHeader("SOAPAction", "\"" + soapAction + "\"");
 
             HttpEntity entity = new EntityTemplate(cp);
             httppost.setEntity(entity);
@@ -180,6 +182,7 @@ public class SoapClient {
 
         final String baseUrl = SoapClient.baseUrl;
         final String serviceUrl = baseUrl + operation;
+        soapAction = serviceUrl;
 
         try {
 
@@ -196,8 +199,8 @@ public class SoapClient {
 
             i envelope = new i(110);
             envelope.n = true;
-            // SOAP 1.2 envelope namespace, matching the text/xml post.
-            envelope.e = "http://www.w3.org/2003/05/soap-envelope";
+            // SOAP 1.1 envelope namespace, matching the text/xml post.
+            envelope.e = "http://schemas.xmlsoap.org/soap/envelope/";
             envelope.a = soapMethod;
             envelope.a(soapMethod);
 
