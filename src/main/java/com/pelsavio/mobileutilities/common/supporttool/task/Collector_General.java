@@ -110,7 +110,7 @@ public class Collector_General extends ReportTask {
 						
 
 						// over the limit the oldest collected line is dropped
-						if (colletcedSize > limitSize) {
+						if (colletcedSize > limitSize && logLines.size() > nextIndex) {
 							Logger.log(tag, "over size limit");
 							logLines.remove(nextIndex);
 						}
