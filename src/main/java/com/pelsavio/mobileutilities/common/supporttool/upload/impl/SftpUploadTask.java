@@ -122,7 +122,7 @@ public class SftpUploadTask extends UploadTask {
             e.printStackTrace();
             if (createFolder(path)) {
                 try {
-                    sendChangeDirectory(path);
+                    sftpChannel.cd(path);
                     Logger.log(logTag, "after create then cd to ..");
                 } catch (Exception e1) {
                     e1.printStackTrace();
