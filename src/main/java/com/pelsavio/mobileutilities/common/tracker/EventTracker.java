@@ -39,7 +39,7 @@ public class EventTracker {
     public static int TMMS_PROMOTION_ID = 15;
     public static int MASIA_FEEDBACK_ID = 16;
     public static int MASIA_FEEDBACK_ENABLE_ID = 17;
-    public static int MASIA_FEEDBACK_DISABLE_ID = 17;
+    public static int MASIA_FEEDBACK_DISABLE_ID = 21;
     public static int AUTO_SAVER_ID = 18;
     public static int BUY_NOW_CLICK_ID = 19;
     public static int PURCHASE_CONFIRMATION_ID = 20;
