@@ -206,7 +206,7 @@ public class CheckIsUpdate extends BroadcastReceiver {
 
         if (networkType != 0) {
             UpdateCheckScheduler.scheduleUpdateCheck(appContext, false); // Schedule to check next time.
-            handler.post(checkRunnable);
+            new Thread(checkRunnable).start();
             lastCheckPrefs.setLastCheckTime(Calendar.getInstance().getTimeInMillis());
         }
         else {
