@@ -434,7 +434,6 @@ public class UpdateProductService extends Service {
         clearNotification(getApplicationContext(), 2);
 
         if (UpdateProductService.running) {
-            stopSelf();
             return;
         } else {
             UpdateProductService.running = true;
