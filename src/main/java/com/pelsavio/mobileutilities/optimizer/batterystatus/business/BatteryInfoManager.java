@@ -33,10 +33,9 @@ public class BatteryInfoManager {
     protected static Bundle extras = new Bundle();
 
     /**
-     * Static, yet each constructor replaces it, so stopMonitoring unregisters only the receiver
-     * from the latest instance.
+     * Held per instance, so stopMonitoring unregisters the receiver this instance registered.
      */
-    private static BatteryChangeReceiver batteryChangeReceiver = null;
+    private BatteryChangeReceiver batteryChangeReceiver = null;
     private ArrayList<BatteryListener> listeners = new ArrayList<BatteryListener>();
 
     /**
