@@ -86,11 +86,10 @@ public class MarsDatabaseHelper {
             for (Object o : old) {
                 MarsStoredRecord temp = (MarsStoredRecord) o;
                 ContentValues contentValues = new ContentValues();
-                // Values are stored crosswise: pkgname takes getAppName and appname takes
-                // getPackageName.
-                contentValues.put("pkgname", temp.getAppName());
+                // pkgname takes getPackageName and appname takes getAppName.
+                contentValues.put("pkgname", temp.getPackageName());
                 contentValues.put("time", temp.getTime());
-                contentValues.put("appname", temp.getPackageName());
+                contentValues.put("appname", temp.getAppName());
                 contentValues.put("rank", temp.getRank());
                 // 600 is the default malrank, matching the column default added for version 4, and
                 // above the 500 limit saveRecord keeps.
