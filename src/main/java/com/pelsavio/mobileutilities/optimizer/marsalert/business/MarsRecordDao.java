@@ -177,7 +177,7 @@ public class MarsRecordDao extends BaseDao {
     }
 
     /**
-     * Deletes only when a row exists; the query cursor is not closed here.
+     * Deletes only when a row exists; the query cursor is closed here.
      */
     public void deleteRecord(String pkgname) {
         String whereClause = "pkgname" + "=?";
@@ -188,8 +188,12 @@ public class MarsRecordDao extends BaseDao {
         Cursor cr = queryRecords(columns, whereClause, whereArgs,
                 null /* orderBy */, null /* limit */);
 
-        if (cr.getCount() > 0) {
-            deleteRows(whereClause, whereArgs);
+        try {
+            if (cr.getCount() > 0) {
+                deleteRows(whereClause, whereArgs);
+            }
+        } finally {
+            cr.close();
         }
     }
 
@@ -202,20 +206,24 @@ public class MarsRecordDao extends BaseDao {
     }
 
     /**
-     * Throws or fails when the table is empty, since moveToFirst is not checked before reading.
+     * Returns 0 when the table is empty.
      */
     public long getLatestTime() {
         // select max(time) can be used as well.
 
-        long time;
+        long time = 0;
 
         Cursor cursor = queryRecords(new String[] { "time" }, null /* selection */,
                 null /* selectionArgs */,
                 "time DESC" /* orderBy */, "0, 1" /* limit */);
 
-        cursor.moveToFirst();
-        time = cursor.getLong(cursor.getColumnIndex("time"));
-        cursor.close();
+        try {
+            if (cursor.moveToFirst()) {
+                time = cursor.getLong(cursor.getColumnIndex("time"));
+            }
+        } finally {
+            cursor.close();
+        }
 
         return time;
     }
