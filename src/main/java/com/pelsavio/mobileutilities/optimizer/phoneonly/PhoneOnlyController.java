@@ -219,9 +219,8 @@ public class PhoneOnlyController implements ModeVisitor {
 	public OptimizeRecord getModeResult()
     {
     	OptimizeRecord ret = null;
-    	// The mode starts if the controller is started or the mode is not yet enabled. Otherwise
-    	// an empty record is returned.
-    	if (this.started || !this.enabled)
+    	// The mode starts only if it is not yet enabled. Otherwise an empty record is returned.
+    	if (!this.enabled)
     	{
     		this.notifyEnabledChanged(true);
     		this.showNotification();
