@@ -84,9 +84,8 @@ public class PhoneOnlyRestorer
 			}
 		}
 		else {
-			// status is dereferenced here without the null check used further down, so setStatus
-			// must have been called before buildTasks.
-			if (this.status.isTurnOffThreeG()) {
+			// status may be null here, as further down, when setStatus has not been called.
+			if (this.status != null && this.status.isTurnOffThreeG()) {
 				TriggerManager.getInstance().setStatus(
 						TriggerManager.mobileDataKey,
 						TriggerStatus.stopped);
