@@ -75,7 +75,8 @@ class ControllableThread implements Runnable {
 		    synchronized( this ) {
 		      // A cycleTime of 0 makes this wait last until stop calls notify, so runTask runs
 		      // only once.
-		      wait(cycleTime) ;
+		      if (stopRequested == 0)
+		        wait(cycleTime) ;
 		    }
 		  } catch ( InterruptedException e ) {
 		      e.printStackTrace();
