@@ -185,6 +185,7 @@ public class SaverTimeRecorder {
             cal1.set(Calendar.HOUR_OF_DAY, 0);
             cal1.set(Calendar.MINUTE, 0);
             cal1.set(Calendar.SECOND, 0);
+            cal1.set(Calendar.MILLISECOND, 0);
             // midnight at the end of the screen-off day
             Calendar cal2 = Calendar.getInstance();
             cal2.setTime(offTime.getTime());
@@ -193,6 +194,7 @@ public class SaverTimeRecorder {
             cal2.set(Calendar.HOUR_OF_DAY, 24);
             cal2.set(Calendar.MINUTE, 0);
             cal2.set(Calendar.SECOND, 0);
+            cal2.set(Calendar.MILLISECOND, 0);
             String debugInfo = "offTime: "+DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(offTime.getTime()) + " onTime "+DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(onTime.getTime())
                     + " calendarEndDay: "+DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(cal1.getTime()) + " calendarStartDay: "+ DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(cal2.getTime());
             if (DebugFlags.debugEnabled) {
