@@ -36,9 +36,9 @@ public class ScreenOnSaverTimeCalculator extends BasePowerEstimator {
             percent = 20;
         } else {
             final int brightness = DeviceSettings.getScreenBrightness(contentResolver);
-            // Integer division: any brightness from 1 to 254 gives 0 and 255 gives 1, so the
-            // manual branch yields 0 or 1 while zero or negative brightness yields 10.
-            percent = (brightness > 0) ? (brightness / 255) * 1 : 10;
+            // Brightness 1 to 255 maps to a percent up to 100, while zero or negative brightness
+            // yields 10.
+            percent = (brightness > 0) ? (brightness / 255f) * 100 : 10;
         }
 
         return percent;
@@ -194,9 +194,9 @@ public class ScreenOnSaverTimeCalculator extends BasePowerEstimator {
             baseSpeed += powerModel.getScreenFullPowerSpeed();
         } else {
             final float brightnessPerent = getBrightnessPercent();
-            // The brightness value from getBrightnessPercent is used as a direct multiplier, not
-            // divided by 100.
-            baseSpeed += brightnessPerent * powerModel.getScreenFullPowerSpeed();
+            // The brightness value from getBrightnessPercent is out of 100, so it is divided by
+            // 100 to give the share of full-screen speed.
+            baseSpeed += brightnessPerent / 100f * powerModel.getScreenFullPowerSpeed();
         }
 
         if ( TriggerManager.getInstance().isStarted(TriggerManager.screenTimeoutKey)
