@@ -63,6 +63,7 @@ public class SavingReportStore extends BaseDao {
             // Calendar.MONTH is zero based; the +1 here and -1 below cancel out, giving Date the
             // same zero based month.
             month = cursor.get(Calendar.MONTH) + 1;
+            date.setDate(1);
             date.setYear(year - 1900);
             date.setMonth(month - 1);
             date.setDate(day);
