@@ -65,11 +65,12 @@ public class OptimizerService extends Service {
 			if (wakeLock == null) {
 				PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 				wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "my_wakelock");
+				wakeLock.setReferenceCounted(false);
 			}
+			// Acquired inside the synchronized block, so a concurrent release in handleIntent
+			// cannot clear the field between creation and this call.
+			wakeLock.acquire();
 		}
-		// Acquired outside the synchronized block, so a concurrent release in handleIntent can
-		// clear the field between creation and this call.
-		wakeLock.acquire();
 
 		intent.setClassName(context, OptimizerService.class.getName());
 		context.startService(intent);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,18 @@ public class OptimizerServiceTest {
         // the app's engine reads the same state over the binding
         assertEquals(55, BatteryModelManager.getInstance(app).getBatteryModelState().getVolume());
         service.destroy();
+    }
+
+    @Test
+    public void twoPushIntentsHandledLeaveTheDeviceFreeToSleep() {
+        OptimizerService service = CoreTestState.startApp(app).get();
+        Intent first = new Intent("first");
+        Intent second = new Intent("second");
+        OptimizerService.runIntentInService(app, first);
+        OptimizerService.runIntentInService(app, second);
+        service.handleIntent(first);
+        service.handleIntent(second);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
