@@ -1,6 +1,7 @@
 package com.pelsavio.mobileutilities.optimizer.ui;
 
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -27,14 +28,14 @@ class BluetoothOnTask extends AsyncTask<Void, Void, Boolean> implements
 
         new BluetoothRestore(activity.getApplicationContext()).runTrigger();
 
-        // Polls once a second until Bluetooth reports on, with no timeout.
+        // Polls once a second until Bluetooth reports on, or stops if the adapter is off and not turning on.
         do {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } while (!DeviceSettings.isBluetoothOn());
+        } while (!DeviceSettings.isBluetoothOn() && !isBluetoothOff());
 
         // The result is always null; the Boolean carries no outcome.
         return null;
@@ -65,5 +66,10 @@ class BluetoothOnTask extends AsyncTask<Void, Void, Boolean> implements
     @Override
     public boolean handleMessage(Message msg) {
         return false;
+    }
+
+    private static boolean isBluetoothOff() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter == null || adapter.getState() == BluetoothAdapter.STATE_OFF;
     }
 }
