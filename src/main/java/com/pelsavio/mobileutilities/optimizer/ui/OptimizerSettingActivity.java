@@ -42,8 +42,8 @@ public class OptimizerSettingActivity extends Activity{
     private RelativeLayout approvedAppsLayout = null;
     
     /**
-     * These flags start at fixed values, not the stored settings, so the first tap flips from this
-     * value even if the checkbox showed otherwise.
+     * These flags start at fixed values and are then set from the stored settings in onCreate, so
+     * the first tap flips from the state the checkbox shows.
      */
     boolean stopAllAppsChecked = true;
     boolean wifiChecked = true;
@@ -92,8 +92,8 @@ public class OptimizerSettingActivity extends Activity{
 			}
 	    });
 	    
-	    // The checkboxes show the stored settings, while the toggle flags above stay independent
-	    // of them.
+	    // The checkboxes show the stored settings, and the toggle flags above are set to match
+	    // them.
 	    if(OptimizerSettings.isStopAllAppsEnabled()){
 	    	stopAllAppsCheck.setChecked(true);
 	    }
@@ -130,6 +130,13 @@ public class OptimizerSettingActivity extends Activity{
 	    else{
 	    	displayCheck.setChecked(false);
 	    }
+	    
+	    stopAllAppsChecked = stopAllAppsCheck.isChecked();
+	    wifiChecked = wifiCheck.isChecked();
+	    bluetoothChecked = bluetoothCheck.isChecked();
+	    brightnessChecked = brightnessCheck.isChecked();
+	    standbyChecked = standbyCheck.isChecked();
+	    displayChecked = displayCheck.isChecked();
 	    
 	    stopAllAppsCheck.setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {

@@ -122,6 +122,10 @@ public class SettingsScreensTest {
         assertTrue(OptimizerSettings.isTurnOffWifiEnabled());
         a.findViewById(R.id.rl_turn_off_wifi).performClick();
         assertFalse(OptimizerSettings.isTurnOffWifiEnabled());
+        // an option stored off is turned on by one tap on a screen opened afresh
+        a = Robolectric.buildActivity(OptimizerSettingActivity.class).setup().get();
+        a.findViewById(R.id.rl_turn_off_wifi).performClick();
+        assertTrue(OptimizerSettings.isTurnOffWifiEnabled());
         a.findViewById(R.id.rl_add_apps_to_approved_list).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SelectAppsActivity.class.getName(), next.getComponent().getClassName());
