@@ -28,6 +28,7 @@ public class SupportActivity extends Activity {
 	}
 
 	final void startTimer() {
+		cancelTimer();
 		timer = new SupportCountDownTimer(this,timeoutMillis, 1000).start();
 	}
 
