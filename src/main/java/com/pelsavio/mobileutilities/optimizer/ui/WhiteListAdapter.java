@@ -148,15 +148,16 @@ public class WhiteListAdapter extends BaseAdapter {
         currentHolder.label.setText(title);
         Log.e("ERROR", "app name is " + title);
 
-        // The listener must be set before setChecked. The old listener would otherwise fire for
-        // the previous position and change that item and the count.
-        currentHolder.checkBox
-                .setOnCheckedChangeListener(new WhiteListCheckListener(this, position));
+        // The listener is cleared before setChecked and set after it. A listener would otherwise
+        // fire during binding and change an item and the count.
+        currentHolder.checkBox.setOnCheckedChangeListener(null);
         if (item.isChecked()) {
             currentHolder.checkBox.setChecked(true);
         } else {
             currentHolder.checkBox.setChecked(false);
         }
+        currentHolder.checkBox
+                .setOnCheckedChangeListener(new WhiteListCheckListener(this, position));
 
         return convertView;
     }
