@@ -68,7 +68,7 @@ public class DownloadRequest extends RestRequest {
 			if (localFile != null) {
 				localHashMap = new HashMap();
 				// With a 1000-byte local file this asks for bytes from offset 1000.
-				localHashMap.put("Range", "bytes=" + localFile.length() + "-*");
+				localHashMap.put("Range", "bytes=" + localFile.length() + "-");
 			} else {
 				this.returnCode = 10;
 				this.pendingError = new NeutronFailException(" local file not found.");
@@ -115,9 +115,9 @@ public class DownloadRequest extends RestRequest {
 		Logger.info(this.name, i + "");
 		this.result = new JSONObject();
 		this.result.put("HttpStatusCode", i);
-		// 206 is the expected answer to the Range header; parsed tells download whether to append.
+		// 206 is the expected answer to the Range header; only a 206 on a parsed task is appended.
 		if ((i == 200) || (i == 206)) {
-			HttpTransfer.download(this, new File(this.fileInfo.getDest()), this.fileInfo.parsed);
+			HttpTransfer.download(this, new File(this.fileInfo.getDest()), this.fileInfo.parsed && (i == 206));
 			this.result.put("ReturnCode", 0);
 			this.result.put("Result", "Success.");
 		} else if (i == 404) {
