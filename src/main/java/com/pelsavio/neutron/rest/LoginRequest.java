@@ -10,6 +10,8 @@ import com.pelsavio.neutron.util.Logger;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -54,13 +56,21 @@ public class LoginRequest extends RestRequest {
 
     @Override
     public InputStream openInputStream() {
-        // Values are joined without URL encoding, so an '&' or '=' in a password would split the
-        // field. The columns ask the service which account fields to return.
-        String body = "loginName=" + params.getLoginName() + "&password=" + params.getPassword() +
-                "&realm=" + params.getRealm() + "&service=" + params.getService() +
+        // Values are URL encoded, so an '&' or '=' in a password stays inside its field.
+        // The columns ask the service which account fields to return.
+        String body = "loginName=" + encode(params.getLoginName()) + "&password=" + encode(params.getPassword()) +
+                "&realm=" + encode(params.getRealm()) + "&service=" + encode(params.getService()) +
                 "&columns=filesroot,filesview,services,name,spaceUsage,spaceQuota,urls,userHash";
         // getBytes uses the platform default charset.
         return new ByteArrayInputStream(body.getBytes());
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override
