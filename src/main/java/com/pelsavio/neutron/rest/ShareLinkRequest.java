@@ -44,17 +44,16 @@ public class ShareLinkRequest extends RestRequest {
 
         if (create) {
             url = url + "&action=CreateLink";
-            // Each option is added only when set. Only the password is URI-encoded; entity and
-            // message go in raw.
+            // Each option is added only when set. Password, entity and message are URI-encoded.
             if (!StringUtils.isEmpty(params.getEmail()))
                 url = url + "&password=" + Uri.encode(params.getEmail());
             // Zero or a negative timestamp leaves out expires.
             if (params.getTimestamp() > 0)
                 url = url + "&expires=" + params.getTimestamp();
             if (!StringUtils.isEmpty(params.getToken()))
-                url = url + "&entity=" + params.getToken();
+                url = url + "&entity=" + Uri.encode(params.getToken());
             if (!StringUtils.isEmpty(params.getSecret()))
-                url = url + "&message=" + params.getSecret();
+                url = url + "&message=" + Uri.encode(params.getSecret());
         } else {
             url = url + "&action=DeleteLink";
         }
