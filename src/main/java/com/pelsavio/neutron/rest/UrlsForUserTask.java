@@ -9,7 +9,9 @@ import com.pelsavio.neutron.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -34,8 +36,19 @@ public class UrlsForUserTask extends RestRequest {
 	
 	@Override
 	protected String getUrl() {
-		// The query values are appended without URL encoding.
-		return "https://" + request.getHost() + "/api/v2/urlsforuser?loginName=" + request.getLoginName() + "&realm=" + request.getRealm() + "&service=" + request.getService();
+		// The login name and realm are URL-encoded; the service is appended as is.
+		return "https://" + request.getHost() + "/api/v2/urlsforuser?loginName=" + encodeQueryValue(request.getLoginName()) + "&realm=" + encodeQueryValue(request.getRealm()) + "&service=" + request.getService();
+	}
+
+	private static String encodeQueryValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
