@@ -95,9 +95,14 @@ public class TaskScheduler {
      * is skipped here.
      */
     void executeTask(int taskId) {
-        final Task task = (Task)tasksById.get(taskId);
+        final Task task;
+        synchronized (this) {
+            task = (Task)tasksById.get(taskId);
+            if (task != null) {
+                task.state = TaskState.Running;
+            }
+        }
         if (task != null) {
-            task.state = TaskState.Running;
             TaskProvider provider = handlerFactory.getProvider(task.getSource());
             if (provider != null) {
                 boolean toDB = false;
