@@ -32,7 +32,9 @@ public class WorkerPool {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            executor.shutdown();
+            if (executor != null) {
+                executor.shutdown();
+            }
             return  false;
         }
     }
