@@ -1,5 +1,6 @@
 package com.pelsavio.tmmi;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.pelsavio.tmmi.util.HttpHelper;
@@ -165,7 +166,7 @@ public class TmmiClient
 	
 		// The first condition adds the path prefix and later ones are joined with "&". When the
 		// buffer is exactly "/app/upload?", no "&" is added, so the condition follows the "?"
-		// directly. Keys and values are appended as given, with no URL encoding.
+		// directly. Keys and values are URL encoded before they are appended.
 		if (this.query.length() == 0)
 		{
 			this.query.append("/app/tmmi?");
@@ -175,10 +176,10 @@ public class TmmiClient
 			this.query.append("&");
 		}
 		
-		this.query.append(key);
+		this.query.append(Uri.encode(key));
 		this.query.append("=");
 		
-		this.query.append(value);
+		this.query.append(Uri.encode(value));
 		if (debug)
 		{
 			Log.i("TMMI_v1.0", "Add query condtion successfully!" + "Key:" + key +" value:" + value);
