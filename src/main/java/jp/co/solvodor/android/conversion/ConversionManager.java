@@ -54,12 +54,17 @@ public class ConversionManager {
         if (meta == null) {
             meta = new Bundle();
         }
-        appId = meta.getString("SOLVODOR_APP_ID", "");
+        appId = getMetaString(meta, "SOLVODOR_APP_ID");
         serverUrl = meta.getString("SOLVODOR_SERVER_URL", "");
         appOptions = meta.getString("SOLVODOR_APP_OPTIONS", "");
-        testMode = meta.getString("SOLVODOR_TEST_MODE", "");
-        installCv = meta.getString("SOLVODOR_INSTALL_CV", "");
-        fifteenMinCv = meta.getString("SOLVODOR_FIFTEEN_MIN_CV", "");
+        testMode = getMetaString(meta, "SOLVODOR_TEST_MODE");
+        installCv = getMetaString(meta, "SOLVODOR_INSTALL_CV");
+        fifteenMinCv = getMetaString(meta, "SOLVODOR_FIFTEEN_MIN_CV");
+    }
+
+    private static String getMetaString(Bundle meta, String key) {
+        Object value = meta.get(key);
+        return value == null ? "" : String.valueOf(value);
     }
 
     /**

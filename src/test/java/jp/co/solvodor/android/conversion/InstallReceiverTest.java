@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
@@ -69,6 +70,18 @@ public class InstallReceiverTest {
         hit = server.hits.poll(10, TimeUnit.SECONDS);
         assertTrue(hit, hit.startsWith("_app_inner=1&_app=1&_xuid=abc&"));
         assertTrue(new ConversionManager(app).isFifteenMinConversionCompleted());
+    }
+
+    @Test
+    public void numericManifestValuesStillEnableTheInstallConversion() throws Exception {
+        // a plain android:value="1" reaches the meta-data as an Integer
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.putInt("SOLVODOR_APP_ID", 1);
+        meta.putInt("SOLVODOR_INSTALL_CV", 1);
+        broadcast(referrer());
+        String hit = server.hits.poll(10, TimeUnit.SECONDS);
+        assertNotNull(hit);
+        assertTrue(hit, hit.startsWith("_app=1&_xuid=abc&"));
     }
 
     @Test
