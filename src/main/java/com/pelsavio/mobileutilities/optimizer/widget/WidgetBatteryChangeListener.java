@@ -33,7 +33,7 @@ public class WidgetBatteryChangeListener implements BatteryListener {
         long remain = status.getRemainingTime();
         // Skipped while an optimization run is animating, so the animation is not overwritten.
         if (!AppPreferences.isWidgetJafRunning()) {
-            WidgetUpdater.updateWidgetsChargeTime(context.getApplicationContext(), remain);
+            WidgetUpdater.updateWidgetsTimeLeft(context.getApplicationContext(), remain);
         }
     }
 
@@ -45,6 +45,6 @@ public class WidgetBatteryChangeListener implements BatteryListener {
     public void onTimeChanged(long time) {
         Log.d("widget", "WidgetBatteryChangeListener get charing time");
         // Charging time updates always go through, even during a run.
-        WidgetUpdater.updateWidgetsTimeLeft(context.getApplicationContext(), time);
+        WidgetUpdater.updateWidgetsChargeTime(context.getApplicationContext(), time);
     }
 }

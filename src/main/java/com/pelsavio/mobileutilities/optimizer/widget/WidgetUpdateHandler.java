@@ -47,7 +47,7 @@ class WidgetUpdateHandler extends Handler {
             // While charging, the standby time is shown; otherwise the remaining time counts up
             // through the improved duration.
             if (WidgetUpdater.isCharging(mode)) {
-                WidgetUpdater.updateWidgetsTimeLeft(service, service.optimizer.getStandbyTime());
+                WidgetUpdater.updateWidgetsChargeTime(service, service.optimizer.getStandbyTime());
             } else {
                 service.scheduleAlarms(service.optimizer.getRemainingTime(), AppPreferences.getBatteryDurationImproved());
             }
@@ -77,9 +77,9 @@ class WidgetUpdateHandler extends Handler {
                 mode = batteryInfo.getStatus();
             }
             if (WidgetUpdater.isCharging(mode)) {
-                WidgetUpdater.updateWidgetsTimeLeft(service, service.optimizer.getStandbyTime());
+                WidgetUpdater.updateWidgetsChargeTime(service, service.optimizer.getStandbyTime());
             } else {
-                WidgetUpdater.updateWidgetsChargeTime(service, service.optimizer.getRemainingTime());
+                WidgetUpdater.updateWidgetsTimeLeft(service, service.optimizer.getRemainingTime());
             }
             service.stopSelf();
             break;
@@ -111,7 +111,7 @@ class WidgetUpdateHandler extends Handler {
                 mode = batteryInfo.getStatus();
             }
             if (WidgetUpdater.isCharging(mode)) {
-                WidgetUpdater.updateWidgetsTimeLeft(service, service.optimizer.getStandbyTime());
+                WidgetUpdater.updateWidgetsChargeTime(service, service.optimizer.getStandbyTime());
             } else {
                 long remain = service.optimizer.getRemainingTime();
                 service.scheduleAlarms(remain, duration);

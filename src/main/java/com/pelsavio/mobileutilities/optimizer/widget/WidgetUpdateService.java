@@ -222,6 +222,6 @@ public class WidgetUpdateService extends Service {
         }
 
         // Always ends by showing the full remaining time.
-        WidgetUpdater.updateWidgetsChargeTime(WidgetUpdateService.this, remain);
+        WidgetUpdater.updateWidgetsTimeLeft(WidgetUpdateService.this, remain);
     }
 }

@@ -522,11 +522,11 @@ public class WidgetUpdater {
 	}
 
 	/**
-	 * The lChargingMilliSecs argument lands in the remaining-time slot of each updateWidget call,
+	 * The lRemainMilliSecs argument fills the remaining-time slot of each updateWidget call,
 	 * while the model's standby time fills the charging slot. Which one is displayed follows the
 	 * sample's charging status.
 	 */
-	public static void updateWidgetsChargeTime(Context context, long lChargingMilliSecs) {
+	public static void updateWidgetsTimeLeft(Context context, long lRemainMilliSecs) {
 		if (context == null) {
 			return;
 		}
@@ -536,15 +536,15 @@ public class WidgetUpdater {
 			BatterySample sample = batteryModelManager.getBatteryModelState();
 			if (sample != null) {
 				if (WidgetUpdater.hasWidget1x1(context)) {
-					WidgetUpdater.updateWidget1x1(context, sample.getVolume(), sample.getStatus(), lChargingMilliSecs,
+					WidgetUpdater.updateWidget1x1(context, sample.getVolume(), sample.getStatus(), lRemainMilliSecs,
 							batteryModelManager.getStandbyTime(), batteryModelManager.getPowerModel().isEnabled());
 				}
 				if (WidgetUpdater.hasWidget2x1(context)) {
-					WidgetUpdater.updateWidget2x1(context, sample.getVolume(), sample.getStatus(), lChargingMilliSecs,
+					WidgetUpdater.updateWidget2x1(context, sample.getVolume(), sample.getStatus(), lRemainMilliSecs,
 							batteryModelManager.getStandbyTime(), batteryModelManager.getPowerModel().isEnabled());
 				}
 				if (WidgetUpdater.hasWidget4x1(context)) {
-					WidgetUpdater.updateWidget4x1(context, sample.getVolume(), sample.getStatus(), lChargingMilliSecs,
+					WidgetUpdater.updateWidget4x1(context, sample.getVolume(), sample.getStatus(), lRemainMilliSecs,
 							batteryModelManager.getStandbyTime(), batteryModelManager.getPowerModel().isEnabled());
 				}
 			}
@@ -729,10 +729,10 @@ public class WidgetUpdater {
 	}
 
 	/**
-	 * The lRemainMilliSecs argument lands in the charging-time slot of each updateWidget call,
+	 * The lChargingMilliSecs argument fills the charging-time slot of each updateWidget call,
 	 * while the model's remaining time fills the remaining slot.
 	 */
-	public static void updateWidgetsTimeLeft(Context context, long lRemainMilliSecs) {
+	public static void updateWidgetsChargeTime(Context context, long lChargingMilliSecs) {
 		if (context == null) {
 			return;
 		}
@@ -743,17 +743,17 @@ public class WidgetUpdater {
 			if (sample != null) {
 				if (WidgetUpdater.hasWidget1x1(context)) {
 					WidgetUpdater.updateWidget1x1(context, sample.getVolume(), sample.getStatus(),
-							batteryModelManager.getRemainingTime(), lRemainMilliSecs,
+							batteryModelManager.getRemainingTime(), lChargingMilliSecs,
 							batteryModelManager.getPowerModel().isEnabled());
 				}
 				if (WidgetUpdater.hasWidget2x1(context)) {
 					WidgetUpdater.updateWidget2x1(context, sample.getVolume(), sample.getStatus(),
-							batteryModelManager.getRemainingTime(), lRemainMilliSecs,
+							batteryModelManager.getRemainingTime(), lChargingMilliSecs,
 							batteryModelManager.getPowerModel().isEnabled());
 				}
 				if (WidgetUpdater.hasWidget4x1(context)) {
 					WidgetUpdater.updateWidget4x1(context, sample.getVolume(), sample.getStatus(),
-							batteryModelManager.getRemainingTime(), lRemainMilliSecs,
+							batteryModelManager.getRemainingTime(), lChargingMilliSecs,
 							batteryModelManager.getPowerModel().isEnabled());
 				}
 			}
