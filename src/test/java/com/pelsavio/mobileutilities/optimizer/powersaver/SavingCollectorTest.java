@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 9: the saving report collector the service starts (TaskScheduler → PowerSaverCollector)
+ * The saving report collector the service starts (TaskScheduler → PowerSaverCollector)
  * credits a screen-off period to saving_report_data when the screen comes on.
  * The collector reads the off period with java.util.Calendar (the JVM's clock, which Robolectric
  * cannot advance), so the period is one the earlier process saved when the screen went off an

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
-/** Job 4: history list, details of a record, and clearing. */
+/** History list, details of a record, and clearing. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryScreensTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2: About, the asset help page and the support web page. */
+/** About, the asset help page and the support web page. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: the Just-a-Phone Wi-Fi reminder dialog and the PMAC Google-account prompt. */
+/** The Just-a-Phone Wi-Fi reminder dialog and the PMAC Google-account prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class JafReminderAndAccountPromptTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the Just-a-Phone summary after start and the Just-a-Phone settings. */
+/** The Just-a-Phone summary after start and the Just-a-Phone settings. */
 @RunWith(RobolectricTestRunner.class)
 public class JafScreensTest {
 

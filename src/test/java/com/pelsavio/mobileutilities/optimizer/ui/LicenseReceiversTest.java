@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 9: the local licence-change broadcast refreshes the settings row and the report button. */
+/** The local licence-change broadcast refreshes the settings row and the report button. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseReceiversTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: Auto Saver (confirmed enable, screen-off choice), Standby Saver and Wi-Fi Saver. */
+/** Auto Saver (confirmed enable, screen-off choice), Standby Saver and Wi-Fi Saver. */
 @RunWith(RobolectricTestRunner.class)
 public class SaverScreensTest {
 

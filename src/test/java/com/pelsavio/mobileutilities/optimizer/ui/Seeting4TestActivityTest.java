@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 8: the developer test settings screen. */
+/** The developer test settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Seeting4TestActivityTest {
 

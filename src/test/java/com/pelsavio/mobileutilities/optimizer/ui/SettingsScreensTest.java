@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the settings screen, the notification settings and the optimize options. */
+/** The settings screen, the notification settings and the optimize options. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the three-page tutorial, its buttons, the main screen's positions and read-tutorial. */
+/** The three-page tutorial, its buttons, the main screen's positions and read-tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import standin.TmmiQueryServer;
 
 /**
- * Job 10, app reputation: the service's package monitor scans a newly installed package through
+ * App reputation: the service's package monitor scans a newly installed package through
  * the reputation server (the loopback stand-in) and stores its record in the marsalert database.
  */
 @RunWith(RobolectricTestRunner.class)

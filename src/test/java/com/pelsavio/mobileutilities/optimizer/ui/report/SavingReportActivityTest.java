@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Job 7: the saving report: no-data layout, the period gallery and the info pages. */
+/** The saving report: no-data layout, the period gallery and the info pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SavingReportActivityTest {
 
