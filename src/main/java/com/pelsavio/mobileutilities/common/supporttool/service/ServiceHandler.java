@@ -22,8 +22,8 @@ public class ServiceHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Message codes match the constants other components send here: 1 starts logcat, 2 dumps
-		// system info, 3 pauses, 5 stops, 4 cleans up, 6 and 8 start and stop timed collection, 7
-		// uploads.
+		// system info, 3 tells that the dump is done, 5 stops, 4 cleans up, 6 and 8 start and stop
+		// timed collection, 7 uploads.
 		switch (msg.what) {
 		case 1: // start collecting
 			// The null check keeps a repeated start message from creating a second collector while
@@ -47,7 +47,7 @@ public class ServiceHandler extends Handler {
 						.execute(new SystemInfoRunnable(this));
 			}
 			break;
-		case 3: // pause collecting
+		case 3: // system info dumped: the collector then saves without waiting
 			if (service.taskRunner != null)
 				service.taskRunner.setEnabled(true);
 			break;
