@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Proxy;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -28,8 +27,6 @@ import java.util.Calendar;
 
 public class CheckIsUpdate extends BroadcastReceiver {
     private static final String TAG = LogTagUtil.buildLogTag(CheckIsUpdate.class);
-
-    private Handler handler = new Handler();
 
     private Runnable checkRunnable = new CheckIsUpdateTask(this);
 
