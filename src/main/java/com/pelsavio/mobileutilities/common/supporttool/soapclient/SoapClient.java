@@ -18,7 +18,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentProducer;
 import org.apache.http.entity.EntityTemplate;
-import org.b.a.a;
+import org.kxml2.io.KXmlSerializer;
 import org.xmlpull.v1.XmlSerializer;
 
 public class SoapClient {
@@ -161,7 +161,7 @@ public class SoapClient {
     private byte[] serializeEnvelope(a_2 envelope) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write("".getBytes());
-        XmlSerializer xw = new a();
+        XmlSerializer xw = new KXmlSerializer();
 
         xw.setOutput(baos, null);
         envelope.a(xw);
