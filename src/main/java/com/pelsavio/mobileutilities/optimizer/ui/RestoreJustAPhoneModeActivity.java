@@ -96,7 +96,7 @@ public class RestoreJustAPhoneModeActivity extends Activity {
             dialog.setContentView(R.layout.restore_exit_dialog);
             ((Button) dialog.findViewById(R.id.btn_open_data_settings))
                     .setOnClickListener(new DismissAndExitListener(this, dialog));
-            ((Button) dialog.findViewById(R.id.btn_exit)).setOnClickListener(new DismissAndFinishListener2(this, dialog));
+            ((Button) dialog.findViewById(R.id.btn_exit)).setOnClickListener(new RestoreExitClickListener(this, dialog));
             return dialog;
         }
         return super.onCreateDialog(id);

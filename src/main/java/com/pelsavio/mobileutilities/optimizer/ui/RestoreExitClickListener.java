@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Dismisses its dialog and then finishes the activity it was built with.
  */
-class DismissAndFinishListener2 implements View.OnClickListener {
+class RestoreExitClickListener implements View.OnClickListener {
     final RestoreJustAPhoneModeActivity activity;
     final Dialog dialog;
 
-    DismissAndFinishListener2(RestoreJustAPhoneModeActivity activity,
+    RestoreExitClickListener(RestoreJustAPhoneModeActivity activity,
             Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
