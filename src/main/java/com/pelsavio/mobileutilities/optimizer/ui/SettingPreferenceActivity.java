@@ -414,7 +414,7 @@ public class SettingPreferenceActivity extends PreferenceActivity {
 									R.string.create_account_server_unreachable))
 					.setCancelable(true)
 					.setPositiveButton(R.string.ok,
-							new NoOpDialogListener2(this)).create();
+							new SettingsNoOpDialogListener(this)).create();
 			break;
 
 		case BILLING_DIALOG_SERVICE_UNREACHABLE:

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Button handler that deliberately does nothing; the dialog closes on its own.
  */
-class NoOpDialogListener2 implements DialogInterface.OnClickListener {
+class SettingsNoOpDialogListener implements DialogInterface.OnClickListener {
     final SettingPreferenceActivity activity;
 
-    NoOpDialogListener2(SettingPreferenceActivity activity) {
+    SettingsNoOpDialogListener(SettingPreferenceActivity activity) {
         this.activity = activity;
     }
 
