@@ -67,7 +67,7 @@ public class OptimizerMainStatusActivity extends Activity {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View contentView = mInflater.inflate(
 				R.layout.saver_report_ready_tip_popup, null);
-		contentView.setOnClickListener(new RefreshClickListener2(this));
+		contentView.setOnClickListener(new SaveReportTipClickListener(this));
 		// The popup is built once and reused. Later calls reuse the first content view, and the
 		// view inflated here is then not shown.
 		if (null == tipPopup) {

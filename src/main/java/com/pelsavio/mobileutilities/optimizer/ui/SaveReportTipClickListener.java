@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the save report tip only and does not show it again.
  */
-class RefreshClickListener2 implements View.OnClickListener {
+class SaveReportTipClickListener implements View.OnClickListener {
     final OptimizerMainStatusActivity activity;
 
-    RefreshClickListener2(OptimizerMainStatusActivity activity) {
+    SaveReportTipClickListener(OptimizerMainStatusActivity activity) {
         this.activity = activity;
     }
 
