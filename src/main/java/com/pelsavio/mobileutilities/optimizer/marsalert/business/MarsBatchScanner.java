@@ -19,11 +19,11 @@ import java.util.List;
 public class MarsBatchScanner extends MarsScanner implements Runnable {
     private static final String TAG = LogTag.getTag(MarsBatchScanner.class);
     private List packageNames = null;
-    private MarsScanManager2 completionListener;
+    private MarsManualScanManager completionListener;
     private int pendingRank;
     private boolean pendingReport;
 
-    MarsBatchScanner(Context context, MarsScanManager2 listener) {
+    MarsBatchScanner(Context context, MarsManualScanManager listener) {
         super(context);
         this.completionListener = listener;
     }

@@ -51,7 +51,7 @@ public class MarsScanManager {
         // A single scanner is created lazily and reused, so a later call replaces its listener and
         // package list.
         if (manualScanner == null) {
-            manualScanner = new MarsScanManager2(context);
+            manualScanner = new MarsManualScanManager(context);
         }
 
         manualScanner.collectPackages();
@@ -116,7 +116,7 @@ public class MarsScanManager {
         return MarsScanManager.getStore(context).getLatestTime();
     }
 
-    private static MarsScanManager2 manualScanner;
+    private static MarsManualScanManager manualScanner;
     private static Executor executor = null;
     private static MarsRecordDao statsStore;
 

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class MarsScanManager2 {
+public class MarsManualScanManager {
 
-    private static final String TAG = LogTag.getTag(MarsScanManager2.class);
+    private static final String TAG = LogTag.getTag(MarsManualScanManager.class);
 
     private List packageNames = null;
 
@@ -30,7 +30,7 @@ public class MarsScanManager2 {
 
     ScanCallback listener = null;
 
-    public MarsScanManager2(final Context context) {
+    public MarsManualScanManager(final Context context) {
         this.context = context;
         packageNames = new ArrayList();
         runningScans = 0;
