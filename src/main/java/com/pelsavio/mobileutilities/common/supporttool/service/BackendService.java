@@ -29,7 +29,7 @@ import com.pelsavio.mobileutilities.common.supporttool.soapclient.LogZipper;
 import com.pelsavio.mobileutilities.common.supporttool.soapclient.Logger;
 import com.pelsavio.mobileutilities.common.supporttool.soapclient.StringUtils;
 import com.pelsavio.mobileutilities.common.supporttool.task.InfoDumper;
-import com.pelsavio.mobileutilities.common.supporttool.task.LogCollector2;
+import com.pelsavio.mobileutilities.common.supporttool.task.LogCollector;
 import com.pelsavio.mobileutilities.common.supporttool.task.report.ReportTask;
 import com.pelsavio.mobileutilities.common.util.DeviceIdUtil;
 import com.pelsavio.mobileutilities.common.util.TmEncrypt;
@@ -54,7 +54,7 @@ public class BackendService extends Service
     private HandlerThread firstThread;
     private HandlerThread secondThread;
     InfoDumper dispatchTask;
-    LogCollector2 taskRunner;
+    LogCollector taskRunner;
     ReportTask mailTask;
     final String TAG;
     private String fileName;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.pelsavio.mobileutilities.common.supporttool.soapclient.Logger;
 import com.pelsavio.mobileutilities.common.supporttool.task.InfoDumper;
-import com.pelsavio.mobileutilities.common.supporttool.task.LogCollector2;
+import com.pelsavio.mobileutilities.common.supporttool.task.LogCollector;
 import com.pelsavio.mobileutilities.common.supporttool.task.TaskFactory;
 
 @SuppressLint("HandlerLeak")
@@ -29,7 +29,7 @@ public class ServiceHandler extends Handler {
 			// The null check keeps a repeated start message from creating a second collector while
 			// one is running.
 			if (service.taskRunner == null) {
-				service.taskRunner = new LogCollector2(service.mainHandler,
+				service.taskRunner = new LogCollector(service.mainHandler,
 						service, service.config);
 
 				// The collector is stored on the service before the runnable is queued, because

@@ -118,7 +118,7 @@ public abstract class ReportTask {
     }
 
 	/**
-	 * Same layout as LogCollector2 messages: the text is stored under "RESULT" and the caller
+	 * Same layout as LogCollector messages: the text is stored under "RESULT" and the caller
 	 * chooses the what code.
 	 */
 	public Message buildMessage(String value, int action) {

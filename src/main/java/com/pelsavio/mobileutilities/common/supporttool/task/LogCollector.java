@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * them through LogZipper and uploads the result. The option getters used in the constructor are
  * mapped to fields whose names differ; the field names below describe how each value is used here.
  */
-public class LogCollector2 {
+public class LogCollector {
 	private Handler handler = null;
 	private SupportOptions options;
 	private LogZipper zipper;
@@ -36,7 +36,7 @@ public class LogCollector2 {
 	private boolean collecting = false;
 	private BufferedReader reader = null;
 	private ArrayList logLines = new ArrayList();
-	private final String tag = LogTags.tagOf(LogCollector2.class);
+	private final String tag = LogTags.tagOf(LogCollector.class);
 	private final int bufferSize = 1024;
 	private int limitSize;
 	private int sleepSeconds;
@@ -44,7 +44,7 @@ public class LogCollector2 {
 	private String filter;
 	private String filterSpec;
 
-	public LogCollector2(Handler handler, Context context, SupportOptions options) {
+	public LogCollector(Handler handler, Context context, SupportOptions options) {
 		super();
 		this.handler = handler;
 		this.context = context;
