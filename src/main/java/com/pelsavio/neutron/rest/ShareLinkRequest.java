@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.pelsavio.neutron.NetworkConfig;
 import com.pelsavio.neutron.exception.NeutronFailException;
 import com.pelsavio.neutron.exception.NeutronSilentException;
-import com.pelsavio.neutron.model.Session2;
+import com.pelsavio.neutron.model.ShareLinkParams;
 import com.pelsavio.neutron.scheduler.HttpTransfer;
 import com.pelsavio.neutron.util.Logger;
 import com.pelsavio.neutron.util.StringUtils;
@@ -22,10 +22,10 @@ import org.json.JSONObject;
  */
 public class ShareLinkRequest extends RestRequest {
 
-    private final Session2 params;
+    private final ShareLinkParams params;
     private final boolean create;
 
-    public ShareLinkRequest(NetworkConfig config, int taskID, Session2 params, boolean create) {
+    public ShareLinkRequest(NetworkConfig config, int taskID, ShareLinkParams params, boolean create) {
         super(create ? "RESTAPIv2 createShareLink" : "RESTAPIv2 removeShareLink", config, taskID);
         this.params = params;
         this.create = create;

@@ -11,7 +11,7 @@ import com.pelsavio.neutron.model.EmailParams;
 import com.pelsavio.neutron.model.Endpoint;
 import com.pelsavio.neutron.model.LoginParams;
 import com.pelsavio.neutron.model.ServerInfo;
-import com.pelsavio.neutron.model.Session2;
+import com.pelsavio.neutron.model.ShareLinkParams;
 import com.pelsavio.neutron.model.SharedInfoParams;
 import com.pelsavio.neutron.model.TransferTask;
 import com.pelsavio.neutron.model.ValuePair;
@@ -135,10 +135,10 @@ public class SyncProvider extends TaskProvider {
 			request = new FileOperationRequest(session.getConfig(), taskId, (Endpoint) params);
 			break;
 		case CREATE_SHARE_LINK:
-			request = new ShareLinkRequest(session.getConfig(), taskId, (Session2) params, true);
+			request = new ShareLinkRequest(session.getConfig(), taskId, (ShareLinkParams) params, true);
 			break;
 		case REMOVE_SHARE_LINK:
-			request = new ShareLinkRequest(session.getConfig(), taskId, (Session2) params, false);
+			request = new ShareLinkRequest(session.getConfig(), taskId, (ShareLinkParams) params, false);
 			break;
 		case SEND_EMAIL:
 			request = new SendEmailRequest(session.getConfig(), taskId, (EmailParams) params);

@@ -4,7 +4,7 @@ package com.pelsavio.neutron.model;
  * Share link (ShareLinkRequest): user is the remote path, alias the auth token, email the link
  * password, timestamp the expiry, token the entity and secret the message.
  */
-public class Session2 implements Validatable {
+public class ShareLinkParams implements Validatable {
     private final String user;
     private final String alias;
     private final String email;
@@ -12,7 +12,7 @@ public class Session2 implements Validatable {
     private final String token;
     private final String secret;
 
-    public Session2(String user, String alias, String email, long timestamp, String token, String secret) {
+    public ShareLinkParams(String user, String alias, String email, long timestamp, String token, String secret) {
         this.user = user;
         this.alias = alias;
         this.email = email;
