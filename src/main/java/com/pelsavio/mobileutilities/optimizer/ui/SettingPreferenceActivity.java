@@ -399,7 +399,7 @@ public class SettingPreferenceActivity extends PreferenceActivity {
 					.setTitle(R.string.in_app_billing_unsupport_title)
 					.setView(layout).setCancelable(false)
 					.setPositiveButton(R.string.ok,
-							new DismissDialogListener4(this)).create();
+							new SettingsDialogDismissListener(this)).create();
 
 			break;
 
