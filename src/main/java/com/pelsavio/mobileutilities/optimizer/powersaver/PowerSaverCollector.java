@@ -232,7 +232,7 @@ public class PowerSaverCollector {
 					+ " percent " + screenTracker.getPercent()
 					+ " time " + time);
 			
-			savingMonitor.updateHourSaverTimeRecord2(
+			savingMonitor.updateHourSaverTimeRecord(
 					screenTracker.getOffTime(),
 					screenTracker.getOnTime(), time);	
 		}

@@ -175,7 +175,7 @@ public class SaverTimeRecorder {
      * @param onTime
      * @param saverTimeSecond
      */
-    public void updateHourSaverTimeRecord2(Calendar offTime, Calendar onTime, long saverTimeSecond) {
+    public void updateHourSaverTimeRecord(Calendar offTime, Calendar onTime, long saverTimeSecond) {
         // saverTimeSecond is the saving per hour of screen off; it is spread across the dates the
         // off period covers.
         if (saverTimeSecond >= 0 && offTime != null && onTime != null) {
