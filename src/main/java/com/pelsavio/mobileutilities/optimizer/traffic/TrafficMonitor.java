@@ -104,7 +104,7 @@ public class TrafficMonitor
 	 * Holders are counted by identity in a set, so a repeated start from the same holder has no
 	 * effect.
 	 */
-	public void startMonitor2(Object holder)
+	public void startMonitor(Object holder)
 	{
 
 		if (DebugFlags.debugEnabled)

@@ -61,7 +61,7 @@ public class SmartScreenController {
         // Interval is in minutes; the default 1 schedules the check after 60 seconds.
         alarmTimer.schedule(closeAllTask, 60 * interval);
         monitor = TrafficMonitor.getInstance(context);
-        monitor.startMonitor2(this);
+        monitor.startMonitor(this);
     }
 
     /**

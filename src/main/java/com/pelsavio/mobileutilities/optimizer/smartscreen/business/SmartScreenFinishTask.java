@@ -49,7 +49,7 @@ public class SmartScreenFinishTask {
         // First check after 2 minutes (120000 ms), then every minute (60000 ms).
         timer.schedule(timerTask, 120000, 60000);
         scheduleRegistry = TrafficMonitor.getInstance(context);
-        scheduleRegistry.startMonitor2(this);
+        scheduleRegistry.startMonitor(this);
 
     }
 
