@@ -121,7 +121,7 @@ public class PowerSaverCollector {
    * Monitoring is enabled before the timers are read. The receiver is registered last, so a screen
    * that is already on is handled directly, not through a broadcast.
    */
-  public void startCollecting2() {
+  public void startCollecting() {
   	
   	if (DebugFlags.debugEnabled) {
   		Log.d(TAG, "saver report startCollecting");
@@ -175,7 +175,7 @@ public class PowerSaverCollector {
 	}
 
 	/**
-	 * This unregisters the screen receiver, so it must only follow a successful startCollecting2;
+	 * This unregisters the screen receiver, so it must only follow a successful startCollecting;
 	 * otherwise unregisterReceiver throws.
 	 */
 	public void stopCollecting() {

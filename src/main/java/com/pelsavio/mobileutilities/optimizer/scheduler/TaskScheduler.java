@@ -43,7 +43,7 @@ public class TaskScheduler {
 	final void startTasks() {
 		if (!running) {
 			running = true;
-			collector.startCollecting2();
+			collector.startCollecting();
 		}
 	}
 
