@@ -21,7 +21,7 @@ class PhoneOnlyPrefs
 
 	private boolean writeInt(String key, int value)
 	{
-		return AppPreferences.putInt2(key, value);
+		return AppPreferences.putInt(key, value);
 	}
 
 	private boolean writeBoolean(String key, boolean value)

@@ -498,7 +498,7 @@ public class AppPreferences {
      * named setters. A key passed here can overwrite a named key, and reading it back with a
      * getter of another type throws ClassCastException.
      */
-    public static boolean putInt2(String key, int value) {
+    public static boolean putInt(String key, int value) {
         return sPreferences.edit().putInt(key, value).commit();
     }
 

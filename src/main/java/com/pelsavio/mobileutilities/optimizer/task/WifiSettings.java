@@ -43,7 +43,7 @@ public class WifiSettings {
 		// The field is updated first, then the value is persisted under the same key the
 		// constructor reads.
 		this.closer = closer;
-		AppPreferences.putInt2("wifi_closer", closer);
+		AppPreferences.putInt("wifi_closer", closer);
 	}
 
 	public void setReminder(boolean reminder) {
