@@ -17,7 +17,7 @@ class PopupPreferences {
      * put string into shared preference
      */
     private boolean putPref(String name, String content) {
-        return AppPreferences.putString2(name, content);
+        return AppPreferences.putString(name, content);
     }
     /**
      * get last popup name

@@ -502,7 +502,7 @@ public class AppPreferences {
         return sPreferences.edit().putInt(key, value).commit();
     }
 
-    public static boolean putString2(String key, String value) {
+    public static boolean putString(String key, String value) {
         return sPreferences.edit().putString(key, value).commit();
     }
 
