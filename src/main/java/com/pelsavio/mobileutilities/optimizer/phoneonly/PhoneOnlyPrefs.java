@@ -26,7 +26,7 @@ class PhoneOnlyPrefs
 
 	private boolean writeBoolean(String key, boolean value)
 	{
-		return AppPreferences.putBoolean2(key, value);
+		return AppPreferences.putBoolean(key, value);
 	}
 
     public boolean isPhoneOnlyMode()

@@ -506,7 +506,7 @@ public class AppPreferences {
         return sPreferences.edit().putString(key, value).commit();
     }
 
-    public static boolean putBoolean2(String key, boolean value) {
+    public static boolean putBoolean(String key, boolean value) {
         return sPreferences.edit().putBoolean(key, value).commit();
     }
 

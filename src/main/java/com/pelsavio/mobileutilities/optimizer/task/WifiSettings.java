@@ -48,7 +48,7 @@ public class WifiSettings {
 
 	public void setReminder(boolean reminder) {
 		this.reminder = reminder;
-		AppPreferences.putBoolean2("wifi_reminder",
+		AppPreferences.putBoolean("wifi_reminder",
 				reminder);
 	}
 
