@@ -125,7 +125,7 @@ public class TmmiClient
 	
 		// The index selects a top-level member named "app" plus the index. For example, index 2
 		// reads the member "app2".
-		value = ResultParser.getString2(index, key, this.result);
+		value = ResultParser.getString(index, key, this.result);
 
 
 		if (debug)

@@ -13,7 +13,7 @@ public class ResultParser
 		return result.length();
 	}
 
-	public static String getString2(int index, String key, JSONObject result) throws TmmiException
+	public static String getString(int index, String key, JSONObject result) throws TmmiException
 	{
 		String appKey = "app" + index;
 		String value = null;
