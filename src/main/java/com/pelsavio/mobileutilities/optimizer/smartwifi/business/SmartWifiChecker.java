@@ -41,7 +41,7 @@ public class SmartWifiChecker {
     /**
      * Return whether the screen is on; global builds always report true.
      */
-    final boolean isScreenOn2() {
+    final boolean isScreenOn() {
         if (!ModeChecker.isMasiaMode(context)) {
             Log.d(TAG, "checkScreenState() - Don't care screen state on Global Build");
             return true;

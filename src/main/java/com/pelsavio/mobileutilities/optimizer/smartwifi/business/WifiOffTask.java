@@ -33,7 +33,7 @@ class WifiOffTask extends TimerTask {
         }
 
         if (DeviceSettings.isWifiOn(owner.context) && !DeviceSettings.isWifiConnected(owner.context)) {
-            if (owner.isScreenOn2()) {
+            if (owner.isScreenOn()) {
                 // Does nothing if a reset check was scheduled meanwhile or the off check was
                 // cleared.
                 if (!owner.resetScheduled) {

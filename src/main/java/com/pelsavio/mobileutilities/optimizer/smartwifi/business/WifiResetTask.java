@@ -35,7 +35,7 @@ class WifiResetTask extends TimerTask {
         if (DeviceSettings.isWifiOn(owner.context) && !DeviceSettings.isWifiConnected(owner.context)) {
             // Acts only while the reset is still pending. stopLastTask clears this flag.
             if (owner.resetScheduled) {
-                if (owner.isScreenOn2()) {
+                if (owner.isScreenOn()) {
                     owner.manager.setDisabledBySmartWifi(true);
                     WifiSettings.getInstance().setCloser(1);
                     WifiTrigger wifiTrigger = new WifiTrigger(owner.context);
