@@ -35,7 +35,7 @@ public class SmartWifiOnTask {
     /**
      * Return whether the screen is on; global builds always report true.
      */
-    final boolean isScreenOn3() {
+    final boolean isScreenOn() {
         if (!ModeChecker.isMasiaMode(context)) {
             Log.d(TAG, "checkScreenState() - Global build does not need to check screen state, always return true");
             return true;

@@ -28,7 +28,7 @@ class SmartWifiOnTimerTask extends TimerTask{
 
         // With the screen off nothing is restored and nothing is rescheduled. Only a new start
         // arms another resume.
-        if (owner.isScreenOn3()) {
+        if (owner.isScreenOn()) {
             if (WifiSettings.getInstance().getCloser() == 1) {
                 if (DebugFlags.debugEnabled) {
                     Log.d(SmartWifiOnTask.TAG, "smartWifiManager enableWifi when closed by smart wifi");
