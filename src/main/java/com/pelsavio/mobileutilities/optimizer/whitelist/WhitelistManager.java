@@ -113,7 +113,7 @@ public class WhitelistManager
 
 			// Each app is inserted separately; a failed insert is logged by the database object
 			// and the loop continues.
-			database.insert2(initialValues);
+			database.insert(initialValues);
 		}
 	}
 

@@ -49,7 +49,7 @@ public class WhitelistDatabase extends BaseDao
 	/**
 	 * Inserts one row; any exception is logged and swallowed, so callers cannot tell it failed.
 	 */
-	public void insert2(ContentValues initialValues)
+	public void insert(ContentValues initialValues)
 	{
 		try
 		{
