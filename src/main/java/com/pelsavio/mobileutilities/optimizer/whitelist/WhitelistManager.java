@@ -92,7 +92,7 @@ public class WhitelistManager
 	{
 		// The name is escaped as an SQL literal; a null name becomes the text "null".
 		String whereClause = "package_name=" + DatabaseUtils.sqlEscapeString(String.valueOf(packageName));
-		this.database.delete2(whereClause);
+		this.database.delete(whereClause);
 	}
 
 	/**************************************************************** 

@@ -69,7 +69,7 @@ public class WhitelistDatabase extends BaseDao
 	 * Deletes rows matching the given where clause, which must already be escaped; errors are
 	 * swallowed.
 	 */
-	public void delete2(String whereClause)
+	public void delete(String whereClause)
 	{
 		try
 		{
