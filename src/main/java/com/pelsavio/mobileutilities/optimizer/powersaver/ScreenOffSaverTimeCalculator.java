@@ -36,13 +36,13 @@ public class ScreenOffSaverTimeCalculator extends BasePowerEstimator {
         smartScreenState = SmartScreenPrefs.getInstance(context);
         // if saved screen off time is not equal with 0, use the saved screen
         // off time to calculate.
-        initScreenOffTime2();
+        initScreenOffTime();
         onTime = null;
         screenOffReceiver = new ScreenOffTimeChangeReceiver(this);
         receiverRegistered = false;
     }
 
-    private void initScreenOffTime2() {
+    private void initScreenOffTime() {
         long savedOffTime = SaverPreferences.getInstance().getScreenOffTime();
         // 0 is the marker for no saved off time, also written by resetSavedOffTime.
         if (savedOffTime == 0) {
@@ -81,7 +81,7 @@ public class ScreenOffSaverTimeCalculator extends BasePowerEstimator {
 
         offTime = cal;
 
-        // Persisted so initScreenOffTime2 can restore it after a restart; setOnTime keeps its
+        // Persisted so initScreenOffTime can restore it after a restart; setOnTime keeps its
         // value in memory only.
         SaverPreferences.getInstance().setScreenOffTime(cal.getTimeInMillis());
     }
