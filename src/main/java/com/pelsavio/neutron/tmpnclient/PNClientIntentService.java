@@ -39,7 +39,7 @@ public class PNClientIntentService extends IntentService {
 			Context context = getApplicationContext();
 			String action = intent.getAction();
 			if (action.equals("com.google.android.c2dm.intent.REGISTRATION")) {
-				handleRegistration2(context, intent);
+				handleRegistration(context, intent);
 			} else if (TMPNClient.getInstance().isEnabled()) {
 				if (action.equals("com.google.android.c2dm.intent.RECEIVE")) {
 					handleMessage2(context, intent);
@@ -87,7 +87,7 @@ public class PNClientIntentService extends IntentService {
 		}
 	}
 
-	private void handleRegistration2(Context context, Intent intent) {
+	private void handleRegistration(Context context, Intent intent) {
 		String registrationId = intent.getStringExtra("registration_id");
 		String unregistered = intent.getStringExtra("unregistered");
 		String error = intent.getStringExtra("error");
