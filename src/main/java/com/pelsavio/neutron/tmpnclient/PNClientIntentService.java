@@ -42,7 +42,7 @@ public class PNClientIntentService extends IntentService {
 				handleRegistration(context, intent);
 			} else if (TMPNClient.getInstance().isEnabled()) {
 				if (action.equals("com.google.android.c2dm.intent.RECEIVE")) {
-					handleMessage2(context, intent);
+					handleMessage(context, intent);
 				}
 			}
 		} finally {
@@ -53,7 +53,7 @@ public class PNClientIntentService extends IntentService {
 		}
 	}
 
-	private void handleMessage2(Context context, Intent intent) {
+	private void handleMessage(Context context, Intent intent) {
 		Logger.info(TAG, "Got new Message");
 		if (TMPNClient.getInstance().isUsingTMPN()) {
 			Logger.info(TAG, "handleMessage() : Neutron push is using TMPN");
