@@ -45,7 +45,7 @@ public class ArcsView extends View {
      * Ring diameter in pixels for the display density bucket. Densities above 480 reuse the 480
      * value of 500.
      */
-    public static int getDiameter2(Context context) {
+    public static int getDiameter(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(metrics);
@@ -76,7 +76,7 @@ public class ArcsView extends View {
     }
 
     /**
-     * Stroke width in pixels for the density bucket, kept in step with getDiameter2 so the ring
+     * Stroke width in pixels for the density bucket, kept in step with getDiameter so the ring
      * scales evenly.
      */
     public static int getStrokeWidth2(Context context) {
@@ -135,7 +135,7 @@ public class ArcsView extends View {
 
     public static int getMargin(Context context) {
         // Equal space on each side of the ring. For hdpi: (320 - 250) / 2 = 35 pixels.
-        return (getWidth2(context) - getDiameter2(context)) / 2;
+        return (getWidth2(context) - getDiameter(context)) / 2;
     }
 
     public void setProgress(int i) {
@@ -200,14 +200,14 @@ public class ArcsView extends View {
         // Centres the ring across the screen width. The sum is done in int, so an odd difference
         // is truncated before the float conversion. At hdpi on a 480-pixel screen: (480 - 250 - 8)
         // / 2 = 111.
-        float left = (getScreenWidth() - getDiameter2(getContext()) - getStrokeWidth2(getContext())) / 2;
+        float left = (getScreenWidth() - getDiameter(getContext()) - getStrokeWidth2(getContext())) / 2;
         // Moves the top up by half the stroke, since the stroke is drawn centred on the bound
         // line. The outer edge of the ring then sits at the margin.
         float top = getMargin(getContext()) - getStrokeWidth2(getContext()) / 2;
 
         // The box grows by one full stroke width on each axis, half per side, so the stroke centre
         // line follows the diameter.
-        arcBounds.set(left, top, left + getDiameter2(getContext()) + getStrokeWidth2(getContext()),
-                top + getDiameter2(getContext()) + getStrokeWidth2(getContext()));
+        arcBounds.set(left, top, left + getDiameter(getContext()) + getStrokeWidth2(getContext()),
+                top + getDiameter(getContext()) + getStrokeWidth2(getContext()));
     }
 }

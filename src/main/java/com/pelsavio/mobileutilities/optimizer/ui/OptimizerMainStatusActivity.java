@@ -301,8 +301,8 @@ public class OptimizerMainStatusActivity extends Activity {
 			// The spot's left margin is the centre of a circle of diameter d placed in a screen of
 			// width w, less two stroke widths. For example, w=480, d=200, s=5 gives (480-200)/2 +
 			// 100 - 10 = 230.
-			int startX = (cycleWidth - ArcsView.getDiameter2(context)) / 2
-					+ ArcsView.getDiameter2(context) / 2
+			int startX = (cycleWidth - ArcsView.getDiameter(context)) / 2
+					+ ArcsView.getDiameter(context) / 2
 					- ArcsView.getStrokeWidth2(context) * 2;
 			int startY = ArcsView.getMargin(context)
 					- ArcsView.getStrokeWidth2(context) * 2;
@@ -325,7 +325,7 @@ public class OptimizerMainStatusActivity extends Activity {
 			// The pivot is relative to the spot view. Shifting it down by half the diameter makes
 			// the spot turn around the centre of the arcs, not around itself.
 			float pivotX = 0 + ArcsView.getStrokeWidth2(context) * 2;
-			float pivotY = ArcsView.getDiameter2(context) / 2
+			float pivotY = ArcsView.getDiameter(context) / 2
 					+ ArcsView.getStrokeWidth2(context) * 2;
 			float startValue = 0;
 			float endValue = 360;
