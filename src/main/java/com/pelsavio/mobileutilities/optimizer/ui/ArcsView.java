@@ -79,7 +79,7 @@ public class ArcsView extends View {
      * Stroke width in pixels for the density bucket, kept in step with getDiameter so the ring
      * scales evenly.
      */
-    public static int getStrokeWidth2(Context context) {
+    public static int getStrokeWidth(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(metrics);
@@ -158,7 +158,7 @@ public class ArcsView extends View {
         paint.setStyle(Paint.Style.STROKE);
         // Uses getContext() and not the context parameter. Both constructors call this after
         // super(), so the view's context is already set.
-        paint.setStrokeWidth(getStrokeWidth2(getContext()));
+        paint.setStrokeWidth(getStrokeWidth(getContext()));
         paint.setColor(color);
 
         Log.i(TAG, "ArcsView!!!!!!!!!!!!!!!!!!!");
@@ -200,14 +200,14 @@ public class ArcsView extends View {
         // Centres the ring across the screen width. The sum is done in int, so an odd difference
         // is truncated before the float conversion. At hdpi on a 480-pixel screen: (480 - 250 - 8)
         // / 2 = 111.
-        float left = (getScreenWidth() - getDiameter(getContext()) - getStrokeWidth2(getContext())) / 2;
+        float left = (getScreenWidth() - getDiameter(getContext()) - getStrokeWidth(getContext())) / 2;
         // Moves the top up by half the stroke, since the stroke is drawn centred on the bound
         // line. The outer edge of the ring then sits at the margin.
-        float top = getMargin(getContext()) - getStrokeWidth2(getContext()) / 2;
+        float top = getMargin(getContext()) - getStrokeWidth(getContext()) / 2;
 
         // The box grows by one full stroke width on each axis, half per side, so the stroke centre
         // line follows the diameter.
-        arcBounds.set(left, top, left + getDiameter(getContext()) + getStrokeWidth2(getContext()),
-                top + getDiameter(getContext()) + getStrokeWidth2(getContext()));
+        arcBounds.set(left, top, left + getDiameter(getContext()) + getStrokeWidth(getContext()),
+                top + getDiameter(getContext()) + getStrokeWidth(getContext()));
     }
 }

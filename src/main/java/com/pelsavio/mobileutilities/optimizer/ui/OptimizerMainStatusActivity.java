@@ -303,9 +303,9 @@ public class OptimizerMainStatusActivity extends Activity {
 			// 100 - 10 = 230.
 			int startX = (cycleWidth - ArcsView.getDiameter(context)) / 2
 					+ ArcsView.getDiameter(context) / 2
-					- ArcsView.getStrokeWidth2(context) * 2;
+					- ArcsView.getStrokeWidth(context) * 2;
 			int startY = ArcsView.getMargin(context)
-					- ArcsView.getStrokeWidth2(context) * 2;
+					- ArcsView.getStrokeWidth(context) * 2;
 			if (DebugFlags.debugEnabled) {
 				Log.d(logTag, "startX: " + startX);
 				Log.d(logTag, "startY: " + startY);
@@ -324,9 +324,9 @@ public class OptimizerMainStatusActivity extends Activity {
 
 			// The pivot is relative to the spot view. Shifting it down by half the diameter makes
 			// the spot turn around the centre of the arcs, not around itself.
-			float pivotX = 0 + ArcsView.getStrokeWidth2(context) * 2;
+			float pivotX = 0 + ArcsView.getStrokeWidth(context) * 2;
 			float pivotY = ArcsView.getDiameter(context) / 2
-					+ ArcsView.getStrokeWidth2(context) * 2;
+					+ ArcsView.getStrokeWidth(context) * 2;
 			float startValue = 0;
 			float endValue = 360;
 			RotateAnimation rotateAnimation = new RotateAnimation(startValue,
