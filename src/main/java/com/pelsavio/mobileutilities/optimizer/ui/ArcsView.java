@@ -108,7 +108,7 @@ public class ArcsView extends View {
      * Width in pixels of the area that holds the ring for the density bucket; getMargin splits the
      * leftover space around the ring.
      */
-    public static int getWidth2(Context context) {
+    public static int getRingAreaWidth(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(metrics);
@@ -135,7 +135,7 @@ public class ArcsView extends View {
 
     public static int getMargin(Context context) {
         // Equal space on each side of the ring. For hdpi: (320 - 250) / 2 = 35 pixels.
-        return (getWidth2(context) - getDiameter(context)) / 2;
+        return (getRingAreaWidth(context) - getDiameter(context)) / 2;
     }
 
     public void setProgress(int i) {

@@ -185,9 +185,9 @@ public class OptimizerMainStatusActivity extends Activity {
 
 		LinearLayout lineLayout = (LinearLayout) this.findViewById(R.id.cicle);
 		// The same layout params give the dynamic arcs view and the background arcs the same full
-		// width and the same height from getWidth2.
+		// width and the same height from getRingAreaWidth.
 		android.widget.FrameLayout.LayoutParams fl = new LayoutParams(
-				LayoutParams.FILL_PARENT, ArcsView.getWidth2(context));
+				LayoutParams.FILL_PARENT, ArcsView.getRingAreaWidth(context));
 		arcsView = new ArcsView(this);
 		lineLayout.addView(arcsView, fl);
 
