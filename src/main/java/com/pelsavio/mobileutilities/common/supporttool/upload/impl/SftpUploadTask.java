@@ -136,7 +136,7 @@ public class SftpUploadTask extends UploadTask {
         return success;
     }
 
-    private void disconnect2() {
+    private void disconnect() {
         Logger.log(logTag, "SFTP disconnect..");
         try {
             if (sftpChannel != null) {
@@ -205,7 +205,7 @@ public class SftpUploadTask extends UploadTask {
         }
 
         finally {
-            disconnect2();
+            disconnect();
         }
 
         return success;
