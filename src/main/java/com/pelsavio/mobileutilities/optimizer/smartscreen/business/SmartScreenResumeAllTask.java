@@ -36,7 +36,7 @@ public class SmartScreenResumeAllTask {
      * Outside Masia mode this always returns false. Inside it, true only while Wi-Fi is on and the
      * screen is on.
      */
-    private boolean checkSmartWifiStatus2() {
+    private boolean checkSmartWifiStatus() {
 
         boolean openWifi = false;
 
@@ -169,7 +169,7 @@ public class SmartScreenResumeAllTask {
     protected void enableWifi() {
 
         // Wi-Fi is restored if it was on originally, or if the Masia-mode check passes.
-        if (settings.isOriginalWifi() || checkSmartWifiStatus2()) {
+        if (settings.isOriginalWifi() || checkSmartWifiStatus()) {
 
             new WifiRestore(context).runTrigger();
 
