@@ -1,5 +1,7 @@
 package com.pelsavio.neutron.rest;
 
+import android.net.Uri;
+
 import com.pelsavio.neutron.NetworkConfig;
 import com.pelsavio.neutron.exception.NeutronFailException;
 import com.pelsavio.neutron.exception.NeutronSilentException;
@@ -9,9 +11,7 @@ import com.pelsavio.neutron.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -37,18 +37,7 @@ public class UrlsForUserTask extends RestRequest {
 	@Override
 	protected String getUrl() {
 		// The login name and realm are URL-encoded; the service is appended as is.
-		return "https://" + request.getHost() + "/api/v2/urlsforuser?loginName=" + encodeQueryValue(request.getLoginName()) + "&realm=" + encodeQueryValue(request.getRealm()) + "&service=" + request.getService();
-	}
-
-	private static String encodeQueryValue(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return "https://" + request.getHost() + "/api/v2/urlsforuser?loginName=" + Uri.encode(request.getLoginName()) + "&realm=" + Uri.encode(request.getRealm()) + "&service=" + request.getService();
 	}
 
 	@Override
