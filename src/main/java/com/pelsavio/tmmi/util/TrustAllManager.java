@@ -2,7 +2,6 @@ package com.pelsavio.tmmi.util;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.security.KeyStoreException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
@@ -29,22 +28,22 @@ class TrustAllManager implements X509TrustManager
 
 	@Override
 	public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+		defaultTrustManager().checkServerTrusted(arg0, arg1);
+	}
+
+	private static X509TrustManager defaultTrustManager() throws CertificateException {
 		try {
-			defaultTrustManager().checkServerTrusted(arg0, arg1);
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			for (TrustManager tm : tmf.getTrustManagers()) {
+				if (tm instanceof X509TrustManager) {
+					return (X509TrustManager) tm;
+				}
+			}
 		} catch (GeneralSecurityException e) {
 			throw new CertificateException(e);
 		}
-	}
-
-	private static X509TrustManager defaultTrustManager() throws GeneralSecurityException {
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init((KeyStore) null);
-		for (TrustManager tm : tmf.getTrustManagers()) {
-			if (tm instanceof X509TrustManager) {
-				return (X509TrustManager) tm;
-			}
-		}
-		throw new KeyStoreException("No X509TrustManager available");
+		throw new CertificateException("No X509TrustManager available");
 	}
 
 	@Override
