@@ -28,15 +28,16 @@ class BluetoothOffTask extends AsyncTask<Void, Void, Boolean> implements
 
         new BluetoothTrigger(activity.getApplicationContext()).runTrigger();
 
-        // Polls once a second until Bluetooth reports off, with no timeout; if it never turns off,
-        // the task never ends and the dialog stays up.
+        // Polls once a second until Bluetooth reports off, for at most 10 seconds, so a radio that
+        // never turns off, or a device without one, still ends the task and closes the dialog.
+        int tried = 0;
         do {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } while (!DeviceSettings.isBluetoothOff());
+        } while (!DeviceSettings.isBluetoothOff() && ++tried < 10);
 
         // The result is always null; no caller may unbox it as a success flag.
         return null;

@@ -27,8 +27,8 @@ class CloseWifiBluetoothTask extends AsyncTask<Void, Void, Boolean> implements H
     @Override
     protected Boolean doInBackground(Void... params) {
 
-        // Bluetooth is asked to turn off before Wi-Fi; the wait below does not end until both are
-        // off.
+        // Bluetooth is asked to turn off before Wi-Fi; the wait below ends when both are off, or
+        // after its time limit.
         new BluetoothTrigger(activity.getApplicationContext()).runTrigger();
         
         // Calls setCloser(4) on the shared WifiSettings before the Wi-Fi trigger runs, so that
@@ -37,16 +37,17 @@ class CloseWifiBluetoothTask extends AsyncTask<Void, Void, Boolean> implements H
         new WifiTrigger(activity.getApplicationContext()).runTrigger();
 
         // Poll until both Wi-Fi and Bluetooth are off
+        int tried = 0;
         do {
             try {
-                // Checks once a second. There is no time limit, so if a radio never reports off,
-                // this background thread keeps polling.
+                // Checks once a second for at most 10 seconds, so a radio that never reports off
+                // still ends the wait.
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } while ((!DeviceSettings.isWifiDisabled(activity.getApplicationContext()))
-                || (!DeviceSettings.isBluetoothOff()));
+        } while (((!DeviceSettings.isWifiDisabled(activity.getApplicationContext()))
+                || (!DeviceSettings.isBluetoothOff())) && ++tried < 10);
         // The result is null, and onPostExecute does not read it.
         return null;
     }

@@ -22,11 +22,12 @@ class OptimizerMainPowerHogBluetoothTask extends AsyncTask<Void, Object, Boolean
     }
     
     /**
-     * The wait loop polls once per second with no timeout, so it runs until the device state
-     * changes.
+     * The wait loop polls once per second until the device state changes, for at most 10
+     * seconds, so a refused change still closes the dialog.
      */
     protected Boolean toggleBluetooth(Void... params) {
         // True means turn bluetooth off, which matches the off prompt shown in onPreExecute.
+        int tried = 0;
         if (enable) {
             new BluetoothTrigger(activity.getApplicationContext()).runTrigger();
             do {
@@ -35,7 +36,7 @@ class OptimizerMainPowerHogBluetoothTask extends AsyncTask<Void, Object, Boolean
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } while (!DeviceSettings.isBluetoothOff());
+            } while (!DeviceSettings.isBluetoothOff() && ++tried < 10);
         } else {
             new BluetoothRestore(activity.getApplicationContext()).runTrigger();
             do {
@@ -44,7 +45,7 @@ class OptimizerMainPowerHogBluetoothTask extends AsyncTask<Void, Object, Boolean
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } while (!DeviceSettings.isBluetoothOn());
+            } while (!DeviceSettings.isBluetoothOn() && ++tried < 10);
         }
         
         // Always returns null, so the result passed on carries no success flag.

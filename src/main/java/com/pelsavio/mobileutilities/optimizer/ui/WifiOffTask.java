@@ -29,15 +29,16 @@ class WifiOffTask extends AsyncTask<Void, Void, Boolean> implements Handler.Call
         WifiSettings.getInstance().setCloser(4);
         new WifiTrigger(activity.getApplicationContext()).runTrigger();
 
-        // Polls once a second until Wi-Fi reports disabled, with no timeout; the task blocks until
-        // then.
+        // Polls once a second until Wi-Fi reports disabled, for at most 10 seconds, so a refused
+        // change still ends the task and closes the dialog.
+        int tried = 0;
         do {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } while (!DeviceSettings.isWifiDisabled(activity));
+        } while (!DeviceSettings.isWifiDisabled(activity) && ++tried < 10);
 
         // The result is always null; the Boolean is never a real outcome.
         return null;

@@ -26,14 +26,16 @@ class WifiOnTask extends AsyncTask<Void, Void, Boolean> implements Handler.Callb
 
         new WifiRestore(activity.getApplicationContext()).runTrigger();
 
-        // Polls once a second until Wi-Fi reports enabled, with no upper bound on the wait.
+        // Polls once a second until Wi-Fi reports enabled, for at most 10 seconds, so a refused
+        // change still ends the task and closes the dialog.
+        int tried = 0;
         do {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } while (!DeviceSettings.isWifiEnabled(activity));
+        } while (!DeviceSettings.isWifiEnabled(activity) && ++tried < 10);
 
         // The result is always null; the Boolean carries no outcome.
         return null;

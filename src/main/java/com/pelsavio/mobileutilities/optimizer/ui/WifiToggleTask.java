@@ -31,6 +31,7 @@ class WifiToggleTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
 
+        int tried = 0;
         if (turningOff) {
             // Uses the same closer value, 4, as CloseWifiBluetoothTask before the Wi-Fi trigger
             // runs.
@@ -39,24 +40,24 @@ class WifiToggleTask extends AsyncTask<Void, Void, Boolean> {
 
             do {
                 try {
-                    // Polls once a second with no timeout until Wi-Fi reads as disabled.
+                    // Polls once a second, for at most 10 seconds, until Wi-Fi reads as disabled.
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } while (!DeviceSettings.isWifiDisabled(activity));
+            } while (!DeviceSettings.isWifiDisabled(activity) && ++tried < 10);
         } else {
             // When turning Wi-Fi on, WifiRestore is used instead of WifiTrigger.
             new WifiRestore(activity.getApplicationContext()).runTrigger();
 
             do {
                 try {
-                    // Polls once a second with no timeout until Wi-Fi reads as enabled.
+                    // Polls once a second, for at most 10 seconds, until Wi-Fi reads as enabled.
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } while (!DeviceSettings.isWifiEnabled(activity));
+            } while (!DeviceSettings.isWifiEnabled(activity) && ++tried < 10);
         }
         return null;
     }

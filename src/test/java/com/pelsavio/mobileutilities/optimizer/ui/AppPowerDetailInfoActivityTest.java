@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,29 @@ public class AppPowerDetailInfoActivityTest {
 
         detail.findViewById(R.id.system_app_button).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void radioTogglesCloseTheirDialogWhenTheDeviceRefusesTheChange() throws Exception {
+        MainScreens.startApp();
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setWifiModifiable(false);
+
+        openDetail(DrainType.BLUETOOTH).findViewById(R.id.system_app_button).performClick();
+        OptimizerMainPowerHogActivityTest.awaitProgressClosed();
+        openDetail(DrainType.WIFI).findViewById(R.id.system_app_button).performClick();
+        OptimizerMainPowerHogActivityTest.awaitProgressClosed();
+        shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_DISABLED);
+        openDetail(DrainType.WIFI).findViewById(R.id.system_app_button).performClick();
+        OptimizerMainPowerHogActivityTest.awaitProgressClosed();
+    }
+
+    private static AppPowerDetailInfoActivity openDetail(DrainType type) {
+        BatterySipperExtend part = new BatterySipperExtend(RuntimeEnvironment.getApplication(), type.name(), type, 0,
+                null, new double[] {1});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppPowerDetailInfoActivity.class)
+                .putExtra("detail_info", part);
+        return Robolectric.buildActivity(AppPowerDetailInfoActivity.class, intent).setup().get();
     }
 }

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,5 +130,32 @@ public class OptimizerMainPowerHogActivityTest {
         assertFalse(usage.cleanerDialog.isShowing());
         CoreTestState.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(usage.getString(R.string.msg_clean_running_apps_result, 1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void radioSwitchesAndTurnOffAllCloseTheirDialogWhenTheRadiosDoNotChange() throws Exception {
+        OptimizerMainEntry hub = MainScreens.openHub(1);
+        OptimizerMainPowerHogActivity usage = (OptimizerMainPowerHogActivity) hub.getCurrentActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        WifiManager wifi = (WifiManager) usage.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setWifiModifiable(false);
+
+        ((Switcher) usage.findViewById(R.id.legend_wifi_action)).toggle();
+        awaitProgressClosed();
+        ((Switcher) usage.findViewById(R.id.legend_bluetooth_action)).toggle();
+        awaitProgressClosed();
+        usage.onOptionsItemSelected(new RoboMenuItem(R.id.turn_off_settings));
+        awaitProgressClosed();
+        shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_DISABLED);
+        ((Switcher) usage.findViewById(R.id.legend_wifi_action)).toggle();
+        awaitProgressClosed();
+    }
+
+    /** The progress dialog a radio task opened is closed again, whether or not the radio changed. */
+    static void awaitProgressClosed() throws Exception {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        CoreTestState.await(() -> !progress.isShowing());
     }
 }
