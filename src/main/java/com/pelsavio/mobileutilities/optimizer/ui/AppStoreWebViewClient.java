@@ -6,10 +6,12 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.pelsavio.mobileutilities.common.util.AppConfig;
 import com.pelsavio.mobileutilities.common.util.DebugFlags;
 
 /**
- * Sends app store links to native handlers; any other URL loads normally in the WebView.
+ * Sends app store links to native handlers and links to other sites to the browser; the store's
+ * own pages load in the WebView, which alone can reach its JavaScript interface.
  */
 class AppStoreWebViewClient extends WebViewClient {
     final AppStoreWebView activity;
@@ -49,6 +51,9 @@ class AppStoreWebViewClient extends WebViewClient {
             activity.jsInterface.setPackageName(url.substring("webclip://".length()));
             webView.loadUrl("javascript:window.HTMLOUT.webclip(document.getElementById('webclip').getAttribute('name'),"
                     + " document.getElementById('webclip').getAttribute('icon'));");
+        } else if (url.startsWith("http")
+                && !Uri.parse(AppConfig.crossSellAddress).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
             handled = super.shouldOverrideUrlLoading(view, url);
         }

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.pelsavio.mobileutilities.optimizer.CoreTestState;
@@ -43,7 +45,12 @@ public class OptimizerMainEntryTest {
         assertTrue(hub.getCurrentActivity() instanceof OptimizerMainAlertActivity);
 
         hub.findViewById(R.id.btn_sell).performClick();
-        MainScreens.next(hub, AppStoreWebView.class);
+        AppStoreWebView store = MainScreens.next(hub, AppStoreWebView.class);
+        WebView page = (WebView) store.findViewById(R.id.store_webviw);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse("a store link stays in the page", client.shouldOverrideUrlLoading(page, store.buildUrl()));
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://elsewhere.example/offer"));
+        assertEquals("https://elsewhere.example/offer", shadowOf(store).getNextStartedActivity().getDataString());
 
         hub.sendBroadcast(new Intent("cancel_uninstall").addCategory(hub.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
