@@ -14,6 +14,7 @@ import com.pelsavio.neutron.database.MediaProviderUtil;
 import com.pelsavio.neutron.callback.JsonResultCallback;
 import com.pelsavio.neutron.callback.OnErrorListener;
 import com.pelsavio.neutron.callback.ProgressListener;
+import com.pelsavio.neutron.callback.ResultInfo;
 import com.pelsavio.neutron.model.TransferTask;
 import com.pelsavio.neutron.model.ValuePair;
 import com.pelsavio.neutron.rest.FileInfoRequest;
@@ -85,6 +86,17 @@ public class CameraRollUploader {
 		this.taskQueue = taskQueue;
 		this.lock = new Object();
 		this.state = UploadState.Stopped;
+		// Each finished upload task hands its result to the worker and wakes it.
+		this.requestHandler = new JsonResultCallback() {
+			@Override
+			public void onResult(ResultInfo result) {
+				returnCode = result.returnCode;
+				resultMessage = result.resultText;
+				synchronized (lock) {
+					lock.notify();
+				}
+			}
+		};
 	}
 
 	private ContentObserver createObserver(boolean isImage) {
@@ -450,8 +462,8 @@ public class CameraRollUploader {
 					transferTask.setTaskType(TaskType.MISC);
 					taskId = taskQueue.startUpload(true, transferTask, requestHandler, progressListener);
 				}
-				// Blocks until the queue signals completion through the lock; returnCode must be
-				// set by then.
+				// Blocks until requestHandler has set returnCode from the task's result and
+				// signalled the lock.
 				waitForWork(false);
 				state = UploadState.Running;
 				if (stopped) {
