@@ -34,7 +34,7 @@ public class SmartScreenFinishTask {
 
     boolean finished = false;
 
-    private TimerTask timerTask;
+    TimerTask timerTask;
 
     TrafficMonitor scheduleRegistry = null;
 

@@ -18,40 +18,42 @@ class SmartScreenFinishTimerTask extends TimerTask {
     @Override
     public void run() {
 
-        // Both the master preference and schedule sync must be on. Otherwise the tick is a no-op
-        // and the timer keeps firing.
-        if (owner.settings.isSmartScreenCheckMode()) {
+        synchronized (owner) {
+            // Both the master preference and schedule sync must be on. Otherwise the tick is a
+            // no-op and the timer keeps firing. A tick that was already running when
+            // cancelPendingTasks cleared or replaced this task does nothing.
+            if (owner.timerTask == this && owner.settings.isSmartScreenCheckMode()) {
 
-            if (DebugFlags.verboseEnabled) {
-                Log.d(SmartScreenFinishTask.LOG_TAG, "SmartScreenScheduleFinishTask start");
-            }
+                if (DebugFlags.verboseEnabled) {
+                    Log.d(SmartScreenFinishTask.LOG_TAG, "SmartScreenScheduleFinishTask start");
+                }
 
-            boolean scheduleEnabled = owner.settings.isScheduleSync();
+                boolean scheduleEnabled = owner.settings.isScheduleSync();
 
-            if (scheduleEnabled) {
-                // The monitor is stopped before the radios go off, so the shutdown itself does not
-                // count as traffic.
-                if (!owner.scheduleRegistry.isTrafficDetected()) {
-                    owner.scheduleRegistry.stopMonitor(owner);
+                if (scheduleEnabled) {
+                    // The monitor is stopped before the radios go off, so the shutdown itself
+                    // does not count as traffic.
+                    if (!owner.scheduleRegistry.isTrafficDetected()) {
+                        owner.scheduleRegistry.stopMonitor(owner);
 
-                    synchronized (SmartScreenPrefs.LOCK) {
+                        synchronized (SmartScreenPrefs.LOCK) {
 
-                        owner.disableWifi();
-                        owner.disableMdc();
-                        owner.disableAs();
+                            owner.disableWifi();
+                            owner.disableMdc();
+                            owner.disableAs();
 
+                        }
+
+                        owner.finished = true;
+
+                        // Stops further ticks once the radios are off. A new start() is needed to
+                        // run again.
+                        owner.timer.cancel();
                     }
 
-                    owner.finished = true;
-
-                    // Stops further ticks once the radios are off. A new start() is needed to run
-                    // again.
-                    owner.timer.cancel();
                 }
 
             }
-
         }
-
     }
 }
