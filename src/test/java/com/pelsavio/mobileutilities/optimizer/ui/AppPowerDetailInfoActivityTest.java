@@ -45,12 +45,7 @@ public class AppPowerDetailInfoActivityTest {
     @Test
     public void wifiDetailShowsTheStateAndItsToggleRunsTheWifiTask() throws Exception {
         MainScreens.startApp();
-        BatterySipperExtend wifi = new BatterySipperExtend(RuntimeEnvironment.getApplication(), "Wi-Fi",
-                DrainType.WIFI, 0, null, new double[] {1});
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppPowerDetailInfoActivity.class)
-                .putExtra("detail_info", wifi);
-        AppPowerDetailInfoActivity detail = Robolectric.buildActivity(AppPowerDetailInfoActivity.class, intent)
-                .setup().get();
+        AppPowerDetailInfoActivity detail = openDetail(DrainType.WIFI);
         boolean off = DeviceSettings.isWifiDisabled(detail);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.system_app_button).getVisibility());
         assertEquals(detail.getString(off ? R.string.off : R.string.on),
